@@ -1,0 +1,97 @@
+package adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.x.iptv.mytvonline2.R;
+
+import app.livetv.model.Channel;
+import app.util.DebugLog;
+
+import java.util.List;
+
+/**
+ * Lists channel groups. Each Channel item stands for a group through categoryName. selectedName
+ * picks the initially highlighted group by name.
+ */
+public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public View selectedView;
+    public List<Channel> groups;
+    public OnGroupClickListener listener;
+    public LayoutInflater inflater;
+    public String selectedName;
+
+    public interface OnGroupClickListener {
+        void onGroupClick(RecyclerView.ViewHolder holder, Channel channel, int i);
+    }
+
+    public class GroupViewHolder extends RecyclerView.ViewHolder {
+        public final TextView nameView;
+
+        public GroupViewHolder(View view) {
+            super(view);
+            this.nameView = (TextView) view.findViewById(R.id.text_group_name);
+        }
+    }
+
+    public GroupAdapter(Context context, List<Channel> list, String str, OnGroupClickListener onGroupClickListener) {
+        this.groups = list;
+        this.listener = onGroupClickListener;
+        this.selectedName = str;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.groups.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
+        if (holder instanceof GroupViewHolder) {
+            final GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
+            final Channel channel = this.groups.get(i);
+            String.valueOf(channel);
+            DebugLog.log();
+            // A null entry is skipped: no text, selection state or click listener is set on its
+            // holder.
+            if (channel != null) {
+                groupViewHolder.nameView.setText(channel.categoryName);
+                String.valueOf(channel.categoryId);
+                // categoryName must be non-null. Matching by name highlights every group sharing
+                // that name.
+                if (channel.categoryName.equals(this.selectedName)) {
+                    groupViewHolder.itemView.setSelected(true);
+                    this.selectedView = groupViewHolder.itemView;
+                } else {
+                    groupViewHolder.itemView.setSelected(false);
+                }
+                groupViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // A click moves the highlight but leaves selectedName unchanged, so a
+                        // rebind highlights the originally named group again.
+                        if (GroupAdapter.this.selectedView != null) {
+                            GroupAdapter.this.selectedView.setSelected(false);
+                        }
+                        GroupAdapter.this.selectedView = groupViewHolder.itemView;
+                        GroupAdapter.this.selectedView.setSelected(true);
+                        if (GroupAdapter.this.listener != null) {
+                            GroupAdapter.this.listener.onGroupClick(holder, channel, i);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new GroupViewHolder(this.inflater.inflate(R.layout.cardview_group, viewGroup, false));
+    }
+}

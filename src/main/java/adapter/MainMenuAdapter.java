@@ -1,0 +1,169 @@
+package adapter;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.FirebaseApp;
+import com.brivetor.app.xtv.activities.CatchupActivity;
+import com.brivetor.app.xtv.activities.FetchDataActivity;
+import com.brivetor.app.xtv.activities.LiveTVActivity;
+import com.brivetor.app.xtv.activities.MovieSeriesActivity;
+import com.brivetor.app.xtv.activities.MultiScreenActivity;
+import com.brivetor.app.xtv.activities.SettingActivity;
+import com.brivetor.app.xtv.activities.VpnActivity;
+import com.x.iptv.mytvonline2.R;
+
+import app.db.dao.LiveTvRepository;
+import app.ui.fragments.ExceptionLogCallback;
+import app.ui.fragments.LoginCallback;
+import app.ui.fragments.MainMenuFragment;
+import app.ui.fragments.SelectionHolder;
+import app.ui.fragments.SuccessLogCallback;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Main menu tiles built from a title-to-icon map. A click picks its action by comparing the tile
+ * title with localized string resources.
+ */
+public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public HashMap<String, Integer> menuIcons;
+    public MainMenuListener listener;
+    public LayoutInflater inflater;
+    public List<String> titles;
+
+    public interface MainMenuListener {
+    }
+
+    public class MainMenuViewHolder extends RecyclerView.ViewHolder {
+        public final ImageView iconView;
+        public final TextView titleView;
+
+        public MainMenuViewHolder(View view) {
+            super(view);
+            this.iconView = (ImageView) view.findViewById(R.id.menu_image);
+            this.titleView = (TextView) view.findViewById(R.id.menu_text);
+        }
+    }
+
+    public MainMenuAdapter(Context context, HashMap<String, Integer> hashMap, MainMenuListener mainMenuListener) {
+        this.menuIcons = hashMap;
+        this.listener = mainMenuListener;
+        this.inflater = LayoutInflater.from(context);
+        // getItemCount uses menuIcons.size(), so titles needs at least that many entries for every
+        // position to bind.
+        this.titles = e.e.b.a.a_2.a(hashMap.keySet());
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.menuIcons.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+        if (holder instanceof MainMenuViewHolder) {
+            MainMenuViewHolder MainMenuViewHolder = (MainMenuViewHolder) holder;
+            MainMenuViewHolder.titleView.setText(this.titles.get(i));
+            // Every title must be a key of menuIcons. A missing key unboxes null and throws.
+            MainMenuViewHolder.iconView.setImageResource(this.menuIcons.get(this.titles.get(i)).intValue());
+            // Only position 0 requests focus, so each time it is bound the focus returns to the
+            // first tile.
+            if (i == 0) {
+                MainMenuViewHolder.itemView.requestFocus();
+            }
+            MainMenuViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (MainMenuAdapter.this.listener != null) {
+                        String str = MainMenuAdapter.this.titles.get(i);
+                        // The listener must be a SelectionHolder or the cast throws. Its fragment
+                        // supplies the context, the connection info and startIntent.
+                        MainMenuFragment selectionHolder = ((SelectionHolder) MainMenuAdapter.this.listener).fragment;
+                        Intent intent = null;
+                        // Matching is by displayed text. A title equal to no resource string does
+                        // nothing, so titles must come from these same resources.
+                        if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_live_tv))) {
+                            intent = new Intent(selectionHolder.appContext, LiveTVActivity.class);
+                            intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
+                        } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_vod))) {
+                            intent = (new Intent(selectionHolder.appContext, MovieSeriesActivity.class));
+                            intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
+                            intent.putExtra("media_type", "movie");
+                        } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_tv_series))) {
+                            intent = (new Intent(selectionHolder.appContext, MovieSeriesActivity.class));
+                            intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
+                            intent.putExtra("media_type", "series");
+                        } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_catchup))) {
+                            intent = (new Intent(selectionHolder.appContext, CatchupActivity.class));
+                            intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
+                            intent.putExtra("req_frag", 1);
+                        } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_recordings))) {
+                        } else {
+                            if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_connections))) {
+                            } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_multiscreen))) {
+                                intent = new Intent(selectionHolder.appContext, MultiScreenActivity.class);
+                                intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
+                            } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_vpn))) {
+                                intent = new Intent(selectionHolder.appContext, VpnActivity.class);
+                                intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
+                            } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_refresh))) {
+                                // Refresh deletes the playlist for connectionInfo.id before
+                                // starting FetchDataActivity, then finishes the hosting activity,
+                                // which must be an Activity. It returns early so the intent is not
+                                // started twice.
+                                LiveTvRepository.getInstance(selectionHolder.appContext).deletePlaylist(selectionHolder.connectionInfo.id);
+                                intent = new Intent(selectionHolder.appContext, FetchDataActivity.class);
+                                intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
+                                selectionHolder.startIntent(intent);
+                                ((Activity) selectionHolder.appContext).finish();
+                                return;
+                            } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_logout))) {
+                                // Logout starts no activity here. It shows an indeterminate
+                                // progress dialog and leaves what follows to the three callbacks
+                                // registered below against the hosting activity.
+                                selectionHolder.progressDialog = new ProgressDialog(selectionHolder.appContext);
+                                selectionHolder.progressDialog.setMessage("Loading...");
+                                selectionHolder.progressDialog.setIndeterminate(true);
+                                selectionHolder.progressDialog.show();
+                                selectionHolder.apiClient = FirebaseApp.getInstance().a(e.e.c.l.l.class).a();
+                                e.e.c.l.i_2.b_2 settingsBuilder = new e.e.c.l.i_2.b_2();
+                                settingsBuilder.a = false;
+                                e.e.c.l.i_2 settings = new e.e.c.l.i_2(settingsBuilder, null);
+                                selectionHolder.apiClient.h.a(settings);
+                                selectionHolder.apiClient.b().a((Activity) selectionHolder.appContext, new ExceptionLogCallback(selectionHolder));
+                                selectionHolder.apiClient.b().a((Activity) selectionHolder.appContext, new SuccessLogCallback(selectionHolder));
+                                selectionHolder.apiClient.a(30000L).a((Activity) selectionHolder.appContext, new LoginCallback(selectionHolder));
+                            } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_settings))) {
+                                intent = new Intent(selectionHolder.appContext, SettingActivity.class);
+                                intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
+                            } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_exit))) {
+                                ((Activity) selectionHolder.appContext).finishAffinity();
+                            }
+                        }
+                        // Only branches that built an intent start one. Logout, exit, recordings
+                        // and connections reach here with intent null.
+                        if (intent != null) {
+                            selectionHolder.startIntent(intent);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new MainMenuViewHolder(this.inflater.inflate(R.layout.cardview_main_menu, viewGroup, false));
+    }
+}

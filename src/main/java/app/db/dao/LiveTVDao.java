@@ -1,0 +1,62 @@
+package app.db.dao;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Transaction;
+
+import app.livetv.model.Channel;
+import app.livetv.model.LiveChannelWithEpg;
+import app.livetv.model.Schedule;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Dao
+public abstract class LiveTVDao {
+
+    /**
+     * Newest uid comes first. Every column is compared by DISTINCT, uid included.
+     */
+    @Query("SELECT DISTINCT * FROM LiveHistory WHERE connection_id =:connectionId ORDER BY uid DESC")
+    abstract List<Schedule> getHistoryEntries(long connectionId);
+
+    @Query("SELECT * FROM LiveTVModel WHERE connection_id =:connectionId AND stream_id =:streamId")
+    abstract LiveChannelWithEpg getChannelWithEpg(long connectionId, String streamId);
+
+    // Resolves each history entry to its channel; an entry whose channel is gone yields null.
+    public List<LiveChannelWithEpg> getHistory(long connectionId) {
+        List<LiveChannelWithEpg> channels = new ArrayList<>();
+        List<Schedule> history = getHistoryEntries(connectionId);
+        for (int i = 0; i < history.size(); i++) {
+            channels.add(getChannelWithEpg(connectionId, history.get(i).streamId));
+        }
+        return channels;
+    }
+
+    @Query("DELETE FROM LiveTVModel WHERE connection_id = :connectionId")
+    abstract public void deleteByConnection(long connectionId);
+
+    @Query("SELECT * FROM LiveTVModel WHERE connection_id =:connectionId AND stream_id =:streamId")
+    abstract Channel getChannelByName(long connectionId, String streamId);
+
+    @Insert
+    abstract void insert(Schedule schedule);
+
+    @Query("DELETE FROM LiveHistory WHERE connection_id =:connectionId AND stream_id =:streamId")
+    abstract void delete(long connectionId, String streamId);
+
+    /**
+     * Existing history rows for this stream are removed before inserting only when the channel is
+     * found in LiveTVModel. Otherwise the new row is added alongside any earlier ones.
+     */
+    @Transaction
+    public void saveHistory(long connectionId, Schedule schedule) {
+        Channel model = getChannelByName(connectionId, schedule.streamId);
+        if (model != null) {
+            delete(connectionId, schedule.streamId);
+        }
+        insert(schedule);
+    }
+
+}

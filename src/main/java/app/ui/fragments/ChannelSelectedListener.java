@@ -1,0 +1,32 @@
+package app.ui.fragments;
+
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.livetv.model.Channel;
+
+import java.util.List;
+
+/**
+ * Fires when the group list's selection moves. Shows that row's group name in both headers and
+ * loads its channels.
+ */
+public class ChannelSelectedListener extends OnChildViewHolderSelectedListener {
+    public final LiveChannelFragment fragment;
+    public final List items;
+
+    @Override // androidx.leanback.widget.OnChildViewHolderSelectedListener
+    public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, int i2) {
+        // i indexes the same list that was given to the group adapter, so items must hold Channel
+        // rows.
+        Channel item = (Channel) items.get(i);
+        fragment.topGroupNameText.setText(item.groupName);
+        fragment.categoryNameText.setText(item.groupName);
+        fragment.showGroup(item.groupName);
+    }
+
+    public ChannelSelectedListener(LiveChannelFragment liveChannelFragment, List list) {
+        fragment = liveChannelFragment;
+        items = list;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.fragments;
+
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.livetv.model.SeriesModel;
+import app.util.DebugLog;
+
+public class GroupSelectionListener extends OnChildViewHolderSelectedListener {
+    public final List series;
+    public final VodSeriesFragment owner;
+
+    @Override
+    public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+        DebugLog.log();
+        // The position indexes the list captured at construction, so it must match the adapter's
+        // list. The index is stored after selectGroup, and handleKeyDown reads it.
+        this.owner.selectedGroup = ((SeriesModel) this.series.get(position)).categoryName;
+        owner.selectGroup(this.owner.selectedGroup);
+        this.owner.selectedGroupIndex = position;
+    }
+
+    public GroupSelectionListener(VodSeriesFragment vodSeriesFragment, List series2) {
+        this.owner = vodSeriesFragment;
+        this.series = series2;
+    }
+}

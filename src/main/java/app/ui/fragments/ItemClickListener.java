@@ -1,0 +1,22 @@
+package app.ui.fragments;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.GroupAdapter;
+import app.livetv.model.Channel;
+
+/**
+ * Clicking a group in LiveEpgFragment loads the EPG for that group's name.
+ */
+public class ItemClickListener implements GroupAdapter.OnGroupClickListener {
+    public final LiveEpgFragment owner;
+
+    public ItemClickListener(LiveEpgFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onGroupClick(RecyclerView.d0 viewHolder, Channel group, int position) {
+        LiveEpgFragment.loadEpgOf(owner, group.name);
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.fragments;
+
+import android.view.View;
+
+import app.util.DebugLog;
+
+public class ProgressHideTask implements Runnable {
+    public final ChannelTask owner;
+
+    public ProgressHideTask(ChannelTask owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public void run() {
+        String.valueOf(this.owner.channel);
+        DebugLog.log();
+        // Hides the channel-number layout of the fragment that owns the ChannelTask.
+        this.owner.outer.channelNumberLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.fragments;
+
+import com.x.iptv.mytvonline2.R;
+
+import app.livetv.model.SeriesModel;
+
+import java.util.Comparator;
+
+/**
+ * Orders SeriesModel items by the chosen sort label. The labels are checked against the localized
+ * strings on every comparison.
+ */
+public class SortComparator2 implements Comparator {
+    final  VodSeriesFragment fragment;
+
+    final  String sortOrder;
+
+    SortComparator2(VodSeriesFragment fragment, String sortOrder) {
+        this.fragment = fragment;
+        this.sortOrder = sortOrder;
+    }
+
+    @Override
+    public int compare(Object obj, Object obj2) {
+       SeriesModel item1 = (SeriesModel) obj;
+       SeriesModel item2 = (SeriesModel) obj2;
+       if (this.sortOrder.equals(this.fragment.activity.getString(R.string.sort_a_z))) {
+           return item1.name.compareToIgnoreCase(item2.name);
+       }
+       if (this.sortOrder.equals(this.fragment.activity.getString(R.string.sort_z_a))) {
+           // Z to A swaps the arguments of the A to Z comparison.
+           return item2.name.compareToIgnoreCase(item1.name);
+       }
+       if (this.sortOrder.equals(this.fragment.activity.getString(R.string.sort_default))) {
+           return (int) (item1.index - item2.index);
+       }
+       // An unknown label treats all items as equal, and Collections.sort keeps their order
+       // because it is stable.
+       return 0;
+   }
+}

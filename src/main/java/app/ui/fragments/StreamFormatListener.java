@@ -1,0 +1,30 @@
+package app.ui.fragments;
+
+import adapter.StreamFormatAdapter;
+import app.dialog.AppPreferences;
+import com.brivetor.app.xtv.MyApplication;
+
+/**
+ * Stores the chosen stream format as soon as a row is selected. Focus changes are ignored.
+ */
+public class StreamFormatListener implements StreamFormatAdapter.StreamFormatListener {
+    public final StreamFormatFragment owner;
+
+    public StreamFormatListener(StreamFormatFragment owner2) {
+        owner = owner2;
+    }
+
+    @Override // adapter.StreamFormatAdapter.StreamFormatListener
+    public void onFormatFocusChanged(StreamFormatAdapter.StreamFormatHolder holder, int position, boolean b) {
+    }
+
+    @Override // adapter.StreamFormatAdapter.StreamFormatListener
+    public void onFormatSelected(StreamFormatAdapter.StreamFormatHolder holder, int position) {
+        AppPreferences mAppPreferences = MyApplication.getInstance().getDatabase();
+        // position indexes owner.formats, so the adapter must list formats in that order. The
+        // value is saved under "stream_format".
+        String str = owner.formats.get(position);
+        mAppPreferences.editor.putString("stream_format", str);
+        mAppPreferences.editor.commit();
+    }
+}

@@ -1,0 +1,111 @@
+package app.ui.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivetor.app.xtv.MyApplication;
+import com.x.iptv.mytvonline2.R;
+
+import adapter.PopupAdapter;
+import app.dialog.AppPreferences;
+import common.text.InputValidator;
+
+import java.util.ArrayList;
+
+/**
+ * Settings page for the EPG time shift. It offers a popup of offsets from -12 to +12 plus a close
+ * entry. The choice is stored as text under "time_shift", and reset stores "0".
+ */
+public class TimeShiftFragment extends Fragment implements View.OnClickListener {
+    public static TimeShiftFragment newInstance(String param1) {
+        TimeShiftFragment fragment = new TimeShiftFragment();
+        Bundle args = new Bundle();
+        args.putString("req_tag", param1);
+        fragment.e(args);
+        return fragment;
+    }
+
+    public Context context;
+
+
+    public PopupWindow popup;
+
+    public TextView resetText;
+    public TextView timeShiftText;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Inflate the layout for this fragment
+        View inflate = layoutInflater.inflate(R.layout.fragment_settings_epg_time_shift, viewGroup, false);
+        timeShiftText = inflate.findViewById(R.id.et_time_shift);
+        resetText = inflate.findViewById(R.id.tv_btn_reset);
+
+        timeShiftText.setOnClickListener(this);
+        resetText.setOnClickListener(this);
+        timeShiftText.setText(MyApplication.getInstance().getDatabase().getTimeShift());
+        return inflate;
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+        context = g();
+
+        if (g != null) {
+            g.getString("req_tag");
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.et_time_shift) {
+            // Any popup still open is dismissed, so only one exists at a time.
+            if (popup != null) {
+                popup.dismiss();
+            }
+            View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_popup, null);
+            RecyclerView recyclerView2 = (RecyclerView) inflate.findViewById(R.id.recycler_popup);
+            android.content.Context popupContext = context;
+            recyclerView2.setLayoutManager(new LinearLayoutManager(popupContext));
+            // Width matches the clicked field, and -2 is WRAP_CONTENT. The popup is focusable, so
+            // D-pad keys go to it.
+            popup = new PopupWindow(inflate, view.getWidth(), -2, true);
+            ArrayList arrayList = new ArrayList();
+            // 25 entries: "-12" to "-1", "0", then "+1" to "+12". Positive values get an explicit
+            // plus sign.
+            for (int i = -12; i <= 12; i++) {
+                String valueOf = String.valueOf(i);
+                if (i > 0) {
+                    valueOf = InputValidator.concat("+", valueOf);
+                }
+                arrayList.add(valueOf);
+            }
+            arrayList.add(context.getString(R.string.popup_close));
+            recyclerView2.setAdapter(new PopupAdapter(context, arrayList, new TimeShiftSelectListener(this, arrayList)));
+            // Index 12 is "0", so the list opens scrolled to no shift.
+            recyclerView2.smoothScrollToPosition(12);
+            if (popup != null) {
+                popup.showAsDropDown(view, 0, 0);
+            }
+        } else if (id == R.id.tv_btn_reset) {
+
+            AppPreferences database = MyApplication.getInstance().getDatabase();
+            String valueOf2 = String.valueOf(0);
+            // Uses the same key and text format as a popup pick.
+            database.editor.putString("time_shift", valueOf2);
+            database.editor.commit();
+
+            timeShiftText.setText(String.valueOf(0));
+        }
+    }
+}

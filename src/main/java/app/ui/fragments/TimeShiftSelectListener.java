@@ -1,0 +1,39 @@
+package app.ui.fragments;
+
+import com.brivetor.app.xtv.MyApplication;
+
+import adapter.PopupAdapter;
+import app.dialog.AppPreferences;
+
+import java.util.ArrayList;
+
+/**
+ * Handles a pick in the time-shift popup. The close entry only dismisses; any other entry is shown
+ * and saved under "time_shift".
+ */
+public class TimeShiftSelectListener implements PopupAdapter.OnPopupItemSelectListener {
+    public final TimeShiftFragment fragment;
+    public final ArrayList items;
+
+    public TimeShiftSelectListener(TimeShiftFragment timeShiftFragment, ArrayList arrayList) {
+        fragment = timeShiftFragment;
+        items = arrayList;
+    }
+
+    @Override // adapter.PopupAdapter.OnPopupItemSelectListener
+    public void onItemClick(PopupAdapter.PopupViewHolder popupViewHolder, int i) {
+        String str = (String) items.get(i);
+        // Entries are matched by text, so the close label must differ from every offset string.
+        if (str.equals(fragment.context.getString(com.x.iptv.mytvonline2.R.string.popup_close))) {
+            fragment.popup.dismiss();
+        } else {
+            fragment.timeShiftText.setText(str);
+            AppPreferences database = MyApplication.getInstance().getDatabase();
+            database.editor.putString("time_shift", str);
+            // Stored as the signed text, e.g. "+3" or "-5".
+            database.editor.commit();
+        }
+        // Every pick closes the popup.
+        fragment.popup.dismiss();
+    }
+}

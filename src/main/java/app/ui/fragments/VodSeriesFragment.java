@@ -1,0 +1,382 @@
+package app.ui.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.BrowseFrameLayout;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.PopupAdapter;
+import adapter.VodAdapter;
+import app.db.dao.LiveTvRepository;
+import app.livetv.model.ConnectionInfo;
+import app.livetv.model.SeriesModel;
+import app.util.DebugLog;
+import com.brivetor.app.xtv.activities.MovieSeriesActivity;
+import com.brivetor.app.xtv.activities.VodSeriesInfoActivity;
+import com.x.iptv.mytvonline2.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists the series of the connection passed in the arguments. A group list sits beside a
+ * six-column series grid.
+ */
+public class VodSeriesFragment extends Fragment implements View.OnClickListener {
+    public MovieSeriesActivity activity;
+    public LinearLayout groupList;
+    public LinearLayout headerOptions;
+    public VerticalGridView groupGrid;
+    public VerticalGridView seriesGrid;
+    public ProgressBar progressBar;
+    public TextView emptyText;
+    public TextView groupNameText;
+    public TextView groupNameLabel;
+    public TextView sortByText;
+    public ImageView menuIcon;
+    public ImageView searchIcon;
+    public BrowseFrameLayout browseFrame;
+    public PopupWindow sortPopup;
+    public ConnectionInfo connectionInfo;
+    public String selectedGroup;
+    public List<SeriesModel> currentSeries;
+    public List<SeriesModel> groups;
+    public HashMap<String, List<SeriesModel>> seriesByGroup;
+    /**
+     * -1 means nothing has been selected yet. The selection listeners on each grid set these
+     * indexes, and handleKeyDown reads them.
+     */
+    public int selectedGroupIndex = -1;
+    public int selectedSeriesIndex = -1;
+    public VodAdapter seriesAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle saved) {
+        View v = layoutInflater.inflate(R.layout.fragment_vod, container, false);
+        this.groupList = (LinearLayout) v.findViewById(R.id.ll_group);
+        this.menuIcon = (ImageView) v.findViewById(R.id.img_menu);
+        this.browseFrame = (BrowseFrameLayout) v.findViewById(R.id.browse_frame);
+        LinearLayout headerWithGroup = (LinearLayout) v.findViewById(R.id.vod_header_with_group);
+        this.groupNameText = (TextView) v.findViewById(R.id.text_group_name);
+        this.headerOptions = (LinearLayout) v.findViewById(R.id.vod_ll_header_option);
+        this.searchIcon = (ImageView) v.findViewById(R.id.vod_header_iv_search);
+        this.groupNameLabel = (TextView) v.findViewById(R.id.vod_header_tv_group_name);
+        this.sortByText = (TextView) v.findViewById(R.id.vod_header_tv_sortby);
+        this.groupGrid = (VerticalGridView) v.findViewById(R.id.recycler_group);
+        this.seriesGrid = (VerticalGridView) v.findViewById(R.id.vod_recycler);
+        this.progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        this.emptyText = (TextView) v.findViewById(R.id.text_no_data);
+        RelativeLayout contentLayout = (RelativeLayout) v.findViewById(R.id.rl_content_layout);
+        // 8 is View.GONE. HeaderShowTask makes the menu icon visible once showGroups has run.
+        this.menuIcon.setVisibility(8);
+        this.menuIcon.setOnClickListener(this);
+        this.searchIcon.setOnClickListener(this);
+        this.groupNameLabel.setOnClickListener(this);
+        this.sortByText.setOnClickListener(this);
+        this.browseFrame.setOnFocusSearchListener(new FocusSearchHandler(this));
+        // Loading only starts when the arguments carried a connection. Otherwise the view stays
+        // empty and no progress bar is shown.
+        if (this.connectionInfo != null) {
+            TextView textView = this.sortByText;
+            textView.setText(String.format(this.activity.getString(R.string.str_sort_by_s), new Object[]{this.activity.getString(R.string.sort_default)}));
+            // The constructor ignores its argument.
+            new LoadSeriesTask(null).execute(new Void[0]);
+        }
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The host must be a MovieSeriesActivity, or this cast throws ClassCastException.
+        this.activity = (MovieSeriesActivity) getActivity();
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            this.connectionInfo = (ConnectionInfo) bundle.getParcelable("connectionInfoModel");
+            bundle.getString("vod_type");
+        }
+    }
+
+    /**
+     * Does nothing until LoadSeriesTask has filled groups. The series grid is shifted right by the
+     * list's width so the two sit side by side.
+     */
+    public final void showGroups() {
+        if (this.groups != null) {
+            // Before the list has been laid out its width is 0, so the grid is not shifted.
+            float translationX = (float) this.groupList.getWidth();
+            String.valueOf(this.groupList.getWidth());
+            DebugLog.log();
+            this.groupList.setVisibility(0);
+            this.headerOptions.setVisibility(8);
+            this.seriesGrid.setTranslationX(translationX);
+            final List<SeriesModel> finalGroups = this.groups;
+            if (finalGroups != null) {
+                VodAdapter groupAdapter = new VodAdapter(this.activity, finalGroups, true, this.selectedGroup,new GroupItemCallback(this));
+                this.groupGrid.setAdapter(groupAdapter);
+                // Finds the selected group by category name, and the first match wins. If the name
+                // is not found the position stays -1 and the grid selection is left unchanged.
+                int selectedPosition = -1;
+                if (!(this.groups == null || this.selectedGroup == null)) {
+                    for (int j = 0; j < this.groups.size(); j++) {
+                        if (this.groups.get(j).categoryName.equals(this.selectedGroup)) {
+                            selectedPosition = j;
+                            break;
+                        }
+                    }
+                }
+                if (selectedPosition != -1) {
+                    this.groupGrid.setSelectedPosition(selectedPosition);
+                }
+                // The menu icon appears 50 ms later, through HeaderShowTask.
+                new Handler().postDelayed(new HeaderShowTask(this), 50);
+                // The listener keeps finalGroups, so positions map onto the list the adapter was
+                // built from.
+                this.groupGrid.setOnChildViewHolderSelectedListener(new GroupSelectionListener(this, finalGroups));
+            }
+        }
+    }
+
+    /**
+     * Reverses showGroups: the grid goes back to x = 0, the list and menu icon are hidden, and the
+     * header options are shown.
+     */
+    public final void hideGroups() {
+        this.groupList.getWidth();
+        this.seriesGrid.setTranslationX(0.0f);
+        this.groupList.setVisibility(8);
+        this.headerOptions.setVisibility(0);
+        this.menuIcon.setVisibility(8);
+    }
+
+    /**
+     * A null or empty list shows the no-data text instead of the grid. A new adapter is built on
+     * every call.
+     */
+    public final void showSeries(List<SeriesModel> series) {
+        if (series == null || series.size() <= 0) {
+            DebugLog.log();
+            this.emptyText.setVisibility(0);
+            this.seriesGrid.setVisibility(8);
+            return;
+        }
+        this.emptyText.setVisibility(8);
+        this.seriesGrid.setVisibility(0);
+        this.seriesAdapter = new VodAdapter(this.activity, series, false, this.selectedGroup,new VodAdapter.VodClickListener() {
+            @Override
+            public void onItemClick(RecyclerView.ViewHolder holder, SeriesModel model, int position) {
+                Intent si = new Intent(VodSeriesFragment.this.activity, VodSeriesInfoActivity.class);
+                si.putExtra("series_model", model);
+                si.putExtra("connectionInfoModel", VodSeriesFragment.this.connectionInfo);
+                VodSeriesFragment.this.startActivity(si);
+                // The activity is finished, so it is gone once the info screen opens.
+                VodSeriesFragment.this.activity.finish();
+            }
+        });
+        // Six columns. handleKeyDown treats indexes 0–5 as the top row.
+        this.seriesGrid.setNumColumns(6);
+        this.seriesGrid.setHorizontalScrollBarEnabled(true);
+        this.seriesGrid.setAdapter(this.seriesAdapter);
+        // Selection goes back to the first series each time a group's list is shown.
+        this.seriesGrid.setSelectedPosition(0);
+        this.seriesGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
+            @Override
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                VodSeriesFragment.this.selectedSeriesIndex = position;
+            }
+        });
+    }
+
+    /**
+     * Menu opens fragment 5 with an empty tag. Search opens fragment 4 with tag "series". The
+     * group label opens the group list, and sort opens the popup.
+     */
+    @Override
+    public void onClick(View v) {
+        MovieSeriesActivity movieSeriesActivity;
+        int i;
+        String tag;
+        int id = v.getId();
+        if (id == R.id.img_menu) {
+            movieSeriesActivity = this.activity;
+            i = 5;
+            tag = "";
+        } else if (id != R.id.vod_header_iv_search) {
+            switch (id) {
+                case R.id.vod_header_tv_group_name:
+                    showGroups();
+                    return;
+                case R.id.vod_header_tv_sortby:
+                    // Any open sort popup is closed first, so at most one is showing.
+                    PopupWindow popupWindow = this.sortPopup;
+                    if (popupWindow != null) {
+                        popupWindow.dismiss();
+                    }
+                    View popupView = ((LayoutInflater) this.activity.getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.layout_popup, null);
+                    RecyclerView rv = (RecyclerView) popupView.findViewById(R.id.recycler_popup);
+                    rv.setLayoutManager(new LinearLayoutManager(this.activity));
+                    ArrayList arrayList = new ArrayList();
+                    arrayList.add(this.activity.getString(R.string.sort_default));
+                    arrayList.add(this.activity.getString(R.string.sort_a_z));
+                    arrayList.add(this.activity.getString(R.string.sort_z_a));
+                    // -1 is MATCH_PARENT for both sizes. The window is focusable so it takes D-pad
+                    // input.
+                    this.sortPopup = new PopupWindow(popupView, -1, -1, true);
+                    rv.setAdapter(new PopupAdapter(this.activity, arrayList, new SortOptionClickListener2(this, arrayList, true)));
+                    if (this.sortPopup != null) {
+                        // 17 is Gravity.CENTER.
+                        this.sortPopup.showAtLocation(v, 17, 0, 0);
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        } else {
+            movieSeriesActivity = this.activity;
+            i = 4;
+            tag = "series";
+        }
+        movieSeriesActivity.showFragment(i, tag);
+    }
+
+    /**
+     * Only handles key-down (action 0) of DPAD_UP (19). Returns true when focus was moved here,
+     * false to let the caller continue.
+     */
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        if (event.getAction() != 0 || keyCode != 19) {
+            return false;
+        }
+        // Up from the first group item moves focus to the menu icon.
+        if (this.activity.getCurrentFocus() != null && this.activity.getCurrentFocus().getId() == R.id.linear_group_item && this.selectedGroupIndex == 0) {
+            this.menuIcon.requestFocus();
+            return true;
+        } else if (this.activity.getCurrentFocus() == null || this.activity.getCurrentFocus().getId() != R.id.frame_vod || this.selectedSeriesIndex >= 6) {
+            return false;
+        } else {
+            this.searchIcon.requestFocus();
+            return true;
+        }
+    }
+
+    /**
+     * Looks the group up by name. A name with no entry gives null, which showSeries shows as no
+     * data.
+     */
+    public final void selectGroup(String group) {
+        String.valueOf(group);
+        DebugLog.log();
+        if (this.seriesByGroup != null && group != null) {
+            final List group2 = this.seriesByGroup.get(group);
+            this.currentSeries = group2;
+            String.valueOf(group2);
+            // showSeries runs in a later message on this thread, after the labels below are set.
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    VodSeriesFragment.this.showSeries(group2);
+                }
+            });
+            this.groupNameText.setText(group);
+            this.groupNameLabel.setText(String.format(this.activity.getString(R.string.live_group_s), new Object[]{group}));
+        }
+    }
+
+    /**
+     * doInBackground runs off the main thread and writes seriesByGroup, groups and selectedGroup.
+     * onPostExecute reads them on the main thread.
+     */
+    @SuppressLint({"StaticFieldLeak"})
+    public class LoadSeriesTask extends AsyncTask<Void, Void, Void> {
+        public LoadSeriesTask(FocusSearchHandler focusSearchHandler) {
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            VodSeriesFragment.this.progressBar.setVisibility(0);
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            List<SeriesModel> byConnection;
+            // The map is replaced at the start of every load.
+            VodSeriesFragment.this.seriesByGroup = new HashMap();
+            LiveTvRepository repo = LiveTvRepository.getInstance(VodSeriesFragment.this.activity);
+            List<SeriesModel> series = repo.database.seriesDao().getSeriesByConnection(VodSeriesFragment.this.connectionInfo.id);
+            // Built-in categories go in front of the stored ones.
+            if (series.size() > 0) {
+                // Inserting at index i keeps the defaults in their own order. For example, two
+                // defaults take positions 0 and 1. The list returned by the DAO must accept
+                // add(index, …), or this throws. A connection with no series gets no defaults.
+                for (int i = 0; i < LiveTvRepository.defaultCategories.length; i++) {
+                    SeriesModel groupModel = new SeriesModel();
+                    groupModel.categoryName = LiveTvRepository.defaultCategories[i];
+                    // The default's name doubles as its id, so getSeries is queried with the name
+                    // as the type.
+                    groupModel.categoryId = LiveTvRepository.defaultCategories[i];
+                    series.add(i, groupModel);
+                }
+            }
+            VodSeriesFragment.this.groups = series;
+            if (VodSeriesFragment.this.groups != null) {
+                int k = 0;
+                while (k < VodSeriesFragment.this.groups.size()) {
+                    SeriesModel model = (SeriesModel) VodSeriesFragment.this.groups.get(k);
+                    String type = model.categoryId;
+                    // Groups with a null id, or whose query returns null, get no entry. The map is
+                    // keyed by name, so a later group with the same name replaces an earlier one.
+                    if (!(type == null || (byConnection = LiveTvRepository.getInstance(VodSeriesFragment.this.activity).getSeries(VodSeriesFragment.this.connectionInfo.id, type)) == null)) {
+                        VodSeriesFragment.this.seriesByGroup.put(model.categoryName, byConnection);
+                    }
+                    k++;
+                }
+                // True whenever the map is non-empty. The group at index 0 then becomes selected,
+                // and that is a default category whenever any series were stored.
+                if (VodSeriesFragment.this.seriesByGroup.size() > 5 || VodSeriesFragment.this.seriesByGroup.size() > 0) {
+                    VodSeriesFragment.this.selectedGroup = ((SeriesModel) VodSeriesFragment.this.groups.get(0)).categoryName;
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            VodSeriesFragment.this.progressBar.setVisibility(8);
+            // Groups are shown only if at least one group produced a list; otherwise the no-data
+            // text is shown.
+            if (VodSeriesFragment.this.seriesByGroup.size() > 0) {
+                VodSeriesFragment.this.emptyText.setVisibility(8);
+                DebugLog.log();
+                VodSeriesFragment.this.showGroups();
+                return;
+            }
+            VodSeriesFragment.this.emptyText.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.xtv.actions;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivetor.app.xtv.activities.SettingActivity;
+import com.x.iptv.mytvonline2.R;
+
+public class SettingsSelectListener extends b.n.n.o {
+
+    public final SettingActivity activity;
+
+    public SettingsSelectListener(SettingActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder holder, int position, int subPosition) {
+        String key = (String) e.e.b.a.a_2.a(activity.settingIcons.keySet()).get(position);
+        // Only one app name opens the chosen setting; the selected position is recorded in every
+        // case.
+        if (activity.activity3.getString(R.string.app_name).equals("Quantum TV")) {
+            SettingActivity.showSetting(activity,key);
+        }
+        activity.selectedPosition = position;
+    }
+}

@@ -1,0 +1,29 @@
+package com.brivetor.app.xtv;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import b.b.k.l;
+
+import app.xtv.iptv.core.debug.DebugLog;
+import com.brivetor.app.xtv.activities.PortalActivity;
+import com.x.iptv.mytvonline2.R;
+
+public class MainActivity extends l
+{
+    @Override
+    public void onCreate (final Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        DebugLog.log();
+
+        Intent intent = new Intent(this, PortalActivity.class);
+        intent.putExtra("fromMain", true);
+        startActivity(intent);
+        finish();
+
+    }
+
+}

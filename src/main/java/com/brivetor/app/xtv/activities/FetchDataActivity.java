@@ -1,0 +1,424 @@
+package com.brivetor.app.xtv.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.k.l;
+import b.u.h_2;
+import b.w.a.f_2;
+import b.w.a.g.e_2;
+
+import butterknife.ButterKnife;
+
+import com.brivetor.app.xtv.services.EpgDownloadService;
+import com.x.iptv.mytvonline2.R;
+
+import app.dialog.ApiRequestTask;
+import app.dialog.AppUtils;
+import app.db.dao.EpgDaoImpl;
+import app.iptv.player.core.db.LiveTvDaoImpl;
+import app.db.dao.LiveTvRepository;
+import app.livetv.model.Channel;
+import app.livetv.model.ConnectionInfo;
+import app.iptv.player.core.log.DebugLog;
+
+import i.b0;
+import i.v;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FetchDataActivity extends l implements View.OnClickListener {
+    public ImageView iv_back;
+    public Context context;
+    public ProgressBar progressBar;
+    public TextView text_connecting_to;
+    public ConnectionInfo connectionInfo;
+    public int failureCount = 0;
+
+    public int stepCount = 1;
+    public HashMap<String, String> categoryNames;
+    public AsyncTask[] tasks = new AsyncTask[]{null, null};
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fetch_data);
+        context = this;
+        ButterKnife.bind(this);
+        iv_back.setOnClickListener(this);
+        connectionInfo = getIntent().getParcelableExtra("connectionInfoModel");
+        String.valueOf(connectionInfo);
+        DebugLog.trace();
+        if (connectionInfo != null) {
+            text_connecting_to.requestFocus();
+            text_connecting_to.setText(String.format(context.getString(R.string.connecting_to), connectionInfo.name));
+
+            if (connectionInfo.type.equalsIgnoreCase("portal")) {
+                stepCount = 2;
+                progressBar.setVisibility(View.VISIBLE);
+                String url = connectionInfo.url + "/player_api.php?";
+                String.valueOf(AppUtils.buildPlayerApiUrl(connectionInfo, "get_live_categories", null, null));
+                DebugLog.trace();
+                tasks[0] = new ApiRequestTask(context, 11111, url, null, categoriesCallback).execute();
+            } else {
+
+                if (!TextUtils.isEmpty(connectionInfo.epgUrl)) stepCount++;
+                if (!TextUtils.isEmpty(connectionInfo.secondaryUrl)) stepCount++;
+
+                String m3uParserUrl = String.format("http://203.0.113.10:8080/m3u-parser-simple.php?url=%s", connectionInfo.url);
+
+                String.valueOf(m3uParserUrl);
+                DebugLog.trace();
+
+                tasks[0] = new ApiRequestTask(context, 11011, m3uParserUrl, null, m3uCallback).execute();
+
+                if (!TextUtils.isEmpty(connectionInfo.epgUrl))
+                    startEpgDownload();
+
+                TextUtils.isEmpty(connectionInfo.secondaryUrl);
+            }
+        }
+
+    }
+    public ApiRequestTask.RequestCallback m3uCallback= new ApiRequestTask.RequestCallback() {
+        @Override
+        public HashMap<String, String> getHeaders() {
+            return null;
+        }
+
+        @Override
+        public b0 getRequest() {
+            return null;
+        }
+
+        @Override
+        public void onLoadStart() {
+
+        }
+
+        @Override
+        public void onResponse(String result) {
+
+            try {
+                JSONArray itemsArray = new JSONArray(result);
+                List<Channel> categories = new ArrayList<>();
+                for (int i = 0; i < itemsArray.length(); i++) {
+                    JSONObject channel1 = itemsArray.getJSONObject(i);
+                    Channel channel = new Channel();
+                    channel.connectionId = connectionInfo.id;
+                    if (channel1.has("id")) {
+                        channel.number = channel1.getLong("id");
+                    }
+                    if (channel1.has("tvtitle")) {
+                        channel.name = channel1.getString("tvtitle");
+                    }
+                    if (channel1.has("stream_type")) {
+                        channel.type = "live";
+                    }
+                    if (channel1.has("tvmedia")) {
+                        channel.streamId = channel1.getString("tvmedia");
+                    }
+                    if (channel1.has("tvlogo")) {
+                        channel.icon = channel1.getString("tvlogo");
+                    }
+                    if (channel1.has("tvid")) {
+                        channel.epgChannelId = channel1.getString("tvid");
+                    }
+                    if (channel1.has("tvgroup")) {
+                        channel.groupName = channel1.getString("tvgroup");
+                    }
+
+                    categories.add(channel);
+                }
+                LiveTvRepository.getInstance(context).saveCategories(categories);
+
+                LiveTvRepository.getInstance(context).updateConnectionIndex(System.currentTimeMillis(), connectionInfo.id);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onLoadSuccess() {
+            DebugLog.trace();
+            navigateToLiveTv(FetchDataActivity.this);
+        }
+
+        @Override
+        public void onError(String error) {
+            DebugLog.trace();
+            String.valueOf(error);
+            Toast.makeText(context, error, Toast.LENGTH_LONG).show();
+            if (connectionInfo.epgUrl != null && connectionInfo.epgUrl.length() > 0) {
+                failureCount++;
+            }
+        }
+    };
+
+
+    public ApiRequestTask.RequestCallback categoriesCallback = new ApiRequestTask.RequestCallback() {
+        public String errorMessage= null;
+        @Override
+        public HashMap<String, String> getHeaders() {
+            return null;
+        }
+
+        @Override
+        public b0 getRequest() {
+            v.a_2 builder = new v.a_2();
+            builder.a(v.f);
+            builder.a("username", connectionInfo.username);
+            builder.a("password", connectionInfo.password);
+            builder.a("action", "get_live_categories");
+            return builder.a();
+        }
+
+        @Override
+        public void onLoadStart() {
+
+        }
+
+        @Override
+        public void onResponse(String result) {
+            categoryNames = new HashMap<>();
+            try {
+
+                JSONArray itemsArray = new JSONArray(result);
+                for (int i = 0; i < itemsArray.length(); i++) {
+
+                    JSONObject item = itemsArray.getJSONObject(i);
+                    String category_id = item.getString("category_id");
+                    String category_name = item.getString("category_name");
+
+                    categoryNames.put(category_id, category_name + "_" + i);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                errorMessage = context.getString(R.string.str_error_unknown);
+            }
+        }
+
+        @Override
+        public void onLoadSuccess() {
+            if(errorMessage == null) {
+                DebugLog.trace();
+                String liveStreamsUrl = AppUtils.buildPlayerApiUrl(connectionInfo, "get_live_streams", null, null);
+                String.valueOf(liveStreamsUrl);
+                tasks[1] = new ApiRequestTask(context, 11011, liveStreamsUrl, null, streamsCallback).execute();
+                startEpgDownload();
+            }else{
+                Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        public void onError(String error) {
+            Toast.makeText(context, error, Toast.LENGTH_LONG).show();
+        }
+    };
+
+    public ApiRequestTask.RequestCallback streamsCallback = new ApiRequestTask.RequestCallback() {
+        public String errorMessage= null;
+        @Override
+        public HashMap<String, String> getHeaders() {
+            return null;
+        }
+
+        @Override
+        public b0 getRequest() {
+            return null;
+        }
+
+        @Override
+        public void onLoadStart() {
+
+        }
+
+        @Override
+        public void onLoadSuccess() {
+            DebugLog.trace();
+            if(errorMessage == null) navigateToLiveTv(FetchDataActivity.this);
+            else Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        public void onResponse(String result) {
+
+            LiveTvRepository repository = LiveTvRepository.getInstance(context);
+            long connectionId = connectionInfo.id;
+
+            // Delete the connection's previous rows, each inside its own transaction
+            LiveTvDaoImpl liveTvDao = (LiveTvDaoImpl) repository.database.liveTvDao();
+            f_2 liveTvStatement = liveTvDao.deleteByConnectionStatement.a();
+            liveTvDao.database.b();
+            try {
+                liveTvStatement.a(1, connectionId);
+                ((e_2) liveTvStatement).b();
+                liveTvDao.database.j();
+            } catch (Throwable e) {
+                liveTvDao.database.d();
+                liveTvDao.deleteByConnectionStatement.a(liveTvStatement);
+                throw e;
+            }
+            liveTvDao.database.d();
+            h_2 liveTvStatements = liveTvDao.deleteByConnectionStatement;
+            if (liveTvStatement == liveTvStatements.c) {
+                liveTvStatements.a.set(false);
+            }
+
+            EpgDaoImpl epgDao = (EpgDaoImpl) repository.database.epgDao();
+            f_2 epgStatement = epgDao.deleteByConnectionStatement.a();
+            epgDao.database.b();
+            try {
+                epgStatement.a(1, connectionId);
+                ((e_2) epgStatement).b();
+                epgDao.database.j();
+            } catch (Throwable e) {
+                epgDao.database.d();
+                epgDao.deleteByConnectionStatement.a(epgStatement);
+                throw e;
+            }
+            epgDao.database.d();
+            h_2 epgStatements = epgDao.deleteByConnectionStatement;
+            if (epgStatement == epgStatements.c) {
+                epgStatements.a.set(false);
+            }
+
+            repository.database.streamDao().deleteByConnectionId(connectionId);
+            repository.database.categoryDao().deleteByConnectionId(connectionId);
+            try {
+                JSONArray itemsArray = new JSONArray(result);
+                List<Channel> categories = new ArrayList<>();
+                for (int i = 0; i < itemsArray.length(); i++) {
+                    JSONObject channel1 = itemsArray.getJSONObject(i);
+                    Channel channel = new Channel();
+                    channel.connectionId = connectionInfo.id;
+                    if (channel1.has("num")) {
+                        channel.number = channel1.getLong("num");
+                    }
+                    if (channel1.has("name")) {
+                        channel.name = channel1.getString("name");
+                    }
+                    if (channel1.has("stream_type")) {
+                        channel.type = channel1.getString("stream_type").equals("created_live")?"live":channel1.getString("stream_type");
+                    }
+                    if (channel1.has("stream_id")) {
+                        channel.streamId = channel1.getString("stream_id");
+                    }
+                    if (channel1.has("stream_icon")) {
+                        channel.icon = channel1.getString("stream_icon");
+                    }
+                    if (channel1.has("epg_channel_id")) {
+                        channel.epgChannelId = channel1.getString("epg_channel_id");
+                    }
+                    if (channel1.has("added")) {
+                        channel.added = channel1.getString("added");
+                    }
+                    if (channel1.has("category_id")) {
+
+                        if (channel1.get("category_id") instanceof String) {
+                            channel.categoryId = channel1.getString("category_id");
+                            if (categoryNames != null) {
+                                String categoryName_Order = categoryNames.get(channel.categoryId);
+
+                                if(categoryName_Order != null && categoryName_Order.contains("_")){
+                                    // Stored as "<name>_<order>"; the name itself may contain underscores
+                                    int separator = categoryName_Order.lastIndexOf('_');
+                                    String categoryName = categoryName_Order.substring(0, separator);
+                                    int order = Integer.parseInt(categoryName_Order.substring(separator + 1));
+
+                                    channel.groupName = categoryName;
+                                    channel.categoryOrder = order;
+                                }
+                            }
+                        } else {
+                            channel.categoryId = "Uncategorised";
+                            channel.groupName = "Uncategorised";
+                            channel.categoryOrder = 1000L;
+                        }
+                    }
+                    if (channel1.has("custom_sid")) {
+                        channel.customSid = channel1.getString("custom_sid");
+                    }
+                    if (channel1.has("tv_archive")) {
+                        channel.tvArchive = channel1.getString("tv_archive");
+                    }
+                    if (channel1.has("direct_source")) {
+                        channel.directSource = channel1.getString("direct_source");
+                    }
+                    if (channel1.has("tv_archive_duration")) {
+                        channel.tvArchiveDuration = channel1.getString("tv_archive_duration");
+                    }
+                    categories.add(channel);
+                }
+                LiveTvRepository.getInstance(context).saveCategories(categories);
+
+                LiveTvRepository.getInstance(context).updateConnectionIndex(System.currentTimeMillis(), connectionInfo.id);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                errorMessage = context.getString(R.string.str_error_unknown);
+            }
+        }
+
+        @Override
+        public void onError(String error) {
+            DebugLog.trace();
+            String.valueOf(error);
+            Toast.makeText(context, error, Toast.LENGTH_LONG).show();
+        }
+
+
+    };
+
+
+    public static void navigateToLiveTv(FetchDataActivity activity) {
+        activity.openLiveTvActivity();
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_back) {
+            this.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public final void openLiveTvActivity() {
+        Intent intent = new Intent(context, LiveTVActivity.class);
+        intent.putExtra("connectionInfoModel", connectionInfo);
+        intent.putExtra("fromPortal", true);
+        startActivity(intent);
+        finish();
+    }
+
+    public final void startEpgDownload() {
+        DebugLog.trace();
+        Intent i = new Intent(context, EpgDownloadService.class);
+        i.putExtra("connectionInfoModel", connectionInfo);
+        startService(i);
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.brivetor.app.xtv.activities;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import b.b.k.l;
+import b.l.a.j_2;
+import b.l.a.s;
+
+import com.x.iptv.mytvonline2.R;
+
+import app.ui.fragments.SeriesEpisodesFragment;
+import app.livetv.model.ConnectionInfo;
+import app.livetv.model.SeriesInfo;
+
+public class SeriesEpisodeActivity extends l {
+
+    public SeriesInfo seriesInfo;
+    public ConnectionInfo connectionInfo;
+    public j_2 fragmentManager;
+    public Fragment fragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_series_episode);
+
+
+        seriesInfo = getIntent().getParcelableExtra("seriesInfoModel");
+        connectionInfo = getIntent().getParcelableExtra("connectionInfoModel");
+
+        fragmentManager = this.g();
+
+        if (seriesInfo != null && connectionInfo != null) {
+            s transaction = fragmentManager.a();
+            fragment = new SeriesEpisodesFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("param1", "");
+            bundle.putString("param2", "");
+            fragment.e(bundle);
+            transaction.a(R.id.fragment_container, fragment, fragment.getClass().getName());
+            transaction.a();
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.brivetor.app.xtv.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import b.b.k.l;
+import b.l.a.j_2;
+import b.l.a.s;
+
+import app.ui.fragments.VpnFragment;
+import app.livetv.model.ConnectionInfo;
+
+import com.x.iptv.mytvonline2.R;
+
+public class VpnActivity extends l {
+
+    public VpnActivity self;
+    public ConnectionInfo connectionInfo;
+    public j_2 fragmentManager;
+    public VpnFragment vpnFragment;
+
+    @Override
+    public void onBackPressed() {
+        f.a();
+        // This opens the live TV screen. It calls neither super nor finish(), so this activity
+        // stays on the back stack.
+        Intent intent = new Intent(self, LiveTVActivity.class);
+        intent.putExtra("connectionInfoModel", connectionInfo);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vpn);
+        self = this;
+        // The fragment is added only when a connection arrived. Without one, the container stays
+        // empty.
+        connectionInfo = (ConnectionInfo) getIntent().getParcelableExtra("connectionInfoModel");
+        this.fragmentManager = g();
+
+        if (connectionInfo != null) {
+            s fragmentTransaction = fragmentManager.a();
+            vpnFragment = VpnFragment.newInstance("");
+            fragmentTransaction.a(R.id.fragment_container, vpnFragment, vpnFragment.getClass().getName());
+            fragmentTransaction.a();
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package com.brivetor.app.xtv.services;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import b.k.a.a_2;
+
+import com.brivetor.app.xtv.MyApplication;
+import com.x.iptv.mytvonline2.R;
+
+import app.tv.core.common.log.DebugLog;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Copies the stream at downloadUrl into the recording folder until the stream ends. Meanwhile
+ * completeRunnable checks the saved file's duration every second.
+ */
+public class RecordingService extends IntentService {
+    public String downloadUrl, recordingFileName;
+    public int durationMinutes, bytesRead;
+    public OutputStream output;
+    public File outputFile;
+    public String out;
+    public long durationMillis;
+    /**
+     * Bound to the looper of the thread that constructs the service, which is the main thread.
+     * completeRunnable and its toasts therefore run there, not on the worker thread.
+     */
+    public Handler handler = new Handler();
+    public Context context;
+
+    /**
+     * Reschedules itself every second while the file is missing or shorter than requested. It
+     * stops the service once the duration is reached, and stops polling after any exception.
+     */
+    public Runnable completeRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+
+                String savePath = MyApplication.getInstance().getDatabase().getRecordingPath();
+                String filePath = savePath + "/" + recordingFileName;
+
+                String.valueOf(filePath);
+                DebugLog.log();
+
+                File recordedFile = new File(filePath);
+
+                String.valueOf(recordedFile.exists());
+
+                if (recordedFile.exists()) {
+                    retriever.setDataSource(context, Uri.fromFile(recordedFile));
+                    String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    // METADATA_KEY_DURATION is in milliseconds, the same unit as durationMillis.
+                    long duration = Long.parseLong(time);
+
+                    String.valueOf(duration);
+                    String.valueOf(durationMillis);
+
+                    retriever.release();
+
+                    if (duration >= durationMillis) {
+                        Toast.makeText(context, "Recording Completed.", Toast.LENGTH_LONG).show();
+                        stopSelf();
+                    } else {
+                        handler.postDelayed(completeRunnable, 1000);
+                    }
+                } else {
+                    handler.postDelayed(completeRunnable, 1000);
+                }
+            } catch (Exception e) {
+                String.valueOf(e);
+                DebugLog.log();
+                Toast.makeText(context, context.getString(R.string.recording_failed), Toast.LENGTH_LONG).show();
+            }
+        }
+    };
+
+    public RecordingService() {
+        super("RecordingService");
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        if (intent != null) {
+            downloadUrl = intent.getStringExtra("downloadUrl");
+            recordingFileName = intent.getStringExtra("recoding_file_name");
+            // -1 marks a missing extra. Zero minutes is accepted and completes on the first check
+            // that finds the file.
+            durationMinutes = intent.getIntExtra("minute", -1);
+
+            if (downloadUrl != null
+                    && recordingFileName != null
+                    && durationMinutes != -1) {
+
+                // Int arithmetic, for example 30 minutes gives 1,800,000 ms. It stays in range up
+                // to 35,791 minutes.
+                durationMillis = durationMinutes * 60 * 1000;
+                // Polling starts before the copy, because the copy loop below blocks this thread
+                // until the stream ends.
+                handler.postDelayed(completeRunnable, 1000);
+
+                try {
+                    if (downloadUrl.contains("http")) {
+                        Toast.makeText(context, "Recording Started.", Toast.LENGTH_LONG).show();
+
+                        URL url = new URL(downloadUrl);
+
+                        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                        urlConnection.connect();
+
+                        int responseCode = urlConnection.getResponseCode();
+
+                        if (responseCode == HttpURLConnection.HTTP_OK) {
+
+                            urlConnection.getContentLength();
+                            // input stream to read file - with 8k buffer
+                            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                            // Output stream to write file
+                            String recordingPath = MyApplication.getInstance().getDatabase().getRecordingPath();
+                            File outputDirectory = new File(recordingPath);
+
+                            if (!outputDirectory.exists()) {
+                                boolean created = outputDirectory.mkdir();
+                                String.valueOf(created);
+                                DebugLog.log();
+                            }
+
+                            out = recordingFileName;
+
+                            // Paths containing "emulated" are written as a plain File. Otherwise
+                            // output is opened through the content resolver and stays unset if
+                            // creation fails or returns null.
+                            if (outputDirectory.getAbsolutePath().contains("emulated")) {
+                                outputFile = new File(outputDirectory + "/" + out);
+                                // Appends when the file already exists, so reusing a name
+                                // continues the earlier file.
+                                output = new FileOutputStream(outputFile.getAbsolutePath(), outputFile.exists());
+                            } else {
+                                a_2 pickedDir = a_2.a(context, Uri.parse(""));
+                                String.valueOf(pickedDir);
+                                DebugLog.log();
+
+                                try {
+                                    a_2 file = pickedDir.a("video/MP2T", out);
+                                    String.valueOf(file);
+
+                                    if (file != null) {
+                                        output = context.getContentResolver().openOutputStream(file.a());
+                                    }
+                                } catch (Exception e) {
+                                    String.valueOf(e);
+                                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            }
+
+                            String.valueOf(output);
+                            DebugLog.log();
+
+                            // Copies in 1 KB chunks until end of stream (-1). A stream that never
+                            // ends keeps this thread here until the connection fails.
+                            byte data[] = new byte[1024];
+
+                            while ((bytesRead = input.read(data)) != -1) {
+                                // writing data to file
+                                output.write(data, 0, bytesRead);
+                            }
+                            // flushing output
+                            output.flush();
+
+                            output.close();
+                            input.close();
+                        }
+                    }
+
+                } catch (Exception e) {
+                    String.valueOf(e);
+                    DebugLog.log();
+                    // Polling keeps running after a failure here.
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Assigned before onHandleIntent runs, so the toasts there have a Context.
+        this.context = this;
+    }
+}
