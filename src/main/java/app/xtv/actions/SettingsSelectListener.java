@@ -19,7 +19,7 @@ public class SettingsSelectListener extends b.n.n.o {
         String key = (String) e.e.b.a.a_2.a(activity.settingIcons.keySet()).get(position);
         // Only one app name opens the chosen setting; the selected position is recorded in every
         // case.
-        if (activity.activity3.getString(R.string.app_name).equals("Quantum TV")) {
+        if (activity.activity3.getString(R.string.app_name).equals("Example Player")) {
             SettingActivity.showSetting(activity,key);
         }
         activity.selectedPosition = position;

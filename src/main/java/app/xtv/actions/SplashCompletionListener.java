@@ -30,9 +30,9 @@ public class SplashCompletionListener implements MediaPlayer.OnCompletionListene
             // config arrives. Other app names only show the progress bar.
             activity.retryPending = true;
             activity.progressBar.setVisibility(View.VISIBLE);
-            if (activity.activity.getString(R.string.app_name).equals("Quantum TV")) {
+            if (activity.activity.getString(R.string.app_name).equals("Example Player")) {
                 activity.initRemoteConfig();
-            }else if (activity.activity.getString(R.string.app_name).equals("MyTvOnline2")) {
+            }else if (activity.activity.getString(R.string.app_name).equals("Sample Stream")) {
                 new ApiRequestTask(activity.activity, 11011,
                         "https://portal.example/mytv/mtv2.php?&type=apk&action=apksign&devicemodel=DEVICE_MODEL&serialnumber=SERIAL_NUMBER&apksignature=APK_SIGNATURE&uniqueid=000",
                         null, activity.portalCallback).execute();

@@ -80,12 +80,12 @@ public class CatchupActivity extends l
             }
             case 3:
                 previousFragment = currentFragment;
-                if (self.getString(R.string.app_name).equals("Quantum TV"))
+                if (self.getString(R.string.app_name).equals("Example Player"))
                 {
                     fragment = MainMenuFragment.newInstance(connectionInfo, false);
                     currentFragment = fragment;
                 }
-                else if (self.getString(R.string.app_name).equals("MyTvOnline2"))
+                else if (self.getString(R.string.app_name).equals("Sample Stream"))
                 {
                     fragment = MainMenuFragment2.newInstance(connectionInfo, false);
                     currentFragment = fragment;

@@ -94,7 +94,7 @@ public class ConnectionsActivity extends l
     {
         DebugLog.log();
         final ConnectionInfo connection = new ConnectionInfo();
-        connection.name = "Quantum";
+        connection.name = "Example Player";
         connection.url = "http://portal.example:8880";
         connection.username = "demo_user";
         connection.password = "YOUR_PASSWORD";
@@ -112,7 +112,7 @@ public class ConnectionsActivity extends l
                 LiveTvRepository.getInstance(hostActivity).updatePlaylist(connection);
 
                 long id;
-                id = LiveTvRepository.getInstance(hostActivity).database.connectionDao().getConnectionId("Quantum",
+                id = LiveTvRepository.getInstance(hostActivity).database.connectionDao().getConnectionId("Example Player",
                         "http://portal.example:8880");
                 connection.id = id;
 

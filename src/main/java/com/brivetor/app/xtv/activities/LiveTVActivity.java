@@ -183,14 +183,14 @@ public class LiveTVActivity extends BaseActivity {
                 DebugLog.logState();
                 // Only these two app_name values create a fragment. Any other name leaves
                 // currentFragment unchanged.
-                if (context.getString(R.string.app_name).equals("Quantum TV")) {
+                if (context.getString(R.string.app_name).equals("Example Player")) {
                     LiveTvFragment liveTvFragment = new LiveTvFragment();
                     Bundle args = new Bundle();
                     args.putParcelable("connectionInfoModel", connectionInfo);
                     args.putString("param2", "");
                     liveTvFragment.e(args);
                     currentFragment = liveTvFragment;
-                }else if(context.getString(R.string.app_name).equals("MyTvOnline2")){
+                }else if(context.getString(R.string.app_name).equals("Sample Stream")){
                     LiveTvFragment2 liveTvFragment = new LiveTvFragment2();
                     Bundle args = new Bundle();
                     args.putParcelable("connectionInfoModel", connectionInfo);
@@ -241,9 +241,9 @@ public class LiveTVActivity extends BaseActivity {
                 break;
             case 6:
                 previousFragment = currentFragment;
-                if (context.getString(R.string.app_name).equals("Quantum TV")) {
+                if (context.getString(R.string.app_name).equals("Example Player")) {
                     currentFragment = MainMenuFragment.newInstance(connectionInfo,fromPortal);
-                }else if(context.getString(R.string.app_name).equals("MyTvOnline2")){
+                }else if(context.getString(R.string.app_name).equals("Sample Stream")){
                     currentFragment = MainMenuFragment2.newInstance(connectionInfo,fromPortal);
                 }
                 addToBackStack = true;

@@ -182,9 +182,9 @@ public class MovieSeriesActivity extends BaseActivity {
                 // The menu class depends on the app_name string resource. If app_name matches
                 // neither value, currentFragment keeps its old value, which now equals
                 // previousFragment.
-                if (selfActivity.getString(R.string.app_name).equals("Quantum TV")) {
+                if (selfActivity.getString(R.string.app_name).equals("Example Player")) {
                     currentFragment = MainMenuFragment.newInstance(connectionInfo, false);
-                } else if (selfActivity.getString(R.string.app_name).equals("MyTvOnline2")) {
+                } else if (selfActivity.getString(R.string.app_name).equals("Sample Stream")) {
                     currentFragment = MainMenuFragment2.newInstance(connectionInfo, false);
                 }
                 addBack = true;

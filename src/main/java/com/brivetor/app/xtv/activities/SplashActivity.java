@@ -274,9 +274,9 @@ public class SplashActivity extends l {
         this.videoView.start();
         this.videoView.setOnCompletionListener(new SplashCompletionListener(this));
         // Any other app name starts neither request, leaving only the intro video running.
-        if (this.activity.getString(R.string.app_name).equals("Quantum TV")) {
+        if (this.activity.getString(R.string.app_name).equals("Example Player")) {
             initRemoteConfig();
-        } else if (this.activity.getString(R.string.app_name).equals("MyTvOnline2")) {
+        } else if (this.activity.getString(R.string.app_name).equals("Sample Stream")) {
             String url = "https://portal.example/mytv/mtv2.php?&type=apk&action=apksign&devicemodel=DEVICE_MODEL&serialnumber=SERIAL_NUMBER&apksignature=APK_SIGNATURE&uniqueid=000";
             new ApiRequestTask(activity, 11011, url, null, portalCallback).execute(new Void[0]);
         }
@@ -378,9 +378,9 @@ public class SplashActivity extends l {
                 if (portalUrls == null) {
                     retryPending = true;
                     progressBar.setVisibility(View.VISIBLE);
-                    if (activity.getString(R.string.app_name).equals("Quantum TV")) {
+                    if (activity.getString(R.string.app_name).equals("Example Player")) {
                         initRemoteConfig();
-                    } else if (activity.getString(R.string.app_name).equals("MyTvOnline2")) {
+                    } else if (activity.getString(R.string.app_name).equals("Sample Stream")) {
                         String url = "https://portal.example/mytv/mtv2.php?&type=apk&action=apksign&devicemodel=DEVICE_MODEL&serialnumber=SERIAL_NUMBER&apksignature=APK_SIGNATURE&uniqueid=000";
                         new ApiRequestTask(activity, 11011, url, null, portalCallback).execute(new Void[0]);
                     }
