@@ -18,7 +18,7 @@ import app.iptv.client.main.fragments.ChannelFragment.ChannelActionListener;
 import app.livetv.model.Channel;
 import app.livetv.model.LiveChannelWithEpg;
 import app.dialog.AppUtils;
-import app.iptv.client.main.log.DebugLog;
+import app.util.DebugLog;
 
 import e.b.a.c_2;
 import e.b.a.s.a_2;

@@ -14,7 +14,7 @@ import com.x.iptv.mytvonline2.R;
 import app.ui.fragments.EpgFragment.EpgActionListener;
 import app.livetv.model.EpgModel;
 import app.dialog.AppUtils;
-import app.iptv.client.main.log.DebugLog;
+import app.util.DebugLog;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.x.iptv.mytvonline2.R;
 
 import app.iptv.client.main.fragments.DateClickHandler;
 import app.ui.fragments.EpgFragment;
-import app.iptv.client.main.log.DebugLog;
+import app.util.DebugLog;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

@@ -40,12 +40,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final SeriesInfo.EpisodeInfo episodeInfo = this.episodes.get(i);
             episodeViewHolder.titleView.setText(episodeInfo.title);
             // The episode number goes into the localized format string as its only argument.
-            episodeViewHolder.episodeView.setText(String.format(this.context.getString(R.string.str_episode_s), new Object[]{episodeInfo.episodeNumber}));
-            episodeViewHolder.descriptionView.setText(episodeInfo.description);
+            episodeViewHolder.episodeView.setText(String.format(this.context.getString(R.string.str_episode_s), new Object[]{episodeInfo.episodeNum}));
+            episodeViewHolder.descriptionView.setText(episodeInfo.plot);
             e.b.a.s.a_2<e.b.a.s.f_2> coverRequestOptions = new e.b.a.s.f_2();
             coverRequestOptions.b((int) R.drawable.cover_tv_series);
             coverRequestOptions.a((int) R.drawable.cover_tv_series);
-            e.b.a.c_2.c(this.context).a(episodeInfo.coverUrl).a(coverRequestOptions).a(episodeViewHolder.coverView);
+            e.b.a.c_2.c(this.context).a(episodeInfo.movieImage).a(coverRequestOptions).a(episodeViewHolder.coverView);
             episodeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -19,7 +19,7 @@ import app.dialog.Dialogs;
 import app.dialog.FocusScaleAnimator;
 import app.dialog.StorageSelectListener;
 import app.iptv.player.core.dialog.storage.FileItem;
-import app.iptv.player.core.util.DebugLog;
+import app.util.DebugLog;
 
 import java.util.ArrayList;
 

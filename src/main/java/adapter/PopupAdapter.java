@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.x.iptv.mytvonline2.R;
 
-import app.iptv.player.core.util.DebugLog;
+import app.util.DebugLog;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import app.ui.fragments.CatchupFragment2;
 import app.ui.fragments.CatchupFragment2.ShowActionListener;
 import app.livetv.model.EpgProgram;
 import app.dialog.AppUtils;
-import app.iptv.client.main.log.DebugLog;
+import app.util.DebugLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,11 +65,11 @@ public class ShowCatchupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             EpgProgram show = shows.get(position);
             holder.showName.setText(show.title);
             // Both timestamps must be present to show a time range. They are strings of seconds.
-            if (show.startTimestamp != null && show.endTimestamp != null) {
+            if (show.startTimestamp != null && show.stopTimestamp != null) {
                 // Seconds are converted to milliseconds, so "3600" becomes 3,600,000. A
                 // non-numeric string throws NumberFormatException.
                 long startTime = Long.parseLong(show.startTimestamp) * 1000L;
-                long endTime = Long.parseLong(show.endTimestamp) * 1000L;
+                long endTime = Long.parseLong(show.stopTimestamp) * 1000L;
                 String timePin = String.format("%s - %s", timeFormat.format(startTime), timeFormat.format(endTime));
                 holder.showTime.setText(timePin);
             } else {

@@ -72,9 +72,9 @@ public class SubConnectionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             final PlaylistViewHolder holder = (PlaylistViewHolder) viewHolder;
             ConnectionInfo playlist = (ConnectionInfo) items.get(position);
             holder.friendlyName.setText(playlist.friendlyName);
-            holder.portalUrl.setText(playlist.portalUrl);
+            holder.portalUrl.setText(playlist.url);
             // Marked as connected when the last connection was within the past 12 hours
-            if (playlist.lastConnected != -1 && System.currentTimeMillis() - playlist.lastConnected < (1000L * 60 * 60 * 12)) {
+            if (playlist.lastLiveUpdatedTime_ != -1 && System.currentTimeMillis() - playlist.lastLiveUpdatedTime_ < (1000L * 60 * 60 * 12)) {
                 holder.connectedView.setVisibility(View.VISIBLE);
                 // The connected flag is written back onto the model at each bind. It reflects the
                 // 12-hour window (43,200,000 ms) at that moment, and -1 never counts as connected.

@@ -14,7 +14,7 @@ import com.x.iptv.mytvonline2.R;
 
 import app.dialog.FocusScaleAnimator;
 import app.livetv.model.SeriesModel;
-import app.iptv.player.core.util.DebugLog;
+import app.util.DebugLog;
 
 import java.util.List;
 

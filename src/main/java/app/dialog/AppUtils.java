@@ -60,7 +60,7 @@ public class AppUtils {
             extension = streamFormat;
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(connectionInfo.host);
+        sb.append(connectionInfo.url);
         sb.append("/");
         sb.append(streamType);
         sb.append("/");
@@ -82,15 +82,15 @@ public class AppUtils {
         if (connectionInfo == null) return null;
         String u = "";
         if (action == null) {
-            u = connectionInfo.host + "/xmltv.php?username=" + connectionInfo.username
+            u = connectionInfo.url + "/xmltv.php?username=" + connectionInfo.username
                     + "&password=" + connectionInfo.password;
         } else {
             if (streamID == null) {
-                u = connectionInfo.host + "/player_api.php?username=" + connectionInfo.username
+                u = connectionInfo.url + "/player_api.php?username=" + connectionInfo.username
                         + "&password=" + connectionInfo.password
                         + "&action=" + action;
             } else {
-                u = connectionInfo.host + "/player_api.php?username=" + connectionInfo.username
+                u = connectionInfo.url + "/player_api.php?username=" + connectionInfo.username
                         + "&password=" + connectionInfo.password
                         + "&action=" + action + "&"
                         + parameter + "=" + streamID;

@@ -13,7 +13,7 @@ public abstract class ChannelDao {
     /**
      * Returns every row with no filter. The list is empty when the table is.
      */
-    @Query("select * from ChannelModel")
+    @Query("select * from VpnServer")
     public abstract List<ChannelModel> getChannels();
 
 }

@@ -1,5 +1,12 @@
 package app.db.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import app.livetv.model.ConnectionInfo;
@@ -13,31 +20,31 @@ import java.util.List;
  * changing all of them together.
  */
 public final class ConnectionInfoDaoImpl extends ConnectionInfoDao {
-    public final b.u.e_2 database;
+    public final RoomDatabase database;
 
-    public final b.u.c_2 insertionAdapter;
+    public final EntityInsertionAdapter insertionAdapter;
 
-    public final b.u.b_2 deletionAdapter;
+    public final EntityDeletionOrUpdateAdapter deletionAdapter;
 
-    public final b.u.h_2 resetLiveUpdatedTimeStatement;
+    public final SharedSQLiteStatement resetLiveUpdatedTimeStatement;
 
-    public final b.u.h_2 setLiveUpdatedTimeStatement;
+    public final SharedSQLiteStatement setLiveUpdatedTimeStatement;
 
-    public final b.u.h_2 resetVodUpdatedTimeStatement;
+    public final SharedSQLiteStatement resetVodUpdatedTimeStatement;
 
-    public final b.u.h_2 setVodUpdatedTimeStatement;
+    public final SharedSQLiteStatement setVodUpdatedTimeStatement;
 
-    public final b.u.h_2 resetSeriesUpdatedTimeStatement;
+    public final SharedSQLiteStatement resetSeriesUpdatedTimeStatement;
 
-    public final b.u.h_2 setSeriesUpdatedTimeStatement;
+    public final SharedSQLiteStatement setSeriesUpdatedTimeStatement;
 
 
-    public ConnectionInfoDaoImpl(b.u.e_2 database) {
+    public ConnectionInfoDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new b.u.c_2(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif stores a uid of 0 as NULL rather than 0, so no row is written with the
                 // key 0 by this statement. OR ABORT makes a duplicate uid fail the insert instead
                 // of replacing the existing row.
@@ -45,88 +52,88 @@ public final class ConnectionInfoDaoImpl extends ConnectionInfoDao {
             }
 
             @Override
-            public void a(b.w.a.f_2 statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 ConnectionInfo connectionInfo = (ConnectionInfo) o;
                 // Bind positions are 1-based and follow the column list in the SQL above. Shifting
                 // one index silently stores values in the wrong columns.
-                statement.a(1, connectionInfo.uid);
+                statement.bindLong(1, connectionInfo.id);
                 // Null fields are bound explicitly as SQL NULL, one branch per nullable column.
                 if (connectionInfo.friendlyName == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, connectionInfo.friendlyName);
+                    statement.bindString(2, connectionInfo.friendlyName);
                 }
                 if (connectionInfo.type == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, connectionInfo.type);
+                    statement.bindString(3, connectionInfo.type);
                 }
                 // online is stored as an integer, 1 for true and 0 for false. The readers treat
                 // any non-zero value as true.
-                statement.a(4, (long) (connectionInfo.online_ ? 1 : 0));
-                if (connectionInfo.domainUrl == null) {
-                    statement.a(5);
+                statement.bindLong(4, (long) (connectionInfo.online_ ? 1 : 0));
+                if (connectionInfo.url == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, connectionInfo.domainUrl);
+                    statement.bindString(5, connectionInfo.url);
                 }
                 if (connectionInfo.epgUrl == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, connectionInfo.epgUrl);
+                    statement.bindString(6, connectionInfo.epgUrl);
                 }
                 if (connectionInfo.vodUrl == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, connectionInfo.vodUrl);
+                    statement.bindString(7, connectionInfo.vodUrl);
                 }
                 if (connectionInfo.username == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, connectionInfo.username);
+                    statement.bindString(8, connectionInfo.username);
                 }
                 if (connectionInfo.password == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, connectionInfo.password);
+                    statement.bindString(9, connectionInfo.password);
                 }
                 if (connectionInfo.epgMode == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, connectionInfo.epgMode);
+                    statement.bindString(10, connectionInfo.epgMode);
                 }
                 if (connectionInfo.epgOffset == null) {
-                    statement.a(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, connectionInfo.epgOffset);
+                    statement.bindString(11, connectionInfo.epgOffset);
                 }
                 if (connectionInfo.groupChannelNumbering == null) {
-                    statement.a(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.a(12, connectionInfo.groupChannelNumbering);
+                    statement.bindString(12, connectionInfo.groupChannelNumbering);
                 }
                 // The three update times are bound without a null check, unlike the text columns.
-                statement.a(13, connectionInfo.lastLiveUpdatedTime_);
-                statement.a(14, connectionInfo.lastVodUpdatedTime_);
-                statement.a(15, connectionInfo.lastSeriesUpdatedTime_);
+                statement.bindLong(13, connectionInfo.lastLiveUpdatedTime_);
+                statement.bindLong(14, connectionInfo.lastVodUpdatedTime_);
+                statement.bindLong(15, connectionInfo.lastSeriesUpdatedTime_);
             }
         };
-        this.deletionAdapter = new b.u.b_2(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `ConnectionInfoModel` WHERE `uid` = ?";
             }
 
             @Override
-            public void a(b.w.a.f_2 statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 ConnectionInfo connectionInfo = (ConnectionInfo) o;
-                statement.a(1, connectionInfo.uid);
+                statement.bindLong(1, connectionInfo.id);
             }
         };
-        new b.u.b_2(database) {
+        new EntityDeletionOrUpdateAdapter(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // Binds the same 15 values as the insert, plus the uid again as parameter 16 for
                 // the WHERE clause. Because uid is set to the value it is matched on, the row
                 // keeps its key.
@@ -134,117 +141,117 @@ public final class ConnectionInfoDaoImpl extends ConnectionInfoDao {
             }
 
             @Override
-            public void a(b.w.a.f_2 statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 ConnectionInfo connectionInfo = (ConnectionInfo) o;
-                statement.a(1, connectionInfo.uid);
+                statement.bindLong(1, connectionInfo.id);
                 if (connectionInfo.friendlyName == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, connectionInfo.friendlyName);
+                    statement.bindString(2, connectionInfo.friendlyName);
                 }
                 if (connectionInfo.type == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, connectionInfo.type);
+                    statement.bindString(3, connectionInfo.type);
                 }
-                statement.a(4, (long) (connectionInfo.online_ ? 1 : 0));
-                if (connectionInfo.domainUrl == null) {
-                    statement.a(5);
+                statement.bindLong(4, (long) (connectionInfo.online_ ? 1 : 0));
+                if (connectionInfo.url == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, connectionInfo.domainUrl);
+                    statement.bindString(5, connectionInfo.url);
                 }
                 if (connectionInfo.epgUrl == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, connectionInfo.epgUrl);
+                    statement.bindString(6, connectionInfo.epgUrl);
                 }
                 if (connectionInfo.vodUrl == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, connectionInfo.vodUrl);
+                    statement.bindString(7, connectionInfo.vodUrl);
                 }
                 if (connectionInfo.username == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, connectionInfo.username);
+                    statement.bindString(8, connectionInfo.username);
                 }
                 if (connectionInfo.password == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, connectionInfo.password);
+                    statement.bindString(9, connectionInfo.password);
                 }
                 if (connectionInfo.epgMode == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, connectionInfo.epgMode);
+                    statement.bindString(10, connectionInfo.epgMode);
                 }
                 if (connectionInfo.epgOffset == null) {
-                    statement.a(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, connectionInfo.epgOffset);
+                    statement.bindString(11, connectionInfo.epgOffset);
                 }
                 if (connectionInfo.groupChannelNumbering == null) {
-                    statement.a(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.a(12, connectionInfo.groupChannelNumbering);
+                    statement.bindString(12, connectionInfo.groupChannelNumbering);
                 }
-                statement.a(13, connectionInfo.lastLiveUpdatedTime_);
-                statement.a(14, connectionInfo.lastVodUpdatedTime_);
-                statement.a(15, connectionInfo.lastSeriesUpdatedTime_);
-                statement.a(16, connectionInfo.uid);
+                statement.bindLong(13, connectionInfo.lastLiveUpdatedTime_);
+                statement.bindLong(14, connectionInfo.lastVodUpdatedTime_);
+                statement.bindLong(15, connectionInfo.lastSeriesUpdatedTime_);
+                statement.bindLong(16, connectionInfo.id);
             }
         };
-        this.resetLiveUpdatedTimeStatement = new b.u.h_2(database) {
+        this.resetLiveUpdatedTimeStatement = new SharedSQLiteStatement(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // -1 marks a connection whose live data is not updated, and
                 // getFirstLiveUpdatedConnection skips such rows. This reset and the series reset
                 // match uid with =, while the VOD reset and the set statements use LIKE.
                 return "UPDATE ConnectionInfoModel SET last_live_updated_time = -1 WHERE uid = ?";
             }
         };
-        this.setLiveUpdatedTimeStatement = new b.u.h_2(database) {
+        this.setLiveUpdatedTimeStatement = new SharedSQLiteStatement(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // With LIKE, the bound uid is compared as text. A plain number with no % or _
                 // matches the same row as =.
                 return "UPDATE ConnectionInfoModel SET last_live_updated_time = ? WHERE uid LIKE ?";
             }
         };
-        this.resetVodUpdatedTimeStatement = new b.u.h_2(database) {
+        this.resetVodUpdatedTimeStatement = new SharedSQLiteStatement(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE ConnectionInfoModel SET last_vod_updated_time = -1  WHERE uid LIKE ?";
             }
         };
-        this.setVodUpdatedTimeStatement = new b.u.h_2(database) {
+        this.setVodUpdatedTimeStatement = new SharedSQLiteStatement(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE ConnectionInfoModel SET last_vod_updated_time = ? WHERE uid LIKE ?";
             }
         };
-        this.resetSeriesUpdatedTimeStatement = new b.u.h_2(database) {
+        this.resetSeriesUpdatedTimeStatement = new SharedSQLiteStatement(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE ConnectionInfoModel SET last_series_updated_time = -1 WHERE uid = ?";
             }
         };
-        this.setSeriesUpdatedTimeStatement = new b.u.h_2(database) {
+        this.setSeriesUpdatedTimeStatement = new SharedSQLiteStatement(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE ConnectionInfoModel SET last_series_updated_time = ? WHERE uid LIKE ?";
             }
         };
-        new b.u.h_2(database) {
+        new SharedSQLiteStatement(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // Has no WHERE clause, so it removes every connection row.
                 return "DELETE From ConnectionInfoModel";
             }
@@ -253,13 +260,13 @@ public final class ConnectionInfoDaoImpl extends ConnectionInfoDao {
 
     @Override
     public List<ConnectionInfo> getConnectionsByType(String type) {
-        b.u.g_2 query = b.u.g_2.a("SELECT * From ConnectionInfoModel WHERE type LIKE ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * From ConnectionInfoModel WHERE type LIKE ?", 1);
         if (type == null) {
-            query.a(1);
+            query.bindNull(1);
         } else {
-            query.a(1, type);
+            query.bindString(1, type);
         }
-        Cursor cursor = this.database.a(query);
+        Cursor cursor = this.database.query(query);
         try {
             // getColumnIndexOrThrow throws IllegalArgumentException for a missing column. A schema
             // rename therefore fails here rather than yielding misread data.
@@ -283,11 +290,11 @@ public final class ConnectionInfoDaoImpl extends ConnectionInfoDao {
             ArrayList<ConnectionInfo> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ConnectionInfo connectionInfo = new ConnectionInfo();
-                connectionInfo.uid = cursor.getLong(columnIndexOrThrow);
+                connectionInfo.id = cursor.getLong(columnIndexOrThrow);
                 connectionInfo.friendlyName = cursor.getString(columnIndexOrThrow2);
                 connectionInfo.type = cursor.getString(columnIndexOrThrow3);
                 connectionInfo.online_ = cursor.getInt(columnIndexOrThrow4) != 0;
-                connectionInfo.domainUrl = cursor.getString(columnIndexOrThrow5);
+                connectionInfo.url = cursor.getString(columnIndexOrThrow5);
                 connectionInfo.epgUrl = cursor.getString(columnIndexOrThrow6);
                 connectionInfo.vodUrl = cursor.getString(columnIndexOrThrow7);
                 connectionInfo.username = cursor.getString(columnIndexOrThrow8);
@@ -304,15 +311,15 @@ public final class ConnectionInfoDaoImpl extends ConnectionInfoDao {
         } finally {
             // Closing in finally releases the cursor even if reading a row throws.
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
     @Override
     public ConnectionInfo getFirstLiveUpdatedConnection() {
         ConnectionInfo connectionInfo;
-        b.u.g_2 query = b.u.g_2.a("SELECT * From ConnectionInfoModel WHERE last_live_updated_time != -1", 0);
-        Cursor cursor = this.database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * From ConnectionInfoModel WHERE last_live_updated_time != -1", 0);
+        Cursor cursor = this.database.query(query);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("uid");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("friendly_name");
@@ -331,11 +338,11 @@ public final class ConnectionInfoDaoImpl extends ConnectionInfoDao {
             int columnIndexOrThrow15 = cursor.getColumnIndexOrThrow("last_series_updated_time");
             if (cursor.moveToFirst()) {
                 connectionInfo = new ConnectionInfo();
-                connectionInfo.uid = cursor.getLong(columnIndexOrThrow);
+                connectionInfo.id = cursor.getLong(columnIndexOrThrow);
                 connectionInfo.friendlyName = cursor.getString(columnIndexOrThrow2);
                 connectionInfo.type = cursor.getString(columnIndexOrThrow3);
                 connectionInfo.online_ = cursor.getInt(columnIndexOrThrow4) != 0;
-                connectionInfo.domainUrl = cursor.getString(columnIndexOrThrow5);
+                connectionInfo.url = cursor.getString(columnIndexOrThrow5);
                 connectionInfo.epgUrl = cursor.getString(columnIndexOrThrow6);
                 connectionInfo.vodUrl = cursor.getString(columnIndexOrThrow7);
                 connectionInfo.username = cursor.getString(columnIndexOrThrow8);
@@ -352,70 +359,75 @@ public final class ConnectionInfoDaoImpl extends ConnectionInfoDao {
             return connectionInfo;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
     @Override
     public long getIdByNameAndDomain(String friendlyName, String domainUrl) {
-        b.u.g_2 query = b.u.g_2.a("SELECT uid From ConnectionInfoModel WHERE friendly_name = ? AND domain_url = ?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT uid From ConnectionInfoModel WHERE friendly_name = ? AND domain_url = ?", 2);
         if (friendlyName == null) {
-            query.a(1);
+            query.bindNull(1);
         } else {
-            query.a(1, friendlyName);
+            query.bindString(1, friendlyName);
         }
         if (domainUrl == null) {
-            query.a(2);
+            query.bindNull(2);
         } else {
-            query.a(2, domainUrl);
+            query.bindString(2, domainUrl);
         }
-        Cursor cursor = this.database.a(query);
+        Cursor cursor = this.database.query(query);
         try {
             // Column 0 is uid, the only selected column.
             return !cursor.moveToFirst() ? 0 : cursor.getLong(0);
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
     @Override
     public void resetLiveUpdatedTime(long uid) {
-        b.w.a.f_2 statement = this.resetLiveUpdatedTimeStatement.a();
-        this.database.b();
+        SupportSQLiteStatement statement = this.resetLiveUpdatedTimeStatement.acquire();
+        this.database.beginTransaction();
         try {
-            statement.a(1, uid);
-            ((b.w.a.g.e_2) statement).b();
-            this.database.j();
+            statement.bindLong(1, uid);
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
+            this.database.endTransaction();
             // The statement is handed back in finally, so this happens even when execution throws.
-            this.resetLiveUpdatedTimeStatement.a(statement);
+            this.resetLiveUpdatedTimeStatement.release(statement);
         }
     }
 
     @Override
     public void resetSeriesUpdatedTime(long uid) {
-        b.w.a.f_2 statement = this.resetSeriesUpdatedTimeStatement.a();
-        this.database.b();
+        SupportSQLiteStatement statement = this.resetSeriesUpdatedTimeStatement.acquire();
+        this.database.beginTransaction();
         try {
-            statement.a(1, uid);
-            ((b.w.a.g.e_2) statement).b();
-            this.database.j();
+            statement.bindLong(1, uid);
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
-            this.resetSeriesUpdatedTimeStatement.a(statement);
+            this.database.endTransaction();
+            this.resetSeriesUpdatedTimeStatement.release(statement);
         }
     }
 
     @Override
+    public void insertConnection(ConnectionInfo connectionInfo) {
+        this.insertionAdapter.insert(connectionInfo);
+    }
+
+    @Override
     public void insert(ConnectionInfo connectionInfo) {
-        this.database.b();
+        this.database.beginTransaction();
         try {
             super.insert(connectionInfo);
-            this.database.j();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
     }
 }

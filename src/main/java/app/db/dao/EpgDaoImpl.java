@@ -1,26 +1,33 @@
 package app.db.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.livetv.model.EpgModel;
 
 /**
  * Stores EPGModel programme rows, each tied to a connection through connection_id.
  */
 public final class EpgDaoImpl implements CacheSource {
-    public final b.u.e_2 database;
+    public final RoomDatabase database;
 
-    public final b.u.c_2 insertionAdapter;
+    public final EntityInsertionAdapter insertionAdapter;
 
-    public final b.u.h_2 deleteByConnectionStatement;
+    public final SharedSQLiteStatement deleteByConnectionStatement;
 
-    public final b.u.h_2 clearByConnectionStatement;
+    public final SharedSQLiteStatement clearByConnectionStatement;
 
 
-    public EpgDaoImpl(b.u.e_2 database) {
+    public EpgDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new b.u.c_2(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif stores a uid of 0 as NULL rather than 0. OR ABORT makes a duplicate uid
                 // fail instead of replacing the row. connection_id, start_time and end_time are
                 // bound without a null check.
@@ -28,74 +35,74 @@ public final class EpgDaoImpl implements CacheSource {
             }
 
             @Override
-            public void a(b.w.a.f_2 statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 EpgModel epgModel = (EpgModel) o;
-                statement.a(1, epgModel.uid);
-                statement.a(2, epgModel.getConnectionId());
+                statement.bindLong(1, epgModel.uid);
+                statement.bindLong(2, epgModel.getConnectionId());
                 if (epgModel.programmeTitle == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, epgModel.programmeTitle);
+                    statement.bindString(3, epgModel.programmeTitle);
                 }
                 if (epgModel.programmeDesc == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, epgModel.programmeDesc);
+                    statement.bindString(4, epgModel.programmeDesc);
                 }
                 if (epgModel.epgChannelId == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, epgModel.epgChannelId);
+                    statement.bindString(5, epgModel.epgChannelId);
                 }
-                statement.a(6, epgModel.startTime);
-                statement.a(7, epgModel.endTime);
+                statement.bindLong(6, epgModel.startTime);
+                statement.bindLong(7, epgModel.endTime);
             }
         };
-        new b.u.b_2(database) {
+        new EntityDeletionOrUpdateAdapter(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `EPGModel` SET `uid` = ?,`connection_id` = ?,`programme_title` = ?,`programme_desc` = ?,`epg_channel_id` = ?,`start_time` = ?,`end_time` = ? WHERE `uid` = ?";
             }
 
             @Override
-            public void a(b.w.a.f_2 statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 EpgModel epgModel = (EpgModel) o;
-                statement.a(1, epgModel.uid);
-                statement.a(2, epgModel.getConnectionId());
+                statement.bindLong(1, epgModel.uid);
+                statement.bindLong(2, epgModel.getConnectionId());
                 if (epgModel.programmeTitle == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, epgModel.programmeTitle);
+                    statement.bindString(3, epgModel.programmeTitle);
                 }
                 if (epgModel.programmeDesc == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, epgModel.programmeDesc);
+                    statement.bindString(4, epgModel.programmeDesc);
                 }
                 if (epgModel.epgChannelId == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, epgModel.epgChannelId);
+                    statement.bindString(5, epgModel.epgChannelId);
                 }
-                statement.a(6, epgModel.startTime);
-                statement.a(7, epgModel.endTime);
-                statement.a(8, epgModel.uid);
+                statement.bindLong(6, epgModel.startTime);
+                statement.bindLong(7, epgModel.endTime);
+                statement.bindLong(8, epgModel.uid);
             }
         };
-        this.deleteByConnectionStatement = new b.u.h_2(database) {
+        this.deleteByConnectionStatement = new SharedSQLiteStatement(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // LIKE compares connection_id as text, so a plain numeric id matches exactly. Both
                 // delete statements remove every programme of one connection.
                 return "DELETE FROM EPGModel WHERE connection_id LIKE ?";
             }
         };
-        this.clearByConnectionStatement = new b.u.h_2(database) {
+        this.clearByConnectionStatement = new SharedSQLiteStatement(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE From EPGModel WHERE connection_id LIKE ?";
             }
         };

@@ -16,10 +16,10 @@ public abstract class ExternalPlayerDao {
     abstract public List<ChannelRef> getAllPlayers();
 
     @Insert
-    abstract void insert(ChannelRef player);
+    public abstract void insert(ChannelRef player);
 
     @Query("SELECT * From ExternalPlayerModel WHERE player_package_name = :packageName")
-    abstract ChannelRef findPlayerByPackageName(String packageName);
+    public abstract ChannelRef findPlayerByPackageName(String packageName);
 
     /**
      * The lookup and the insert share one transaction, so no other write through this database can

@@ -33,9 +33,6 @@ public abstract class LiveStreamDao {
     @Query("SELECT * FROM   LiveStreamsWithEpg WHERE connection_id =:connectionId AND category_id=:categoryId")
     public abstract List<LiveChannelWithEpg> getStreamsByCategory(long connectionId, String categoryId);
 
-    @Query("SELECT * FROM   LiveStreamsWithEpg WHERE connection_id =:connectionId AND category_name LIKE  '%' || :categoryName || '%'")
-    public abstract List<LiveChannelWithEpg> getStreamsByCategoryName(long connectionId, String categoryName);
-
     @Query("SELECT * FROM   LiveStreamsWithEpg WHERE connection_id =:connectionId AND stream_id=:streamId")
     public abstract LiveChannelWithEpg getStreamByIds(long connectionId, long streamId);
 
@@ -51,5 +48,11 @@ public abstract class LiveStreamDao {
      */
     @Query("SELECT * FROM   LiveTVModel WHERE connection_id =:connectionId group by category_id")
     public abstract List<Channel> getCategories(long connectionId);
+
+    @Query("SELECT * FROM   LiveTVModel WHERE connection_id =:connectionId AND tv_archive = '1' group by category_id")
+    public abstract List<Channel> getAllGroups(long connectionId);
+
+    @Query("SELECT * FROM   LiveTVModel WHERE connection_id =:connectionId AND name LIKE :name")
+    public abstract List<LiveChannelWithEpg> searchStreams(long connectionId, String name);
 
 }

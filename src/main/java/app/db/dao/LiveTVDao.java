@@ -19,32 +19,32 @@ public abstract class LiveTVDao {
      * Newest uid comes first. Every column is compared by DISTINCT, uid included.
      */
     @Query("SELECT DISTINCT * FROM LiveHistory WHERE connection_id =:connectionId ORDER BY uid DESC")
-    abstract List<Schedule> getHistoryEntries(long connectionId);
+    public abstract List<Schedule> getHistoryEntries(long connectionId);
 
     @Query("SELECT * FROM LiveTVModel WHERE connection_id =:connectionId AND stream_id =:streamId")
-    abstract LiveChannelWithEpg getChannelWithEpg(long connectionId, String streamId);
+    public abstract LiveChannelWithEpg getChannelWithEpg(long connectionId, String streamId);
 
     // Resolves each history entry to its channel; an entry whose channel is gone yields null.
     public List<LiveChannelWithEpg> getHistory(long connectionId) {
         List<LiveChannelWithEpg> channels = new ArrayList<>();
         List<Schedule> history = getHistoryEntries(connectionId);
         for (int i = 0; i < history.size(); i++) {
-            channels.add(getChannelWithEpg(connectionId, history.get(i).streamId));
+            channels.add(getChannelWithEpg(connectionId, history.get(i).title));
         }
         return channels;
     }
 
-    @Query("DELETE FROM LiveTVModel WHERE connection_id = :connectionId")
-    abstract public void deleteByConnection(long connectionId);
+    @Query("DELETE FROM LiveHistory WHERE connection_id = :connectionId")
+    abstract public void clearHistory(long connectionId);
 
     @Query("SELECT * FROM LiveTVModel WHERE connection_id =:connectionId AND stream_id =:streamId")
-    abstract Channel getChannelByName(long connectionId, String streamId);
+    public abstract Channel getChannelByName(long connectionId, String streamId);
 
     @Insert
-    abstract void insert(Schedule schedule);
+    public abstract void insert(Schedule schedule);
 
     @Query("DELETE FROM LiveHistory WHERE connection_id =:connectionId AND stream_id =:streamId")
-    abstract void delete(long connectionId, String streamId);
+    public abstract void delete(long connectionId, String streamId);
 
     /**
      * Existing history rows for this stream are removed before inserting only when the channel is
@@ -52,9 +52,9 @@ public abstract class LiveTVDao {
      */
     @Transaction
     public void saveHistory(long connectionId, Schedule schedule) {
-        Channel model = getChannelByName(connectionId, schedule.streamId);
+        Channel model = getChannelByName(connectionId, schedule.title);
         if (model != null) {
-            delete(connectionId, schedule.streamId);
+            delete(connectionId, schedule.title);
         }
         insert(schedule);
     }

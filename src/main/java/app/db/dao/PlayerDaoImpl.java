@@ -1,5 +1,12 @@
 package app.db.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import app.livetv.model.ChannelRef;
@@ -12,70 +19,99 @@ import java.util.List;
  * channelName to player_name, and channelLogo to player_package_name.
  */
 public final class PlayerDaoImpl extends ExternalPlayerDao {
-    public final b.u.e_2 database;
+    public final RoomDatabase database;
 
-    public final b.u.c_2 insertionAdapter;
+    public final EntityInsertionAdapter insertionAdapter;
 
-    public final b.u.b_2 deletionAdapter;
+    public final EntityDeletionOrUpdateAdapter deletionAdapter;
 
     
-    public PlayerDaoImpl(b.u.e_2 database) {
+    public PlayerDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new b.u.c_2(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif stores a channelId of 0 as NULL rather than 0. OR ABORT fails on a
                 // duplicate uid instead of replacing the row.
                 return "INSERT OR ABORT INTO `ExternalPlayerModel`(`uid`,`player_name`,`player_package_name`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void a(b.w.a.f_2 statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 ChannelRef channelRef = (ChannelRef) o;
-                statement.a(1, channelRef.getChannelId());
+                statement.bindLong(1, channelRef.getChannelId());
                 if (channelRef.channelName == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, channelRef.channelName);
+                    statement.bindString(2, channelRef.channelName);
                 }
                 if (channelRef.channelLogo == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, channelRef.channelLogo);
+                    statement.bindString(3, channelRef.channelLogo);
                 }
             }
         };
-        this.deletionAdapter = new b.u.b_2(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `ExternalPlayerModel` WHERE `uid` = ?";
             }
 
             @Override
-            public void a(b.w.a.f_2 statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 // Deletes by the same id that insertion binds as uid.
-                statement.a(1, ((ChannelRef) o).getChannelId());
+                statement.bindLong(1, ((ChannelRef) o).getChannelId());
             }
         };
     }
 
     @Override
     public void insertPlayerIfAbsent(ChannelRef channelRef) {
-        this.database.b();
+        this.database.beginTransaction();
         try {
             super.insertPlayerIfAbsent(channelRef);
-            this.database.j();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void insert(ChannelRef player) {
+        this.insertionAdapter.insert(player);
+    }
+
+    @Override
+    public ChannelRef findPlayerByPackageName(String packageName) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * From ExternalPlayerModel WHERE player_package_name = ?", 1);
+        if (packageName == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, packageName);
+        }
+        Cursor cursor = this.database.query(query);
+        try {
+            ChannelRef channelRef = null;
+            if (cursor.moveToFirst()) {
+                channelRef = new ChannelRef();
+                channelRef.channelId = cursor.getLong(cursor.getColumnIndexOrThrow("uid"));
+                channelRef.channelName = cursor.getString(cursor.getColumnIndexOrThrow("player_name"));
+                channelRef.channelLogo = cursor.getString(cursor.getColumnIndexOrThrow("player_package_name"));
+            }
+            return channelRef;
+        } finally {
+            cursor.close();
+            query.release();
         }
     }
 
     @Override
     public List<ChannelRef> getAllPlayers() {
-        b.u.g_2 query = b.u.g_2.a("SELECT * From ExternalPlayerModel", 0);
-        Cursor cursor = this.database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * From ExternalPlayerModel", 0);
+        Cursor cursor = this.database.query(query);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("uid");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("player_name");
@@ -92,7 +128,7 @@ public final class PlayerDaoImpl extends ExternalPlayerDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 }

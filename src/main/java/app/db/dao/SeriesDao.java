@@ -17,7 +17,7 @@ public abstract class SeriesDao {
     public abstract List<ScheduledProgramme> getSeriesByCategory(long categoriyId, String connectionId);
 
     @Insert
-    abstract void insertAll(List<ScheduledProgramme> items);
+    public abstract void insertAll(List<ScheduledProgramme> items);
 
     /**
      * Delete, log call and insert all run in one transaction. A failure in any step rolls back the

@@ -16,7 +16,7 @@ public abstract class VodDao {
     public abstract List<SeriesModel> getMoviesByCategory(long categoriyId, String connectionId);
 
     @Insert
-    abstract void insertAll(List<SeriesModel> items);
+    public abstract void insertAll(List<SeriesModel> items);
 
     /**
      * Delete and insert run in one transaction, so readers never see the category half-replaced. A

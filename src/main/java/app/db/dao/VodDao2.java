@@ -220,6 +220,11 @@ public final class VodDao2 extends SeriesDao {
    * Removes every row whose connection_id matches the given id, across all categories.
    */
   @Override
+  public void insertAll(final List<ScheduledProgramme> items) {
+    __insertionAdapterOfSeriesEntity.insert(items);
+  }
+
+  @Override
   public void deleteSeriesByCategory(final long connectionId) {
     // The shared statement is taken from its pool here. It is handed back in the finally block, so
     // it returns even when the delete throws.

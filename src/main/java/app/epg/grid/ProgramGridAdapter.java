@@ -23,7 +23,7 @@ import com.x.iptv.mytvonline2.R;
 import app.livetv.model.Channel;
 import app.livetv.model.EpgModel;
 import app.livetv.model.LiveChannelWithEpg;
-import app.epg.util.DebugLog;
+import app.util.DebugLog;
 
 import e.b.a.c_2;
 import e.b.a.s.a_2;

@@ -6,7 +6,7 @@ import com.x.iptv.mytvonline2.R;
 
 import app.db.dao.LiveTvRepository;
 import app.livetv.model.AccountInfo;
-import app.utils.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Loads the stored account for the current connection off the main thread, then shows its expiry
@@ -37,9 +37,9 @@ public class AccountExpiryTask extends AsyncTask<Void, Void, Void>{
             // Null or "N/A" shows as unlimited. Any other value must parse as a long count of
             // seconds, which is multiplied by 1000 to get milliseconds; for example, 86400 becomes
             // 86,400,000.
-            if (account.expiryDate != null && !account.expiryDate.equalsIgnoreCase("N/A")) {
+            if (account.expDate != null && !account.expDate.equalsIgnoreCase("N/A")) {
                 // expiry is stored in seconds
-                expireDate = DebugLog.formatDate(Long.parseLong(account.expiryDate) * 1000,
+                expireDate = DebugLog.formatDate(Long.parseLong(account.expDate) * 1000,
                         "dd MMM yyyy");
             } else {
                 expireDate = parentFragment.appContext.getString(R.string.str_unlimited);

@@ -17,7 +17,7 @@ import java.util.Objects;
 
 import app.livetv.model.AccountInfo;
 import app.livetv.model.ConnectionInfo;
-import app.utils.DebugLog;
+import app.util.DebugLog;
 
 @SuppressWarnings("ALL")
 public class AccountInfoFragment extends Fragment implements View.OnClickListener {
@@ -108,7 +108,7 @@ public class AccountInfoFragment extends Fragment implements View.OnClickListene
         usernameView.setText(accountInfo.username);
         statusView.setText(accountInfo.status);
         expiryView.setText(unli);
-        trialView.setText(accountInfo.trial);
+        trialView.setText(accountInfo.isTrial);
         activeConnView.setText(accountInfo.activeConnections);
         maxConnView.setText(accountInfo.maxConnections);
         createdView.setText(created);

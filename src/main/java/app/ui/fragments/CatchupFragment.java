@@ -35,7 +35,7 @@ import app.dialog.AppUtils;
 import app.livetv.model.Channel;
 import app.livetv.model.ConnectionInfo;
 import app.livetv.model.LiveChannelWithEpg;
-import app.utils.DebugLog;
+import app.util.DebugLog;
 
 @SuppressWarnings({"ALL", "TryFinallyCanBeTryWithResources"})
 public class CatchupFragment extends Fragment implements View.OnClickListener {

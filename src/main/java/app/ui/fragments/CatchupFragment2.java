@@ -28,7 +28,7 @@ import app.dialog.ApiRequestTask;
 import app.dialog.AppUtils;
 import adapter.SeasonAdapter;
 import adapter.ShowCatchupAdapter;
-import app.utils.DebugLog;
+import app.util.DebugLog;
 
 import com.brivetor.app.xtv.activities.CatchupActivity;
 import com.brivetor.app.xtv.activities.VideoPlayerActivity;
@@ -87,8 +87,8 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
         if (connectionInfo != null) {
             // The request is sent only when the arguments carried a connection, but the URL is
             // built from the activity's connection and channel, so both must be set by this point.
-            String baseUrl = activity.connectionInfo.serverUrl + "/player_api.php?";
-            String epgUrl = activity.connectionInfo.serverUrl + "/player_api.php?username=" + activity.connectionInfo.username + "&password=" + activity.connectionInfo.password + "&action=get_simple_data_table&stream_id=" + activity.liveChannelInfo.channel.streamId;
+            String baseUrl = activity.connectionInfo.url + "/player_api.php?";
+            String epgUrl = activity.connectionInfo.url + "/player_api.php?username=" + activity.connectionInfo.username + "&password=" + activity.connectionInfo.password + "&action=get_simple_data_table&stream_id=" + activity.liveChannelInfo.channel.streamId;
             String.valueOf(epgUrl);
             DebugLog.log();
             // The callback resets epgByDate on every response, so a repeated request replaces the
@@ -334,7 +334,7 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
         String.valueOf(duration);
         String.valueOf(startTime);
         if (activity.connectionInfo == null) return;
-        String url = activity.connectionInfo.serverUrl + "/streaming/timeshift.php?username=" + activity.connectionInfo.username + "&password=" + activity.connectionInfo.password + "&stream=" + program.streamId + "&start=" + startTime + "&duration=" + duration;
+        String url = activity.connectionInfo.url + "/streaming/timeshift.php?username=" + activity.connectionInfo.username + "&password=" + activity.connectionInfo.password + "&stream=" + program.streamId + "&start=" + startTime + "&duration=" + duration;
         String.valueOf(url);
         // The player opens only when the built URL contains "http".
         if (url.contains("http") || url.contains("https")) {

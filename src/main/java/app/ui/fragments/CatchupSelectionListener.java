@@ -5,7 +5,7 @@ import android.os.Handler;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.utils.DebugLog;
+import app.util.DebugLog;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package app.ui.fragments;
 import adapter.SeasonAdapter2;
 import androidx.recyclerview.widget.RecyclerView;
 import app.livetv.model.SeriesInfo;
-import app.utils.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Season click listener that only logs; the fragment given to the constructor is not kept.

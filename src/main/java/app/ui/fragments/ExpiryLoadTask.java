@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.db.dao.LiveTvRepository;
 import app.livetv.model.AccountInfo;
-import app.iptv.client.core.util.DebugLog;
+import app.util.DebugLog;
 
 import com.x.iptv.mytvonline2.R;
 
@@ -40,10 +40,10 @@ public class ExpiryLoadTask extends AsyncTask<Void, Void, Void> {
         if (accountInfo != null) {
             String expiryStr;
             // The expiry is a Unix timestamp in seconds, or "N/A" for unlimited accounts.
-            if (accountInfo.expiry != null && !accountInfo.expiry.equalsIgnoreCase("N/A")) {
+            if (accountInfo.expDate != null && !accountInfo.expDate.equalsIgnoreCase("N/A")) {
                 // Seconds become milliseconds: 1700000000 becomes 1700000000000. Any non-numeric
                 // value other than "N/A" throws NumberFormatException here.
-                expiryStr = DebugLog.formatDate(Long.parseLong(accountInfo.expiry) * 1000, "dd MMM yyyy");
+                expiryStr = DebugLog.formatDate(Long.parseLong(accountInfo.expDate) * 1000, "dd MMM yyyy");
             } else {
                 expiryStr = owner.context.getString(R.string.str_unlimited);
             }

@@ -35,7 +35,7 @@ import app.db.dao.PlayerDaoImpl;
 import app.dialog.AppUtils;
 import app.livetv.model.ChannelRef;
 import app.livetv.model.ConnectionInfo;
-import app.log.DebugLog;
+import app.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class ExternalPlayerFragment extends Fragment implements View.OnClickList
             @Override
             protected Void doInBackground(Void... voids) {
                 LiveTvRepository repo = LiveTvRepository.getInstance(hostActivity);
-                repo.database.playerDao().insertPlayer(player);
+                repo.database.playerDao().insertPlayerIfAbsent(player);
 
                 return null;
             }
@@ -291,14 +291,14 @@ public class ExternalPlayerFragment extends Fragment implements View.OnClickList
                 // thrown on the background thread.
                 PlayerDaoImpl playerDao = (PlayerDaoImpl) repo.database.playerDao();
                 // delete the player inside a database transaction
-                playerDao.db.beginTransaction();
+                playerDao.database.beginTransaction();
                 try {
                     playerDao.deletionAdapter.handle(player);
-                    playerDao.db.setTransactionSuccessful();
+                    playerDao.database.setTransactionSuccessful();
                 } finally {
                     // If handle throws, endTransaction runs without setTransactionSuccessful and
                     // the delete is rolled back.
-                    playerDao.db.endTransaction();
+                    playerDao.database.endTransaction();
                 }
 
                 return null;

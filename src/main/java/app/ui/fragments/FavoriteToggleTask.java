@@ -37,11 +37,11 @@ public class FavoriteToggleTask extends AsyncTask<Void, Void, Void> {
 
         } else if (this.group != null) {
             if (action.equalsIgnoreCase("add")) {
-                LiveTvRepository.getInstance(fragment.parentActivity).updateSeriesFlag(this.group.seriesId, this.group.seriesName, true);
+                LiveTvRepository.getInstance(fragment.parentActivity).updateSeriesFlag(this.group.connectionId, this.group.seriesId, true);
                 this.group.favourite = true;
                 return null;
             }
-            LiveTvRepository.getInstance(fragment.parentActivity).updateSeriesFlag(this.group.seriesId, this.group.seriesName, false);
+            LiveTvRepository.getInstance(fragment.parentActivity).updateSeriesFlag(this.group.connectionId, this.group.seriesId, false);
             this.group.favourite = false;
         }
         return null;

@@ -23,10 +23,10 @@ import app.livetv.model.Channel;
         @Override
         public Void doInBackground(Void... voids) {
             if(action.equalsIgnoreCase("add")) {
-                LiveTvRepository.getInstance(host.activity).updateCategoryFlag(server.id, server.streamKey, true);
+                LiveTvRepository.getInstance(host.activity).updateCategoryFlag(server.connectionId, server.streamId, true);
                 server.favourite = true;
             } else {
-                LiveTvRepository.getInstance(host.activity).updateCategoryFlag(server.id, server.streamKey, false);
+                LiveTvRepository.getInstance(host.activity).updateCategoryFlag(server.connectionId, server.streamId, false);
                 server.favourite = false;
             }
             return null;

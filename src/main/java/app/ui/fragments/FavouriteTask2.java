@@ -26,11 +26,11 @@ public class FavouriteTask2 extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         // Any action other than "add", in any case, removes the favourite.
         if (this.action.equalsIgnoreCase("add")) {
-            LiveTvRepository.getInstance(this.fragment.activity).updateFavourite(item.id, item.streamId, true);
+            LiveTvRepository.getInstance(this.fragment.activity).updateCategoryFlag(item.connectionId, item.streamId, true);
             this.item.favourite = true;
 
         } else {
-           LiveTvRepository.getInstance(this.fragment.activity).updateFavourite(item.id, item.streamId, false);
+           LiveTvRepository.getInstance(this.fragment.activity).updateCategoryFlag(item.connectionId, item.streamId, false);
             item.favourite = false;
         }
         return null;

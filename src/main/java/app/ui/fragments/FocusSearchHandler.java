@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.leanback.widget.BrowseFrameLayout;
 
-import app.log.DebugLog;
+import app.util.DebugLog;
 
 import com.x.iptv.mytvonline2.R;
 

@@ -3,7 +3,7 @@ package app.ui.fragments;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.GroupAdapter;
-import app.core.DebugLog;
+import app.util.DebugLog;
 import app.livetv.model.Channel;
 
 import java.util.List;

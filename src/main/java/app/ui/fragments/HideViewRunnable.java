@@ -2,7 +2,7 @@ package app.ui.fragments;
 
 import android.view.View;
 
-import app.utils.DebugLog;
+import app.util.DebugLog;
 
 /**
  * When run, hides the channel number overlay of the holder's fragment.

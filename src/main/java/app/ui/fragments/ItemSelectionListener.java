@@ -3,7 +3,7 @@ package app.ui.fragments;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.DebugLog;
+import app.util.DebugLog;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.GroupAdapter;
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.dialog.AppUtils;
 import app.livetv.model.ConnectionInfo;
 import app.livetv.model.EpgModel;

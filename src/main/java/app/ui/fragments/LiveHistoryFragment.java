@@ -21,7 +21,7 @@ import app.db.dao.LiveTvRepository;
 import app.livetv.model.Channel;
 import app.livetv.model.ConnectionInfo;
 import app.livetv.model.LiveChannelWithEpg;
-import app.utils.DebugLog;
+import app.util.DebugLog;
 import com.brivetor.app.xtv.activities.LiveTVActivity;
 import com.brivetor.app.xtv.views.LiveVerticalGridView;
 import com.x.iptv.mytvonline2.R;

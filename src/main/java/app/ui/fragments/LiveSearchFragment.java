@@ -27,7 +27,7 @@ import app.db.dao.LiveTvRepository;
 import app.livetv.model.Channel;
 import app.livetv.model.ConnectionInfo;
 import app.livetv.model.LiveChannelWithEpg;
-import app.log.DebugLog;
+import app.util.DebugLog;
 
 import java.util.List;
 
@@ -141,7 +141,7 @@ public class LiveSearchFragment extends Fragment implements View.OnClickListener
             LiveTvRepository repo = LiveTvRepository.getInstance(getHostActivity(LiveSearchFragment.this));
             // Appending % makes a prefix pattern. For example, "new" becomes "new%", limited to
             // the current playlist.
-            results = repo.database.channelDao().searchLiveChannelWithEpg(settings.playlistId, searchText + "%");
+            results = repo.database.channelDao().searchStreams(settings.id, searchText + "%");
             return null;
         }
 

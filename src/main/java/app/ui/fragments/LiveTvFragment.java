@@ -47,7 +47,7 @@ import app.livetv.model.Channel;
 import app.livetv.model.ConnectionInfo;
 import app.livetv.model.EpgModel;
 import app.livetv.model.LiveChannelWithEpg;
-import app.log.DebugLog;
+import app.util.DebugLog;
 import common.util.InputValidator;
 
 import java.text.SimpleDateFormat;

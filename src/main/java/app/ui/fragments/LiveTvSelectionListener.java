@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivetor.app.xtv.activities.LiveTVActivity;
 
-import app.utils.DebugLog;
+import app.util.DebugLog;
 
 @SuppressWarnings("ALL")
 public class LiveTvSelectionListener extends OnChildViewHolderSelectedListener {

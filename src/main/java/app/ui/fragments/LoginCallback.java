@@ -8,7 +8,7 @@ import com.brivetor.app.xtv.activities.PortalActivity;
 
 import app.db.dao.LiveTvRepository;
 import app.iptv.client.core.util.AppConfig;
-import app.iptv.client.core.util.DebugLog;
+import app.util.DebugLog;
 
 /**
  * On success, copies server settings into AppConfig, deletes the stored playlist of the

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.db.dao.LiveTvRepository;
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.livetv.model.ConnectionInfo;
 
 import com.brivetor.app.xtv.activities.LiveTVActivity;

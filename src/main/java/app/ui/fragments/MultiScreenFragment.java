@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.dialog.AppUtils;
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.livetv.model.Channel;
 import app.livetv.model.LiveChannelWithEpg;
 

@@ -15,7 +15,7 @@ import androidx.leanback.widget.VerticalGridView;
 
 import adapter.ParentalControlAdapter;
 import app.db.dao.LiveTvRepository;
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.livetv.model.Channel;
 import app.livetv.model.ConnectionInfo;
 import app.livetv.model.Item;
@@ -148,10 +148,9 @@ public class ParentControlCategoryFragment extends Fragment {
                 if (item instanceof Channel) {
                     Channel parental = (Channel) item;
                     parental.locked = !parental.locked;
-                    // The lock is stored by connection id and category name, so the name serves as
-                    // the key.
+                    // The lock is stored by connection id and category id.
                     LiveTvRepository.getInstance(activity).
-                            updateEpisodeFlag(connectionInfo.id, parental.name, parental.locked);
+                            updateEpisodeFlag(connectionInfo.id, parental.categoryId, parental.locked);
                 }
                 return null;
             }

@@ -158,8 +158,8 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
         stopped = false;
         if (AppConfig.currentServer != null) {
             selectedServer = AppConfig.currentServer;
-            countryText.setText(selectedServer.country);
-            serverText.setText(selectedServer.name + " (" + selectedServer.ip + ")");
+            countryText.setText(selectedServer.countryLong);
+            serverText.setText(selectedServer.hostName + " (" + selectedServer.ip + ")");
 
         }
 
@@ -217,7 +217,7 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
         if (servers != null) {
             for (int i = 0; i < servers.size(); i++) {
                 ChannelModel s = servers.get(i);
-                String cn = InputValidator.join(new StringBuilder().append(s.name).append(" ("), s.ip, ")");
+                String cn = InputValidator.join(new StringBuilder().append(s.hostName).append(" ("), s.ip, ")");
                 serverNames.add(cn);
             }
 
@@ -285,7 +285,7 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
                 if (selectedServer != null) {
                     byte[] data;
                     try {
-                        data = android.util.Base64.decode(selectedServer.config, Base64.DEFAULT);
+                        data = android.util.Base64.decode(selectedServer.configData, Base64.DEFAULT);
                     } catch (Exception e) {
                         data = null;
                         e.printStackTrace();
@@ -299,7 +299,7 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
                         try {
                             parser.parse(isr);
                             vpnProfile = parser.build();
-                            vpnProfile.name = selectedServer.country;
+                            vpnProfile.name = selectedServer.countryLong;
                             ProfileStore.get(context).profiles.put(vpnProfile.uuid.toString(), vpnProfile);
                             profileLoaded = true;
                         } catch (IOException | ConfigParser.ParseException e) {
@@ -386,7 +386,7 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
     public final boolean isConnected() {
         DebugLog.trace();
         if (AppConfig.currentServer != null
-                && AppConfig.currentServer.name.equals(selectedServer.name)) {
+                && AppConfig.currentServer.hostName.equals(selectedServer.hostName)) {
             return VpnStatusUtil.isConnected();
         } else {
             return false;
@@ -522,12 +522,12 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
         @Override
         public Void doInBackground(String... strings) {
             serverMap = new LinkedHashMap<>();
-            List<ChannelModel> existingData = LiveTvRepository.getInstance(context).database.serverDao().getAll();
+            List<ChannelModel> existingData = LiveTvRepository.getInstance(context).database.serverDao().getChannels();
 
             if (existingData != null && existingData.size() > 0) {
                 for (int i = 0; i < existingData.size(); i++) {
                     ChannelModel s = existingData.get(i);
-                    String country = s.country;
+                    String country = s.countryLong;
                     if (serverMap.containsKey(country)) {
                         ArrayList<ChannelModel> list = serverMap.get(country);
 
@@ -614,21 +614,21 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
                 String[] cols = line.split(",");
                 if (cols.length == 15) {
                     ChannelModel s = new ChannelModel();
-                    s.name = cols[0];
+                    s.hostName = cols[0];
                     s.ip = cols[1];
                     s.score = cols[2];
                     s.ping = cols[3];
                     s.speed = cols[4];
-                    s.country = cols[5];
-                    s.countryCode = cols[6];
-                    s.sessions = cols[7];
+                    s.countryLong = cols[5];
+                    s.countryShort = cols[6];
+                    s.numVpnSessions = cols[7];
                     s.uptime = cols[8];
-                    s.users = cols[9];
-                    s.traffic = cols[10];
+                    s.totalUsers = cols[9];
+                    s.totalTraffic = cols[10];
                     s.logType = cols[11];
                     s.operator = cols[12];
                     s.message = cols[13];
-                    s.config = cols[14];
+                    s.configData = cols[14];
                     s.type = type;
 
                     int speed = Integer.parseInt(cols[4]);
@@ -648,11 +648,11 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
                     } else if (speed >= 1_000_000 && ping <= 100 && sessions != 0 && sessions <= 150) {
                         tier = 2;
                     }
-                    s.tier = tier;
+                    s.quality = tier;
 
                     servers.add(s);
 
-                    String country = s.country;
+                    String country = s.countryLong;
                     if (serverMap.containsKey(country)) {
                         ArrayList<ChannelModel> list = serverMap.get(country);
                         if (list != null) {

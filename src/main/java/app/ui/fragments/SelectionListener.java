@@ -4,7 +4,7 @@ import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.livetv.model.ScheduledProgramme;
-import app.log.DebugLog;
+import app.util.DebugLog;
 
 import java.util.List;
 

@@ -31,7 +31,7 @@ import com.x.iptv.mytvonline2.R;
 import adapter.EpisodeAdapter;
 import adapter.PopupAdapter;
 import adapter.SeasonAdapter2;
-import app.core.DebugLog;
+import app.util.DebugLog;
 import app.dialog.AppUtils;
 import app.livetv.model.ChannelRef;
 import app.livetv.model.ConnectionInfo;
@@ -137,7 +137,7 @@ public class SeriesEpisodesFragment extends Fragment {
      */
     public final void launchEpisode(SeriesInfo.EpisodeInfo episode, String appArg) {
         if(episode != null) {
-            String streamUrl = AppUtils.buildStreamUrl(appState, "series", episode.id, episode.extension );
+            String streamUrl = AppUtils.buildStreamUrl(appState, "series", episode.id, episode.containerExtension );
             String.valueOf(streamUrl);
             DebugLog.log();
             if(streamUrl != null) {
@@ -229,7 +229,7 @@ public class SeriesEpisodesFragment extends Fragment {
             ArrayList<SeriesInfo.EpisodeInfo> episodeList1 = new ArrayList<>();
             for (int i = 0; i < series.episodes.size(); i++) {
                 SeriesInfo.EpisodeInfo episodeInfo = series.episodes.get(i);
-                if (episodeInfo.seasonId.equals(season.id))
+                if (episodeInfo.season.equals(season.id))
                     episodeList1.add(episodeInfo);
             }
             // No matching episodes shows the no-data text and hides the grid. Otherwise the grid

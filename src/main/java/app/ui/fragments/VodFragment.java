@@ -329,7 +329,7 @@ public class VodFragment extends Fragment implements View.OnClickListener {
             // A fresh map each run, so categories from an earlier load do not linger.
             moviesByGroup = new HashMap<String, List<ScheduledProgramme>>();
             LiveTvRepository liveTvRepository = LiveTvRepository.getInstance(VodFragment.this.activity);
-            movies = liveTvRepository.database.movieCategoryDao().getCategories(connectionInfo.id);
+            movies = liveTvRepository.database.movieDao().getRecentSeries(connectionInfo.id);
             // The default categories are put in front, in array order, only when the database
             // returned at least one category of its own.
             if (movies.size() > 0) {

@@ -32,7 +32,7 @@ import app.livetv.model.ScheduledProgramme;
 import app.livetv.model.SeriesInfo;
 import app.livetv.model.SeriesModel;
 import app.livetv.model.StringPair;
-import app.utils.DebugLog;
+import app.util.DebugLog;
 import i.b0;
 
 import java.util.ArrayList;
@@ -463,7 +463,7 @@ public class VodSeriesDetailFragment extends Fragment implements View.OnClickLis
                             // from the response.
                             nEpisodeInfo.seriesId = seriesModel.seriesId;
                             nEpisodeInfo.seriesName = seriesModel.name;
-                            nEpisodeInfo.seriesCover = seriesModel.cover;
+                            nEpisodeInfo.seriesCover = seriesModel.streamIcon;
 
 
                             if (episodeObj.has("id")) {

@@ -327,7 +327,7 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
             // The map is replaced at the start of every load.
             VodSeriesFragment.this.seriesByGroup = new HashMap();
             LiveTvRepository repo = LiveTvRepository.getInstance(VodSeriesFragment.this.activity);
-            List<SeriesModel> series = repo.database.seriesDao().getSeriesByConnection(VodSeriesFragment.this.connectionInfo.id);
+            List<SeriesModel> series = repo.database.seriesDao().getRecentMovies(VodSeriesFragment.this.connectionInfo.id);
             // Built-in categories go in front of the stored ones.
             if (series.size() > 0) {
                 // Inserting at index i keeps the defaults in their own order. For example, two

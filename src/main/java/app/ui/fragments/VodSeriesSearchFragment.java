@@ -28,7 +28,7 @@ import app.db.dao.LiveTvRepository;
 import app.livetv.model.ConnectionInfo;
 import app.livetv.model.ScheduledProgramme;
 import app.livetv.model.SeriesModel;
-import app.iptv.client.core.util.DebugLog;
+import app.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,13 +136,13 @@ public class VodSeriesSearchFragment extends Fragment implements View.OnClickLis
                 vodList = LiveTvRepository.getInstance(activity)
                         .database
                         .movieDao()
-                        .searchMovies(connectionInfo.id, query + "%");
+                        .getSeriesByName(connectionInfo.id, query + "%");
             } else if (mediaType.equals("series")) {
 
                 seriesList = LiveTvRepository.getInstance(activity)
                         .database
                         .seriesDao()
-                        .searchSeries(connectionInfo.id, query + "%");
+                        .getMoviesByName(connectionInfo.id, query + "%");
             }
 
             return null;

@@ -28,7 +28,7 @@ public class ConnectionLoadTask extends AsyncTask<Void, Void, Void> {
         DebugLog.log();
         // 43200000 ms is 12 hours. A playlist refreshed within that window, and whose lastUpdated
         // is not -1, turns login off.
-        if (connectionInfo != null && connectionInfo.lastUpdated != -1 && System.currentTimeMillis() - connectionInfo.lastUpdated < 43200000L){  // check for refresh in last 12 hrs
+        if (connectionInfo != null && connectionInfo.lastLiveUpdatedTime_ != -1 && System.currentTimeMillis() - connectionInfo.lastLiveUpdatedTime_ < 43200000L){  // check for refresh in last 12 hrs
             activity.allowLogin = false;
         }
         return null;

@@ -25,11 +25,11 @@ public class LiveTVSaveTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... voids) {
         Schedule schedule = new Schedule();
         schedule.endTime = activity.connectionInfo.id;
-        schedule.title = channel.liveTvModel.name;
+        schedule.title = channel.liveTvModel.streamId;
         LiveTvRepository repository = LiveTvRepository.getInstance(activity.context);
         // The entry is keyed by the active connection id, so activity.connectionInfo must be set
         // before execute().
-        repository.database.scheduleDao().setSchedule(activity.connectionInfo.id, schedule);
+        repository.database.historyDao().saveHistory(activity.connectionInfo.id, schedule);
         return null;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import b.b.k.l;
 
-import app.xtv.iptv.core.debug.DebugLog;
+import app.util.DebugLog;
 import com.brivetor.app.xtv.activities.PortalActivity;
 import com.x.iptv.mytvonline2.R;
 

@@ -1,14 +1,16 @@
 package app.livetv.data.db.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
+import app.db.dao.VodDao;
 import app.livetv.model.SeriesModel;
-import b.u.b_2;
-import b.u.c_2;
-import b.u.e_2;
-import b.u.g_2;
-import b.u.h_2;
-import b.w.a.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,19 +20,19 @@ import java.util.List;
  * rows from different connections never mix in one result.
  */
 public final class SeriesDao extends VodDao {
-  public final e_2 __db;
+  public final RoomDatabase __db;
 
-  public final c_2 __insertionAdapterOfSeriesModel;
+  public final EntityInsertionAdapter __insertionAdapterOfSeriesModel;
 
-  public final h_2 __preparedStmtOfDeleteMoviesByCategory;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteMoviesByCategory;
 
-  public final h_2 __preparedStmtOfUpdateFavourite;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateFavourite;
 
-  public SeriesDao(e_2 __db) {
+  public SeriesDao(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSeriesModel = new c_2(__db) {
+    this.__insertionAdapterOfSeriesModel = new EntityInsertionAdapter(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The uid placeholder is wrapped in nullif(?, 0), so binding uid 0 stores NULL there
         // instead of 0. OR ABORT makes a constraint conflict fail the statement instead of
         // replacing the existing row.
@@ -40,202 +42,202 @@ public final class SeriesDao extends VodDao {
       // Binds a SeriesModel into the INSERT above. Indices 1 to 21 must follow the column order in
       // the SQL exactly; adding or reordering a column means renumbering every index after it.
       @Override
-      public void a(f_2 statement, Object object) {
+      public void bind(SupportSQLiteStatement statement, Object object) {
         final SeriesModel value = (SeriesModel) object;
         // uid is bound as a plain long. An unset uid of 0 becomes NULL through nullif in the SQL.
-        statement.a(1, value.uid);
-        statement.a(2, value.connectionId);
+        statement.bindLong(1, value.uid);
+        statement.bindLong(2, value.connectionId);
         // Nullable string fields are bound as SQL NULL rather than an empty string, so reads
         // return null for them, not "".
         if (value.categoryId == null) {
-          statement.a(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, value.categoryId);
+          statement.bindString(3, value.categoryId);
         }
         if (value.categoryName == null) {
-          statement.a(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, value.categoryName);
+          statement.bindString(4, value.categoryName);
         }
-        statement.a(5, value.num);
+        statement.bindLong(5, value.num);
         if (value.name == null) {
-          statement.a(6);
+          statement.bindNull(6);
         } else {
-          statement.a(6, value.name);
+          statement.bindString(6, value.name);
         }
         if (value.seriesId == null) {
-          statement.a(7);
+          statement.bindNull(7);
         } else {
-          statement.a(7, value.seriesId);
+          statement.bindString(7, value.seriesId);
         }
         if (value.streamIcon == null) {
-          statement.a(8);
+          statement.bindNull(8);
         } else {
-          statement.a(8, value.streamIcon);
+          statement.bindString(8, value.streamIcon);
         }
         if (value.plot == null) {
-          statement.a(9);
+          statement.bindNull(9);
         } else {
-          statement.a(9, value.plot);
+          statement.bindString(9, value.plot);
         }
         if (value.cast == null) {
-          statement.a(10);
+          statement.bindNull(10);
         } else {
-          statement.a(10, value.cast);
+          statement.bindString(10, value.cast);
         }
         if (value.director == null) {
-          statement.a(11);
+          statement.bindNull(11);
         } else {
-          statement.a(11, value.director);
+          statement.bindString(11, value.director);
         }
         if (value.genre == null) {
-          statement.a(12);
+          statement.bindNull(12);
         } else {
-          statement.a(12, value.genre);
+          statement.bindString(12, value.genre);
         }
         if (value.releaseDate == null) {
-          statement.a(13);
+          statement.bindNull(13);
         } else {
-          statement.a(13, value.releaseDate);
+          statement.bindString(13, value.releaseDate);
         }
         if (value.lastModified == null) {
-          statement.a(14);
+          statement.bindNull(14);
         } else {
-          statement.a(14, value.lastModified);
+          statement.bindString(14, value.lastModified);
         }
         // The two ratings come from getters, not fields. Whatever those getters return is what
         // gets stored.
-        statement.a(15, value.getRating());
-        statement.a(16, value.getRating5Based());
+        statement.bindLong(15, value.getRating());
+        statement.bindLong(16, value.getRating5Based());
         if (value.backdropImage == null) {
-          statement.a(17);
+          statement.bindNull(17);
         } else {
-          statement.a(17, value.backdropImage);
+          statement.bindString(17, value.backdropImage);
         }
         if (value.youtubeTrailer == null) {
-          statement.a(18);
+          statement.bindNull(18);
         } else {
-          statement.a(18, value.youtubeTrailer);
+          statement.bindString(18, value.youtubeTrailer);
         }
         if (value.episodeRunTime == null) {
-          statement.a(19);
+          statement.bindNull(19);
         } else {
-          statement.a(19, value.episodeRunTime);
+          statement.bindString(19, value.episodeRunTime);
         }
         // Booleans are stored as 1 or 0. The read paths treat any nonzero value as true.
-        statement.a(20, value.isParentalControl() ? 1 : 0);
-        statement.a(21, value.favourite ? 1 : 0);
+        statement.bindLong(20, value.isParentalControl() ? 1 : 0);
+        statement.bindLong(21, value.favourite ? 1 : 0);
       }
     };
-    new b_2(__db) {
+    new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Same 21 SET columns as the insert, plus a 22nd placeholder for the WHERE on uid. The row
         // to change is found by its current uid, and uid is also rewritten with that same value.
         return "UPDATE OR ABORT `SeriesModel` SET `uid` = ?,`connection_id` = ?,`category_id` = ?,`category_name` = ?,`num` = ?,`name` = ?,`series_id` = ?,`stream_icon` = ?,`plot` = ?,`cast` = ?,`director` = ?,`genre` = ?,`releaseDate` = ?,`last_modified` = ?,`rating` = ?,`rating_5based` = ?,`backdrop_image` = ?,`youtube_trailer` = ?,`episode_run_time` = ?,`parental_control` = ?,`favourite` = ? WHERE `uid` = ?";
       }
 
       @Override
-      public void a(f_2 statement, Object object) {
+      public void bind(SupportSQLiteStatement statement, Object object) {
         final SeriesModel value = (SeriesModel) object;
-        statement.a(1, value.uid);
-        statement.a(2, value.connectionId);
+        statement.bindLong(1, value.uid);
+        statement.bindLong(2, value.connectionId);
         if (value.categoryId == null) {
-          statement.a(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, value.categoryId);
+          statement.bindString(3, value.categoryId);
         }
         if (value.categoryName == null) {
-          statement.a(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, value.categoryName);
+          statement.bindString(4, value.categoryName);
         }
-        statement.a(5, value.num);
+        statement.bindLong(5, value.num);
         if (value.name == null) {
-          statement.a(6);
+          statement.bindNull(6);
         } else {
-          statement.a(6, value.name);
+          statement.bindString(6, value.name);
         }
         if (value.seriesId == null) {
-          statement.a(7);
+          statement.bindNull(7);
         } else {
-          statement.a(7, value.seriesId);
+          statement.bindString(7, value.seriesId);
         }
         if (value.streamIcon == null) {
-          statement.a(8);
+          statement.bindNull(8);
         } else {
-          statement.a(8, value.streamIcon);
+          statement.bindString(8, value.streamIcon);
         }
         if (value.plot == null) {
-          statement.a(9);
+          statement.bindNull(9);
         } else {
-          statement.a(9, value.plot);
+          statement.bindString(9, value.plot);
         }
         if (value.cast == null) {
-          statement.a(10);
+          statement.bindNull(10);
         } else {
-          statement.a(10, value.cast);
+          statement.bindString(10, value.cast);
         }
         if (value.director == null) {
-          statement.a(11);
+          statement.bindNull(11);
         } else {
-          statement.a(11, value.director);
+          statement.bindString(11, value.director);
         }
         if (value.genre == null) {
-          statement.a(12);
+          statement.bindNull(12);
         } else {
-          statement.a(12, value.genre);
+          statement.bindString(12, value.genre);
         }
         if (value.releaseDate == null) {
-          statement.a(13);
+          statement.bindNull(13);
         } else {
-          statement.a(13, value.releaseDate);
+          statement.bindString(13, value.releaseDate);
         }
         if (value.lastModified == null) {
-          statement.a(14);
+          statement.bindNull(14);
         } else {
-          statement.a(14, value.lastModified);
+          statement.bindString(14, value.lastModified);
         }
-        statement.a(15, value.getRating());
-        statement.a(16, value.getRating5Based());
+        statement.bindLong(15, value.getRating());
+        statement.bindLong(16, value.getRating5Based());
         if (value.backdropImage == null) {
-          statement.a(17);
+          statement.bindNull(17);
         } else {
-          statement.a(17, value.backdropImage);
+          statement.bindString(17, value.backdropImage);
         }
         if (value.youtubeTrailer == null) {
-          statement.a(18);
+          statement.bindNull(18);
         } else {
-          statement.a(18, value.youtubeTrailer);
+          statement.bindString(18, value.youtubeTrailer);
         }
         if (value.episodeRunTime == null) {
-          statement.a(19);
+          statement.bindNull(19);
         } else {
-          statement.a(19, value.episodeRunTime);
+          statement.bindString(19, value.episodeRunTime);
         }
-        statement.a(20, value.isParentalControl() ? 1 : 0);
-        statement.a(21, value.favourite ? 1 : 0);
+        statement.bindLong(20, value.isParentalControl() ? 1 : 0);
+        statement.bindLong(21, value.favourite ? 1 : 0);
         // Placeholder 22 is the WHERE uid. It must stay last and match the value bound at index 1.
-        statement.a(22, value.uid);
+        statement.bindLong(22, value.uid);
       }
     };
-    new h_2(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String query = "DELETE FROM SeriesModel";
         return query;
       }
     };
-    this.__preparedStmtOfDeleteMoviesByCategory = new h_2(__db) {
+    this.__preparedStmtOfDeleteMoviesByCategory = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String query = "DELETE From SeriesModel WHERE connection_id LIKE ?";
         return query;
       }
     };
-    this.__preparedStmtOfUpdateFavourite = new h_2(__db) {
+    this.__preparedStmtOfUpdateFavourite = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String query = "UPDATE SeriesModel SET favourite = ? WHERE connection_id = ? AND series_id = ?";
         return query;
       }
@@ -243,19 +245,19 @@ public final class SeriesDao extends VodDao {
   }
 
   /**
-   * Runs the inherited replace logic between __db.b() and __db.d(). __db.j() is reached only if
-   * super.replaceVodItems returns without throwing. __db.d() runs in every case.
+   * Runs the inherited replace logic between __db.beginTransaction() and __db.endTransaction(). __db.setTransactionSuccessful() is reached only if
+   * super.replaceVodItems returns without throwing. __db.endTransaction() runs in every case.
    */
   @Override
   public void replaceVodItems(final List<SeriesModel> vodItems, final long connectionId) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      // Any exception from the inherited logic skips __db.j() below and goes straight to the
+      // Any exception from the inherited logic skips __db.setTransactionSuccessful() below and goes straight to the
       // finally block.
       super.replaceVodItems(vodItems, connectionId);
-      __db.j();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
@@ -264,20 +266,25 @@ public final class SeriesDao extends VodDao {
    * as text with no wildcard, so 12 matches 12 but not 120 or 112.
    */
   @Override
+  public void insertAll(final List<SeriesModel> items) {
+    __insertionAdapterOfSeriesModel.insert(items);
+  }
+
+  @Override
   public void deleteMoviesByCategory(final long connectionId) {
     // The statement is taken from the shared field. It must be handed back to that same field in
     // the finally block, including when execution throws.
-    final f_2 _stmt = __preparedStmtOfDeleteMoviesByCategory.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMoviesByCategory.acquire();
+    __db.beginTransaction();
     try {
       // Only one placeholder exists, so the connection id is always bound at index 1.
-      _stmt.a(1, connectionId);
-      ((b.w.a.g.e_2) _stmt).b();
-      __db.j();
+      _stmt.bindLong(1, connectionId);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
-      // Runs after __db.d(), whether or not the delete succeeded.
-      __preparedStmtOfDeleteMoviesByCategory.a(_stmt);
+      __db.endTransaction();
+      // Runs after __db.endTransaction(), whether or not the delete succeeded.
+      __preparedStmtOfDeleteMoviesByCategory.release(_stmt);
     }
   }
 
@@ -289,10 +296,10 @@ public final class SeriesDao extends VodDao {
   public List<SeriesModel> getMovies(final long connectionId) {
     final String _sql = "SELECT * From SeriesModel WHERE connection_id = ?";
     // The count passed with the SQL is 1, matching the single placeholder in the query.
-    final g_2 _statement = g_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, connectionId);
-    final Cursor _cursor = __db.a(_statement);
+    _statement.bindLong(_argIndex, connectionId);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // Column positions are looked up once, before the loop. getColumnIndexOrThrow throws
       // IllegalArgumentException if a column is missing from the table. Renaming a column means
@@ -359,7 +366,7 @@ public final class SeriesDao extends VodDao {
     } finally {
       _cursor.close();
       // Called after the cursor is closed, and also when mapping throws partway through.
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -371,10 +378,10 @@ public final class SeriesDao extends VodDao {
     // The writers store favourite as the integer 1. The filter compares it with the quoted literal
     // '1', so changing how the flag is stored must keep that comparison matching.
     final String _sql = "SELECT * FROM SeriesModel WHERE connection_id =? AND favourite = '1'";
-    final g_2 _statement = g_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, connectionId);
-    final Cursor _cursor = __db.a(_statement);
+    _statement.bindLong(_argIndex, connectionId);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
       final int _cursorIndexOfConnectionId = _cursor.getColumnIndexOrThrow("connection_id");
@@ -431,7 +438,7 @@ public final class SeriesDao extends VodDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -444,10 +451,10 @@ public final class SeriesDao extends VodDao {
     // each group supplies the other columns, so the series returned for a category is not
     // guaranteed. All rows with a NULL category_id form one group.
     final String _sql = "SELECT * FROM SeriesModel WHERE connection_id = ? GROUP BY category_id";
-    final g_2 _statement = g_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, connectionId);
-    final Cursor _cursor = __db.a(_statement);
+    _statement.bindLong(_argIndex, connectionId);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
       final int _cursorIndexOfConnectionId = _cursor.getColumnIndexOrThrow("connection_id");
@@ -504,7 +511,7 @@ public final class SeriesDao extends VodDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -517,19 +524,19 @@ public final class SeriesDao extends VodDao {
   public List<SeriesModel> getMoviesByCategory(final long connectionId, final String category) {
     final String _sql = "SELECT * From SeriesModel WHERE category_id LIKE ? AND connection_id = ?";
     // Two placeholders: the category pattern at 1 and the connection id at 2.
-    final g_2 _statement = g_2.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null category binds NULL. LIKE NULL is never true, so this returns an empty list rather
     // than all rows.
     if (category == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, category);
+      _statement.bindString(_argIndex, category);
     }
     // Index 2 must follow the placeholder order in the SQL, where connection_id comes second.
     _argIndex = 2;
-    _statement.a(_argIndex, connectionId);
-    final Cursor _cursor = __db.a(_statement);
+    _statement.bindLong(_argIndex, connectionId);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
       final int _cursorIndexOfConnectionId = _cursor.getColumnIndexOrThrow("connection_id");
@@ -586,7 +593,7 @@ public final class SeriesDao extends VodDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -598,18 +605,18 @@ public final class SeriesDao extends VodDao {
   public List<SeriesModel> getMoviesByName(final long connectionId, final String name) {
     final String _sql = "SELECT * From SeriesModel WHERE name LIKE ? AND connection_id = ?";
     // Two placeholders: the name pattern at 1 and the connection id at 2.
-    final g_2 _statement = g_2.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null name binds NULL, which matches no row, so the result is an empty list.
     if (name == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, name);
+      _statement.bindString(_argIndex, name);
     }
     // Index 2 must follow the placeholder order in the SQL, where connection_id comes second.
     _argIndex = 2;
-    _statement.a(_argIndex, connectionId);
-    final Cursor _cursor = __db.a(_statement);
+    _statement.bindLong(_argIndex, connectionId);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
       final int _cursorIndexOfConnectionId = _cursor.getColumnIndexOrThrow("connection_id");
@@ -666,7 +673,7 @@ public final class SeriesDao extends VodDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

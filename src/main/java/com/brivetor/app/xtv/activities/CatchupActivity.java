@@ -11,7 +11,7 @@ import b.l.a.s;
 
 import com.x.iptv.mytvonline2.R;
 
-import app.xtv.iptv.core.debug.DebugLog;
+import app.util.DebugLog;
 import app.ui.fragments.CatchupFragment;
 import app.ui.fragments.CatchupFragment2;
 import app.ui.fragments.MainMenuFragment;

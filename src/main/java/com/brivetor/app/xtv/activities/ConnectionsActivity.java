@@ -20,7 +20,7 @@ import com.x.iptv.mytvonline2.R;
 
 import adapter.ConnectionsAdapter;
 import app.db.dao.LiveTvRepository;
-import app.xtv.iptv.core.debug.DebugLog;
+import app.util.DebugLog;
 import app.livetv.model.AccountInfo;
 import app.livetv.model.ConnectionInfo;
 import app.livetv.model.Item;
@@ -94,7 +94,7 @@ public class ConnectionsActivity extends l
     {
         DebugLog.log();
         final ConnectionInfo connection = new ConnectionInfo();
-        connection.name = "Example Player";
+        connection.friendlyName = "Example Player";
         connection.url = "http://portal.example:8880";
         connection.username = "demo_user";
         connection.password = "YOUR_PASSWORD";
@@ -102,7 +102,7 @@ public class ConnectionsActivity extends l
         connection.epgUrl = "";
         connection.vodUrl = "";
         connection.epgMode = "";
-        connection.isActive = false;
+        connection.online_ = false;
 
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>()
         {
@@ -112,7 +112,7 @@ public class ConnectionsActivity extends l
                 LiveTvRepository.getInstance(hostActivity).updatePlaylist(connection);
 
                 long id;
-                id = LiveTvRepository.getInstance(hostActivity).database.connectionDao().getConnectionId("Example Player",
+                id = LiveTvRepository.getInstance(hostActivity).database.connectionDao().getIdByNameAndDomain("Example Player",
                         "http://portal.example:8880");
                 connection.id = id;
 
@@ -162,7 +162,7 @@ public class ConnectionsActivity extends l
         ConnectionInfo connection = (ConnectionInfo) item;
 
         // an already active connection skips the account check from now on
-        if (connection.isActive)
+        if (connection.online_)
         {
             allowLogin = false;
         }
@@ -461,8 +461,8 @@ public class ConnectionsActivity extends l
                             {
                                 isActive = true;
 
-                                accountInfo.playlistId =
-                                        LiveTvRepository.getInstance(hostActivity).addPlaylist(connection.name, connection.url);
+                                accountInfo.connectionId =
+                                        LiveTvRepository.getInstance(hostActivity).addPlaylist(connection.friendlyName, connection.url);
 
                                 LiveTvRepository.getInstance(hostActivity).saveMovie(accountInfo);
                             }

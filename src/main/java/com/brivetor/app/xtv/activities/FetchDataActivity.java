@@ -28,7 +28,7 @@ import app.iptv.player.core.db.LiveTvDaoImpl;
 import app.db.dao.LiveTvRepository;
 import app.livetv.model.Channel;
 import app.livetv.model.ConnectionInfo;
-import app.iptv.player.core.log.DebugLog;
+import app.util.DebugLog;
 
 import i.b0;
 import i.v;
@@ -65,7 +65,7 @@ public class FetchDataActivity extends l implements View.OnClickListener {
         DebugLog.trace();
         if (connectionInfo != null) {
             text_connecting_to.requestFocus();
-            text_connecting_to.setText(String.format(context.getString(R.string.connecting_to), connectionInfo.name));
+            text_connecting_to.setText(String.format(context.getString(R.string.connecting_to), connectionInfo.friendlyName));
 
             if (connectionInfo.type.equalsIgnoreCase("portal")) {
                 stepCount = 2;
@@ -77,7 +77,7 @@ public class FetchDataActivity extends l implements View.OnClickListener {
             } else {
 
                 if (!TextUtils.isEmpty(connectionInfo.epgUrl)) stepCount++;
-                if (!TextUtils.isEmpty(connectionInfo.secondaryUrl)) stepCount++;
+                if (!TextUtils.isEmpty(connectionInfo.vodUrl)) stepCount++;
 
                 String m3uParserUrl = String.format("http://203.0.113.10:8080/m3u-parser-simple.php?url=%s", connectionInfo.url);
 
@@ -89,7 +89,7 @@ public class FetchDataActivity extends l implements View.OnClickListener {
                 if (!TextUtils.isEmpty(connectionInfo.epgUrl))
                     startEpgDownload();
 
-                TextUtils.isEmpty(connectionInfo.secondaryUrl);
+                TextUtils.isEmpty(connectionInfo.vodUrl);
             }
         }
 

@@ -23,7 +23,7 @@ import app.xtv.actions.LiveTVResetRunnable;
 import app.xtv.actions.LiveTVSaveTask;
 import activity.BaseActivity;
 import app.db.dao.LiveTvRepository;
-import app.tv.core.shared.debug.DebugLog;
+import app.util.DebugLog;
 import app.dialog.AppUtils;
 import app.dialog.Dialogs;
 import app.dialog.PathSelectedListener;
@@ -120,7 +120,7 @@ public class LiveTVActivity extends BaseActivity {
         controlsTimeout = 5000;
         player.initPlayer();
         player.setLiveContent(true);
-        // Must be present. ChannelLoadTask reads connectionInfo.playlistId in the background
+        // Must be present. ChannelLoadTask reads connectionInfo.id in the background
         // without a null check.
         connectionInfo = getIntent().getParcelableExtra("connectionInfoModel");
         fromPortal = getIntent().getBooleanExtra("fromPortal", false);
@@ -545,13 +545,13 @@ public class LiveTVActivity extends BaseActivity {
         @Override
         public Void doInBackground(Void... voids) {
             channelGroups = new HashMap<>();
-            channels = LiveTvRepository.getInstance(context).getCategories(connectionInfo.playlistId, true);
+            channels = LiveTvRepository.getInstance(context).getCategories(connectionInfo.id, true);
             DebugLog.logState();
             if (channels != null) {
                 String last_played_item_name = MyApplication.getInstance().getDatabase().preferences.getString("key_last_played_channel_name", null);
                 // The lookup runs even when no name was stored. The result counts only when both
                 // the name and the match are non-null.
-                lastPlayedItem = LiveTvRepository.getInstance(context).database.liveTvDao().getChannelByName(connectionInfo.playlistId, last_played_item_name);
+                lastPlayedItem = LiveTvRepository.getInstance(context).database.channelDao().getStreamByIdAndName(connectionInfo.id, last_played_item_name);
                 if (last_played_item_name != null && lastPlayedItem != null) {
                     selectedChannelId = lastPlayedItem.liveTvModel.channelId;
                 }else {

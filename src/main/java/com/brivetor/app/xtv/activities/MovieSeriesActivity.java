@@ -23,7 +23,7 @@ import app.dialog.AppUtils;
 import app.livetv.model.ConnectionInfo;
 import app.livetv.model.ScheduledProgramme;
 import app.livetv.model.SeriesModel;
-import app.iptv.lib.core.log.DebugLog;
+import app.util.DebugLog;
 import app.ui.fragments.MainMenuFragment;
 import app.ui.fragments.MainMenuFragment2;
 import app.ui.fragments.VodFragment;
@@ -87,10 +87,10 @@ public class MovieSeriesActivity extends BaseActivity {
             // When the database is not available, the stored copy is shown whatever its age. The
             // limit is 12 × 60 × 60 × 1000 = 43200000 ms.
             if (mediaType.equals("movie")) {
-                String.valueOf(connectionInfo.vodUpdatedAt);
+                String.valueOf(connectionInfo.lastVodUpdatedTime_);
                 DebugLog.log();
                 // Cached data younger than 12 hours is shown without reloading
-                if (connectionInfo != null && connectionInfo.vodUpdatedAt != -1 && ((System.currentTimeMillis() - connectionInfo.vodUpdatedAt) < 43200000 || !MyApplication.getInstance().getDatabase().isAvailable())) {
+                if (connectionInfo != null && connectionInfo.lastVodUpdatedTime_ != -1 && ((System.currentTimeMillis() - connectionInfo.lastVodUpdatedTime_) < 43200000 || !MyApplication.getInstance().getDatabase().isAvailable())) {
                     showFragment(1, "");
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
@@ -104,10 +104,10 @@ public class MovieSeriesActivity extends BaseActivity {
                     }
                 }
             } else if (mediaType.equals("series")) {
-                if (connectionInfo != null && connectionInfo.seriesUpdatedAt != -1) {
+                if (connectionInfo != null && connectionInfo.lastSeriesUpdatedTime_ != -1) {
                     DebugLog.log();
                     // Cached data younger than 12 hours is shown without reloading
-                    if ((System.currentTimeMillis() - connectionInfo.seriesUpdatedAt) < 43200000 || !MyApplication.getInstance().getDatabase().isAvailable()) {
+                    if ((System.currentTimeMillis() - connectionInfo.lastSeriesUpdatedTime_) < 43200000 || !MyApplication.getInstance().getDatabase().isAvailable()) {
                         showFragment(2, "");
                     } else {
                         progressBar.setVisibility(View.VISIBLE);
@@ -488,10 +488,10 @@ public class MovieSeriesActivity extends BaseActivity {
                 String.valueOf(movies.size());
 
                 LiveTvRepository repository = LiveTvRepository.getInstance(selfActivity);
-                repository.database.vodStreamDao().insert(movies, connectionInfo.id);
+                repository.database.movieDao().replaceSeriesItems(movies, connectionInfo.id);
                 // Stamped only after the insert. The in-memory field and the stored record read
                 // the clock separately, so they can differ by a few milliseconds.
-                connectionInfo.vodUpdatedAt = System.currentTimeMillis();
+                connectionInfo.lastVodUpdatedTime_ = System.currentTimeMillis();
                 LiveTvRepository.getInstance(selfActivity).updateConnectionSetting(System.currentTimeMillis(), connectionInfo.id);
             } catch (JSONException e) {
                 String.valueOf(e);
@@ -701,11 +701,11 @@ public class MovieSeriesActivity extends BaseActivity {
                 }
 
                 LiveTvRepository repository = LiveTvRepository.getInstance(selfActivity);
-                repository.database.seriesDao().insert(series, connectionInfo.id);
+                repository.database.seriesDao().replaceVodItems(series, connectionInfo.id);
 
                 // The series timestamp is saved through updateConnectionOrder, while movies use
                 // updateConnectionSetting.
-                connectionInfo.seriesUpdatedAt = System.currentTimeMillis();
+                connectionInfo.lastSeriesUpdatedTime_ = System.currentTimeMillis();
                 LiveTvRepository.getInstance(selfActivity).updateConnectionOrder(System.currentTimeMillis(), connectionInfo.id);
             } catch (JSONException e) {
                 e.printStackTrace();

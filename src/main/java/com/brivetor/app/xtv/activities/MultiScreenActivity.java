@@ -50,7 +50,7 @@ import e.b.a.c_2;
 import e.b.a.s.a_2;
 import e.b.a.s.f_2;
 
-import app.tv.main.core.logging.DebugLog;
+import app.util.DebugLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -358,11 +358,11 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
         // A "portal" connection runs the limit task, and a "playlist" connection asks the user to
         // confirm that multiple streams work. Any other type, or a missing extra, does neither.
         if (connectionInfo != null) {
-            if (connectionInfo.connectionType.equalsIgnoreCase("portal")) {
+            if (connectionInfo.type.equalsIgnoreCase("portal")) {
                 MultiScreenLimitTask multiScreenLimitTask = new MultiScreenLimitTask(this);
                 multiScreenLimitTask.execute(new Void[0]);
             }
-            else if (connectionInfo.connectionType.equalsIgnoreCase("playlist")) {
+            else if (connectionInfo.type.equalsIgnoreCase("playlist")) {
                 Dialogs.showMultiConfirmDialog(activity2, "Please make sure your playlist supports multiple request at a time.", new MultiScreenRefreshCallback(this));
             }
         }

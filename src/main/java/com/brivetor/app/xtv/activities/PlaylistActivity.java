@@ -109,13 +109,13 @@ public class PlaylistActivity extends BaseActivity implements View.OnClickListen
         connectionInfoModel.url = portalUrl;
         connectionInfoModel.epgUrl = epgUrl;
         connectionInfoModel.vodUrl = vodUrl;
-        connectionInfoModel.connectionType = "playlist";
+        connectionInfoModel.type = "playlist";
         connectionInfoModel.epgMode = epgModeText;
         connectionInfoModel.epgOffset = epgOffsetText;
-        connectionInfoModel.groupNumbering = groupNumberingText;
+        connectionInfoModel.groupChannelNumbering = groupNumberingText;
         // A new playlist is stored as inactive.
-        connectionInfoModel.active = false;
-        LiveTvRepository.getInstance(context).database.connectionInfoDao().insert(connectionInfoModel);
+        connectionInfoModel.online_ = false;
+        LiveTvRepository.getInstance(context).database.connectionDao().insert(connectionInfoModel);
     }
 
     @Override

@@ -30,7 +30,7 @@ import app.ui.fragments.VpnFragment;
 import app.livetv.model.AccountInfo;
 import app.livetv.model.ConnectionInfo;
 import app.dialog.ApiRequestTask;
-import app.xtv.iptv.core.util.DebugLog;
+import app.util.DebugLog;
 
 import b.l.a.s;
 
@@ -272,7 +272,7 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
                                     saveConnectionInfo();
                                     long playlistId = LiveTvRepository.getInstance(context).addPlaylist(context.getString(R.string.app_name), SplashActivity.portalUrls[portalIndex]);
                                     String.valueOf(playlistId);
-                                    model.id = playlistId;
+                                    model.connectionId = playlistId;
                                     connectionInfo.id = playlistId;
                                     LiveTvRepository.getInstance(context).saveMovie(model);
                                 }
@@ -365,16 +365,16 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
 
     public final void saveConnectionInfo() {
         ConnectionInfo mConnectionInfo = new ConnectionInfo();
-        mConnectionInfo.name = context.getString(R.string.app_name);
+        mConnectionInfo.friendlyName = context.getString(R.string.app_name);
         mConnectionInfo.url = SplashActivity.portalUrls[portalIndex];
         mConnectionInfo.username = username;
         mConnectionInfo.password = password;
         mConnectionInfo.type = "portal";
         mConnectionInfo.epgMode = epgMode;
         mConnectionInfo.epgOffset = epgOffset;
-        mConnectionInfo.groupNumbering = groupNumbering;
-        mConnectionInfo.active = false;
-        LiveTvRepository.getInstance(context).database.playlistDao().insert(mConnectionInfo);
+        mConnectionInfo.groupChannelNumbering = groupNumbering;
+        mConnectionInfo.online_ = false;
+        LiveTvRepository.getInstance(context).database.connectionDao().insert(mConnectionInfo);
         connectionInfo = mConnectionInfo;
     }
 

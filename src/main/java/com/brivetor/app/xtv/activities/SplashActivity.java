@@ -21,7 +21,7 @@ import app.dialog.RetryClickListener;
 import app.dialog.SettingsMarker;
 import app.dialog.UpdateDownloader;
 import app.xtv.core.common.util.AppConfig;
-import app.xtv.core.common.util.DebugLog;
+import app.util.DebugLog;
 
 import b.b.k.l;
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import app.livetv.model.StringPair;
-import app.xtv.core.common.util.DebugLog;
+import app.util.DebugLog;
 
 import b.b.k.l;
 

@@ -16,11 +16,10 @@ import app.db.dao.ExternalPlayerDao;
 import app.db.dao.FormatPicker;
 import app.db.dao.LiveStreamDao;
 import app.db.dao.LiveTVDao;
-import app.db.dao.LiveTvDao;
+import app.db.dao.LiveTvDaoImpl;
 import app.db.dao.MovieDao;
 import app.db.dao.PlayerDaoImpl;
 import app.db.dao.SeriesDao;
-import app.db.dao.SeriesDao2;
 import app.db.dao.ServerDao;
 import app.db.dao.StreamSource;
 import app.db.dao.VodDao;
@@ -93,6 +92,17 @@ public final class AppDatabase_Impl extends AppDatabase {
         // hash passed to RoomOpenHelper below; if either is edited alone, opening fails with
         // Room's integrity error.
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"6b7d06de805ba4edcc2ab307fe869dff\")");
+      }
+
+      @Override
+      public void onCreate(SupportSQLiteDatabase _db) {
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        _db.execSQL("PRAGMA foreign_keys = ON");
+        internalInitInvalidationTracker(_db);
       }
 
       @Override
@@ -346,11 +356,27 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
     // configuration.name selects the database file. When it is null, the helper opens an in-memory
     // database.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(configuration.context, configuration.name, _openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
     // The factory comes from the configuration, so a caller-supplied SQLite implementation is
     // honoured. The callbacks above run when this helper first opens the database.
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      for (String table : new String[]{"XstreamUserInfoModel", "EPGModel", "LiveTVModel", "VodModel", "SeriesModel", "LiveHistory", "VpnServer", "ExternalPlayerModel", "ConnectionInfoModel"}) {
+        _db.execSQL("DELETE FROM `" + table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override
@@ -361,7 +387,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ConnectionInfoDao vodDao() {
+  public ConnectionInfoDao connectionDao() {
     if (connectionInfoDao != null) {
       return connectionInfoDao;
     } else {
@@ -375,7 +401,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CacheSource seriesDao() {
+  public CacheSource epgDao() {
     if (liveTvDao != null) {
       return liveTvDao;
     } else {
@@ -389,7 +415,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public LiveTVDao epgDao() {
+  public LiveTVDao historyDao() {
     if (liveHistoryDao != null) {
       return liveHistoryDao;
     } else {
@@ -403,13 +429,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public LiveStreamDao favouriteDao() {
+  public LiveStreamDao channelDao() {
     if (epgDao != null) {
       return epgDao;
     } else {
       synchronized(this) {
         if(epgDao == null) {
-          epgDao = new LiveTvDao(this);
+          epgDao = new LiveTvDaoImpl(this);
         }
         return epgDao;
       }
@@ -417,13 +443,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public VodDao recentDao() {
+  public VodDao seriesDao() {
     if (seriesDao != null) {
       return seriesDao;
     } else {
       synchronized(this) {
         if(seriesDao == null) {
-          seriesDao = new SeriesDao2(this);
+          seriesDao = new app.livetv.data.db.dao.SeriesDao(this);
         }
         return seriesDao;
       }
@@ -431,7 +457,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SeriesDao playlistDao() {
+  public SeriesDao movieDao() {
     if (vodDao != null) {
       return vodDao;
     } else {
@@ -445,7 +471,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ChannelDao settingsDao() {
+  public ChannelDao serverDao() {
     if (vpnServerDao != null) {
       return vpnServerDao;
     } else {
@@ -459,7 +485,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public StreamSource historyDao() {
+  public StreamSource userInfoDao() {
     if (xstreamUserInfoDao != null) {
       return xstreamUserInfoDao;
     } else {
@@ -473,7 +499,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ExternalPlayerDao connectionDao() {
+  public ExternalPlayerDao playerDao() {
     if (externalPlayerDao != null) {
       return externalPlayerDao;
     } else {

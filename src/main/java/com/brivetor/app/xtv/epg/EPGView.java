@@ -22,7 +22,7 @@ import app.epg.grid.ProgramGridAdapter;
 import app.epg.image.EpgRefreshListener;
 import app.epg.image.EpgSourceCallback;
 import app.epg.data.ProgramDataSource;
-import app.iptv.player.core.log.DebugLog;
+import app.util.DebugLog;
 import app.livetv.model.Channel;
 import app.livetv.model.EpgModel;
 import app.livetv.model.LiveChannelWithEpg;

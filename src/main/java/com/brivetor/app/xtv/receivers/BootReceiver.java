@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.brivetor.app.xtv.MyApplication;
 import com.brivetor.app.xtv.activities.SplashActivity;
 
-import app.tv.core.common.log.DebugLog;
+import app.util.DebugLog;
 
 public class BootReceiver extends BroadcastReceiver {
     @Override

@@ -9,7 +9,7 @@ import app.db.dao.LiveTvRepository;
 import app.livetv.model.ConnectionInfo;
 import app.livetv.model.EpgModel;
 
-import app.tv.core.common.log.DebugLog;
+import app.util.DebugLog;
 
 import i.c0;
 import i.e_2;
@@ -58,7 +58,7 @@ public class EpgDownloadService extends IntentService {
 
             // 11111: POST the credentials to the portal's xmltv.php, 11011: GET the EPG url
             if (connectionInfo.type.equals("portal")) {
-                url = connectionInfo.baseUrl + "/xmltv.php?";
+                url = connectionInfo.url + "/xmltv.php?";
                 String.valueOf(url);
                 DebugLog.log();
                 method = 11111;

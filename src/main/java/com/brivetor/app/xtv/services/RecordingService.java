@@ -14,7 +14,7 @@ import b.k.a.a_2;
 import com.brivetor.app.xtv.MyApplication;
 import com.x.iptv.mytvonline2.R;
 
-import app.tv.core.common.log.DebugLog;
+import app.util.DebugLog;
 
 import java.io.BufferedInputStream;
 import java.io.File;

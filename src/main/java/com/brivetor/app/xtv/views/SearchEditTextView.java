@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 
-import com.brivetor.common.base.util.DebugLog;
+import app.util.DebugLog;
 
 /**
  * EditText that reports text changes to searchListener after a delay and logs focus changes

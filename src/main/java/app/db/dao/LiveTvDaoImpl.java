@@ -6,13 +6,14 @@ import app.livetv.model.Channel;
 import app.livetv.model.EpgModel;
 import app.livetv.model.LiveChannelWithEpg;
 
-import b.e.a_2;
-import b.u.b_2;
-import b.u.c_2;
-import b.u.e_2;
-import b.u.g_2;
-import b.u.h_2;
-import b.w.a.f_2;
+import androidx.collection.ArrayMap;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,26 +24,26 @@ import java.util.Set;
  * reads that return LiveChannelWithEpg also pull matching EPGModel rows by epg_channel_id in a
  * second batched query.
  */
-public final class LiveTvDao extends LiveTvDatabaseHelper {
+public final class LiveTvDaoImpl extends LiveStreamDao {
     /**
      * Every statement and query in this class goes through this one database instance.
      */
-    public final e_2 database;
-    public final c_2 insertAdapter;
-    public final h_2 updateFavouriteStatement;
-    public final h_2 updateParentalControlByStreamStatement;
-    public final h_2 updateParentalControlByCategoryStatement;
-    public final h_2 deleteByConnectionStatement;
-    public final h_2 deleteAllStatement;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter insertAdapter;
+    public final SharedSQLiteStatement updateFavouriteStatement;
+    public final SharedSQLiteStatement updateParentalControlByStreamStatement;
+    public final SharedSQLiteStatement updateParentalControlByCategoryStatement;
+    public final SharedSQLiteStatement deleteByConnectionStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
-    public LiveTvDao(e_2 database) {
+    public LiveTvDaoImpl(RoomDatabase database) {
         this.database = database;
         // The insert adapter binds the 18 columns in the order the SQL lists them. Adding,
         // removing or reordering a column means changing the column list, the ? count and the bind
         // indices together.
-        this.insertAdapter = new c_2(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) turns a uid of 0 into NULL, so a Channel whose uid was never set
                 // does not store a literal 0 key. Any other uid is stored as given. OR ABORT makes
                 // a constraint conflict abort the statement instead of replacing the existing row.
@@ -50,236 +51,236 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
             }
 
             @Override
-            public void a(f_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 Channel value = (Channel) entity;
                 // Index 1 feeds the nullif above, so 0 here means "no uid yet".
-                statement.a(1, value.uid);
-                statement.a(2, value.connectionId);
+                statement.bindLong(1, value.uid);
+                statement.bindLong(2, value.connectionId);
                 String tmpCategoryId = value.categoryId;
                 if (tmpCategoryId == null) {
                     // Each nullable String column follows the same pattern: the one-argument call
                     // when the field is null, the two-argument call with the value otherwise. The
                     // String-valued call is never reached with null.
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, tmpCategoryId);
+                    statement.bindString(3, tmpCategoryId);
                 }
                 String tmpCategoryName = value.categoryName;
                 if (tmpCategoryName == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, tmpCategoryName);
+                    statement.bindString(4, tmpCategoryName);
                 }
-                statement.a(5, value.num);
+                statement.bindLong(5, value.num);
                 String tmpName = value.name;
                 if (tmpName == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, tmpName);
+                    statement.bindString(6, tmpName);
                 }
                 String tmpStreamType = value.streamType;
                 if (tmpStreamType == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, tmpStreamType);
+                    statement.bindString(7, tmpStreamType);
                 }
                 String tmpStreamId = value.streamId;
                 if (tmpStreamId == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, tmpStreamId);
+                    statement.bindString(8, tmpStreamId);
                 }
                 String tmpStreamIcon = value.streamIcon;
                 if (tmpStreamIcon == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, tmpStreamIcon);
+                    statement.bindString(9, tmpStreamIcon);
                 }
                 String tmpEpgChannelId = value.epgChannelId;
                 if (tmpEpgChannelId == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, tmpEpgChannelId);
+                    statement.bindString(10, tmpEpgChannelId);
                 }
                 String tmpAdded = value.added;
                 if (tmpAdded == null) {
-                    statement.a(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, tmpAdded);
+                    statement.bindString(11, tmpAdded);
                 }
                 String tmpCustomSid = value.customSid;
                 if (tmpCustomSid == null) {
-                    statement.a(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.a(12, tmpCustomSid);
+                    statement.bindString(12, tmpCustomSid);
                 }
                 String tmpTvArchive = value.tvArchive;
                 if (tmpTvArchive == null) {
-                    statement.a(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.a(13, tmpTvArchive);
+                    statement.bindString(13, tmpTvArchive);
                 }
                 String tmpDirectSource = value.directSource;
                 if (tmpDirectSource == null) {
-                    statement.a(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a(14, tmpDirectSource);
+                    statement.bindString(14, tmpDirectSource);
                 }
                 String tmpTvArchiveDuration = value.tvArchiveDuration;
                 if (tmpTvArchiveDuration == null) {
-                    statement.a(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.a(15, tmpTvArchiveDuration);
+                    statement.bindString(15, tmpTvArchiveDuration);
                 }
                 // Booleans are stored as 1 or 0. Readers treat any non-zero value as true, so only
                 // 0 reads back as false.
                 final int _tmp = value.parentalControl ? 1 : 0;
-                statement.a(16, _tmp);
+                statement.bindLong(16, _tmp);
                 final int _tmp_1 = value.favourite ? 1 : 0;
-                statement.a(17, _tmp_1);
+                statement.bindLong(17, _tmp_1);
                 // Written through the getter, while every reader in this class assigns the
                 // defaultCategoryIndex field directly.
-                statement.a(18, value.getDefaultCategoryIndex());
+                statement.bindLong(18, value.getDefaultCategoryIndex());
             }
         };
         // update adapter, built but not kept in a field
-        new b_2(database) {
+        new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void a(f_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 Channel value = (Channel) entity;
-                statement.a(1, value.uid);
-                statement.a(2, value.connectionId);
+                statement.bindLong(1, value.uid);
+                statement.bindLong(2, value.connectionId);
                 String tmpCategoryId = value.categoryId;
                 if (tmpCategoryId == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, tmpCategoryId);
+                    statement.bindString(3, tmpCategoryId);
                 }
                 String tmpCategoryName = value.categoryName;
                 if (tmpCategoryName == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, tmpCategoryName);
+                    statement.bindString(4, tmpCategoryName);
                 }
-                statement.a(5, value.num);
+                statement.bindLong(5, value.num);
                 String tmpName = value.name;
                 if (tmpName == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, tmpName);
+                    statement.bindString(6, tmpName);
                 }
                 String tmpStreamType = value.streamType;
                 if (tmpStreamType == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, tmpStreamType);
+                    statement.bindString(7, tmpStreamType);
                 }
                 String tmpStreamId = value.streamId;
                 if (tmpStreamId == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, tmpStreamId);
+                    statement.bindString(8, tmpStreamId);
                 }
                 String tmpStreamIcon = value.streamIcon;
                 if (tmpStreamIcon == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, tmpStreamIcon);
+                    statement.bindString(9, tmpStreamIcon);
                 }
                 String tmpEpgChannelId = value.epgChannelId;
                 if (tmpEpgChannelId == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, tmpEpgChannelId);
+                    statement.bindString(10, tmpEpgChannelId);
                 }
                 String tmpAdded = value.added;
                 if (tmpAdded == null) {
-                    statement.a(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, tmpAdded);
+                    statement.bindString(11, tmpAdded);
                 }
                 String tmpCustomSid = value.customSid;
                 if (tmpCustomSid == null) {
-                    statement.a(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.a(12, tmpCustomSid);
+                    statement.bindString(12, tmpCustomSid);
                 }
                 String tmpTvArchive = value.tvArchive;
                 if (tmpTvArchive == null) {
-                    statement.a(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.a(13, tmpTvArchive);
+                    statement.bindString(13, tmpTvArchive);
                 }
                 String tmpDirectSource = value.directSource;
                 if (tmpDirectSource == null) {
-                    statement.a(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a(14, tmpDirectSource);
+                    statement.bindString(14, tmpDirectSource);
                 }
                 String tmpTvArchiveDuration = value.tvArchiveDuration;
                 if (tmpTvArchiveDuration == null) {
-                    statement.a(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.a(15, tmpTvArchiveDuration);
+                    statement.bindString(15, tmpTvArchiveDuration);
                 }
                 final int _tmp = value.parentalControl ? 1 : 0;
-                statement.a(16, _tmp);
+                statement.bindLong(16, _tmp);
                 final int _tmp_1 = value.favourite ? 1 : 0;
-                statement.a(17, _tmp_1);
-                statement.a(18, value.getDefaultCategoryIndex());
+                statement.bindLong(17, _tmp_1);
+                statement.bindLong(18, value.getDefaultCategoryIndex());
                 // Parameter 19 is the WHERE uid and gets the same value as parameter 1, so the row
                 // is found by its current uid and that uid is written back unchanged.
-                statement.a(19, value.uid);
+                statement.bindLong(19, value.uid);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // There are 19 placeholders: 18 SET values in insert order, then the WHERE uid.
                 return "UPDATE OR ABORT `LiveTVModel` SET `uid` = ?,`connection_id` = ?,`category_id` = ?,`category_name` = ?,`num` = ?,`name` = ?,`stream_type` = ?,`stream_id` = ?,`stream_icon` = ?,`epg_channel_id` = ?,`added` = ?,`custom_sid` = ?,`tv_archive` = ?,`direct_source` = ?,`tv_archive_duration` = ?,`parental_control` = ?,`favourite` = ?,`default_category_index` = ? WHERE `uid` = ?";
             }
         };
-        new h_2(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // category_id is matched with LIKE, so % or _ in the bound value act as wildcards.
                 return "UPDATE LiveTVModel SET category_name = ? WHERE category_id LIKE ?";
             }
         };
-        this.updateFavouriteStatement = new h_2(database) {
+        this.updateFavouriteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The bind order is the new favourite value, then connection_id, then stream_id.
                 // stream_id is stored as text, as the insert binds it.
                 return "UPDATE LiveTVModel SET favourite = ? WHERE connection_id = ? AND stream_id = ?";
             }
         };
-        this.updateParentalControlByStreamStatement = new h_2(database) {
+        this.updateParentalControlByStreamStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Same bind order as the favourite update: the flag value, then connection_id,
                 // then stream_id.
                 return "UPDATE LiveTVModel SET parental_control = ? WHERE connection_id = ? AND stream_id = ?";
             }
         };
-        this.updateParentalControlByCategoryStatement = new h_2(database) {
+        this.updateParentalControlByCategoryStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Updates every channel of one category in a connection. The bind order is the
                 // flag value, then connection_id, then category_id.
                 return "UPDATE LiveTVModel SET parental_control = ? WHERE connection_id = ? AND category_id = ?";
             }
         };
-        this.deleteByConnectionStatement = new h_2(database) {
+        this.deleteByConnectionStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // connection_id is compared with LIKE, so the bound value is treated as a pattern
                 // and % or _ in it widen the match.
                 return "DELETE FROM LiveTVModel WHERE connection_id LIKE ?";
             }
         };
-        this.deleteAllStatement = new h_2(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The SQL text matches deleteByConnectionStatement, so both remove the rows whose
                 // connection_id matches the bound pattern.
                 return "DELETE From LiveTVModel WHERE connection_id LIKE ?";
@@ -376,7 +377,7 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
      * empty. Nothing is returned; callers see the rows only through the list objects they already
      * hold. An empty map returns before any query is made.
      */
-    public final void attachEpgEntries(final a_2<String, ArrayList<EpgModel>> map) {
+    public final void attachEpgEntries(final ArrayMap<String, ArrayList<EpgModel>> map) {
         final Set<String> keySet = map.keySet();
         if (keySet.isEmpty()) {
             return;
@@ -386,12 +387,12 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
         // before any SQL is built.
         if (map.size() > 999) {
             // map must have only up to 999 entries; split and run recursively
-            a_2<String, ArrayList<EpgModel>> tmpInner = new a_2<>(999);
+            ArrayMap<String, ArrayList<EpgModel>> tmpInner = new ArrayMap<>(999);
             int tmpIndex = 0;
             int fetchCount = 0;
             final int mapSize = map.size();
             while (tmpIndex < mapSize) {
-                tmpInner.put(map.c(tmpIndex), map.e(tmpIndex));
+                tmpInner.put(map.keyAt(tmpIndex), map.valueAt(tmpIndex));
                 tmpIndex++;
                 fetchCount++;
                 // Worked example: 2500 entries give recursive calls of 999, 999 and then 502 (at
@@ -400,7 +401,7 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
                 if (fetchCount == 999) {
                     // process batch
                     attachEpgEntries(tmpInner);
-                    tmpInner = new a_2<>(999);
+                    tmpInner = new ArrayMap<>(999);
                     fetchCount = 0;
                 }
             }
@@ -421,14 +422,14 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
         // start_time order.
         stringBuilder.append("SELECT `uid`,`connection_id`,`programme_title`,`programme_desc`,`epg_channel_id`,`start_time`,`end_time` FROM `EPGModel` WHERE `epg_channel_id` IN (");
         final int _inputSize = keySet.size();
-        b.u.j.a_2.a(stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(stringBuilder, _inputSize);
         stringBuilder.append(")");
         final String _sql = stringBuilder.toString();
         // The same _inputSize goes to the placeholder step above and to the bind count here. The
         // number of ? marks and the number of bound values must stay equal, so change both
         // together. Example: 3 keys give "IN (?,?,?)" and _argCount 3.
         final int _argCount = 0 + _inputSize;
-        final g_2 _stmt = g_2.a(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Keys are bound in key-set iteration order starting at index 1. Order does not matter for
         // IN, but the indices must run 1..n with no gaps.
@@ -436,13 +437,13 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
             // A null key still takes a slot so the count stays right. In SQL, IN never matches
             // NULL, so that slot finds no rows.
             if (_item == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        final Cursor _cursor = database.a(_stmt);
+        final Cursor _cursor = database.query(_stmt);
         try {
             // The key column is looked up softly. If the result has no epg_channel_id column, the
             // method returns with every list left empty, and the finally block still closes the
@@ -493,15 +494,15 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
         LiveChannelWithEpg _result = null;
         // The parameters are connection_id first and num second, matching the binds below.
         final String _sql = "SELECT * FROM LiveTVModel WHERE connection_id =? AND num = ?";
-        final g_2 _statement = g_2.a(_sql, 2);
-        _statement.a(1, id);
-        _statement.a(2, num);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+        _statement.bindLong(1, id);
+        _statement.bindLong(2, num);
+        final Cursor _cursor = database.query(_statement);
         try {
             // Map from epg_channel_id to one shared list. It is filled while rows are read and
             // passed to attachEpgEntries after the loop, so the EPG query runs once for all ids
             // instead of once per row.
-            final a_2<String, ArrayList<EpgModel>> _collectionStreamsEpg = new a_2<String, ArrayList<EpgModel>>();
+            final ArrayMap<String, ArrayList<EpgModel>> _collectionStreamsEpg = new ArrayMap<String, ArrayList<EpgModel>>();
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfConnectionId = _cursor.getColumnIndexOrThrow("connection_id");
             final int _cursorIndexOfCategoryId = _cursor.getColumnIndexOrThrow("category_id");
@@ -567,7 +568,7 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
                     }
                     _result.epgList = _tmpStreamsEpgCollection;
                 }
-                _result.channel = _tmpStream;
+                _result.liveTvModel = _tmpStream;
             }
             // This must run after the row loop, because the map only holds keys once every row has
             // been read. The lists are filled in place, so _result, which already references them,
@@ -577,7 +578,7 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
             // The cursor is closed before the statement's finishing call. Both run even when
             // reading or the EPG step throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }
@@ -586,16 +587,16 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
     public LiveChannelWithEpg getStreamByIdAndName(long id, String name) {
         LiveChannelWithEpg _result = null;
         final String _sql = "SELECT * FROM LiveTVModel WHERE connection_id =? AND name = ?";
-        final g_2 _statement = g_2.a(_sql, 2);
-        _statement.a(1, id);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+        _statement.bindLong(1, id);
         if (name == null) {
-            _statement.a(2);
+            _statement.bindNull(2);
         } else {
-            _statement.a(2, name);
+            _statement.bindString(2, name);
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
-            final a_2<String, ArrayList<EpgModel>> _collectionStreamsEpg = new a_2<String, ArrayList<EpgModel>>();
+            final ArrayMap<String, ArrayList<EpgModel>> _collectionStreamsEpg = new ArrayMap<String, ArrayList<EpgModel>>();
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfConnectionId = _cursor.getColumnIndexOrThrow("connection_id");
             final int _cursorIndexOfCategoryId = _cursor.getColumnIndexOrThrow("category_id");
@@ -652,12 +653,12 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
                     }
                     _result.epgList = _tmpStreamsEpgCollection;
                 }
-                _result.channel = _tmpStream;
+                _result.liveTvModel = _tmpStream;
             }
             attachEpgEntries(_collectionStreamsEpg);
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }
@@ -666,11 +667,11 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
     public List<LiveChannelWithEpg> getAllStreams(long id) {
         final List<LiveChannelWithEpg> _result;
         final String _sql = "SELECT * FROM LiveTVModel WHERE connection_id =?";
-        final g_2 _statement = g_2.a(_sql, 1);
-        _statement.a(1, id);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, id);
+        final Cursor _cursor = database.query(_statement);
         try {
-            final a_2<String, ArrayList<EpgModel>> _collectionStreamsEpg = new a_2<String, ArrayList<EpgModel>>();
+            final ArrayMap<String, ArrayList<EpgModel>> _collectionStreamsEpg = new ArrayMap<String, ArrayList<EpgModel>>();
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfConnectionId = _cursor.getColumnIndexOrThrow("connection_id");
             final int _cursorIndexOfCategoryId = _cursor.getColumnIndexOrThrow("category_id");
@@ -730,13 +731,13 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
                     }
                     _item.epgList = _tmpStreamsEpgCollection;
                 }
-                _item.channel = _tmpStream;
+                _item.liveTvModel = _tmpStream;
                 _result.add(_item);
             }
             attachEpgEntries(_collectionStreamsEpg);
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }
@@ -747,16 +748,16 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
         // tv_archive is stored as a String, so only rows written with exactly "1" pass this
         // filter.
         final String _sql = "SELECT * FROM LiveTVModel WHERE connection_id =? AND category_name = ? AND tv_archive = '1'";
-        final g_2 _statement = g_2.a(_sql, 2);
-        _statement.a(1, connectionId);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+        _statement.bindLong(1, connectionId);
         if (category == null) {
-            _statement.a(2);
+            _statement.bindNull(2);
         } else {
-            _statement.a(2, category);
+            _statement.bindString(2, category);
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
-            final a_2<String, ArrayList<EpgModel>> _collectionStreamsEpg = new a_2<String, ArrayList<EpgModel>>();
+            final ArrayMap<String, ArrayList<EpgModel>> _collectionStreamsEpg = new ArrayMap<String, ArrayList<EpgModel>>();
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfConnectionId = _cursor.getColumnIndexOrThrow("connection_id");
             final int _cursorIndexOfCategoryId = _cursor.getColumnIndexOrThrow("category_id");
@@ -814,13 +815,13 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
                     }
                     _item.epgList = _tmpStreamsEpgCollection;
                 }
-                _item.channel = _tmpStream;
+                _item.liveTvModel = _tmpStream;
                 _result.add(_item);
             }
             attachEpgEntries(_collectionStreamsEpg);
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }
@@ -829,11 +830,11 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
     public List<LiveChannelWithEpg> getStreamsByConnection(long id) {
         final List<LiveChannelWithEpg> _result;
         final String _sql = "SELECT * FROM LiveTVModel WHERE connection_id =? AND tv_archive = '1'";
-        final g_2 _statement = g_2.a(_sql, 1);
-        _statement.a(1, id);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, id);
+        final Cursor _cursor = database.query(_statement);
         try {
-            final a_2<String, ArrayList<EpgModel>> _collectionStreamsEpg = new a_2<String, ArrayList<EpgModel>>();
+            final ArrayMap<String, ArrayList<EpgModel>> _collectionStreamsEpg = new ArrayMap<String, ArrayList<EpgModel>>();
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfConnectionId = _cursor.getColumnIndexOrThrow("connection_id");
             final int _cursorIndexOfCategoryId = _cursor.getColumnIndexOrThrow("category_id");
@@ -891,13 +892,13 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
                     }
                     _item.epgList = _tmpStreamsEpgCollection;
                 }
-                _item.channel = _tmpStream;
+                _item.liveTvModel = _tmpStream;
                 _result.add(_item);
             }
             attachEpgEntries(_collectionStreamsEpg);
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }
@@ -908,16 +909,16 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
         // The parameter order is reversed here compared with the other queries: the name pattern
         // is 1 and the connection id is 2.
         final String _sql = "SELECT * From LiveTVModel WHERE name LIKE ? AND connection_id = ?";
-        final g_2 _statement = g_2.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (name == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, name);
+            _statement.bindString(1, name);
         }
-        _statement.a(2, connectionId);
-        final Cursor _cursor = database.a(_statement);
+        _statement.bindLong(2, connectionId);
+        final Cursor _cursor = database.query(_statement);
         try {
-            final a_2<String, ArrayList<EpgModel>> _collectionStreamsEpg = new a_2<String, ArrayList<EpgModel>>();
+            final ArrayMap<String, ArrayList<EpgModel>> _collectionStreamsEpg = new ArrayMap<String, ArrayList<EpgModel>>();
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfConnectionId = _cursor.getColumnIndexOrThrow("connection_id");
             final int _cursorIndexOfCategoryId = _cursor.getColumnIndexOrThrow("category_id");
@@ -975,13 +976,13 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
                     }
                     _item.epgList = _tmpStreamsEpgCollection;
                 }
-                _item.channel = _tmpStream;
+                _item.liveTvModel = _tmpStream;
                 _result.add(_item);
             }
             attachEpgEntries(_collectionStreamsEpg);
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }
@@ -990,16 +991,16 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
     public List<LiveChannelWithEpg> getStreamsByName(long connectionId, final String name) {
         final List<LiveChannelWithEpg> _result;
         final String _sql = "SELECT * FROM LiveTVModel WHERE connection_id =? AND category_name = ?";
-        final g_2 _statement = g_2.a(_sql, 2);
-        _statement.a(1, connectionId);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+        _statement.bindLong(1, connectionId);
         if (name == null) {
-            _statement.a(2);
+            _statement.bindNull(2);
         } else {
-            _statement.a(2, name);
+            _statement.bindString(2, name);
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
-            final a_2<String, ArrayList<EpgModel>> _collectionStreamsEpg = new a_2<String, ArrayList<EpgModel>>();
+            final ArrayMap<String, ArrayList<EpgModel>> _collectionStreamsEpg = new ArrayMap<String, ArrayList<EpgModel>>();
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfConnectionId = _cursor.getColumnIndexOrThrow("connection_id");
             final int _cursorIndexOfCategoryId = _cursor.getColumnIndexOrThrow("category_id");
@@ -1057,13 +1058,13 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
                     }
                     _item.epgList = _tmpStreamsEpgCollection;
                 }
-                _item.channel = _tmpStream;
+                _item.liveTvModel = _tmpStream;
                 _result.add(_item);
             }
             attachEpgEntries(_collectionStreamsEpg);
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }
@@ -1072,11 +1073,11 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
     public List<LiveChannelWithEpg> getPlayedStreams(long connectionId) {
         final List<LiveChannelWithEpg> _result;
         final String _sql = "SELECT * FROM LiveTVModel WHERE connection_id =? AND tv_archive = '1' AND favourite='1'";
-        final g_2 _statement = g_2.a(_sql, 1);
-        _statement.a(1, connectionId);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, connectionId);
+        final Cursor _cursor = database.query(_statement);
         try {
-            final a_2<String, ArrayList<EpgModel>> _collectionStreamsEpg = new a_2<String, ArrayList<EpgModel>>();
+            final ArrayMap<String, ArrayList<EpgModel>> _collectionStreamsEpg = new ArrayMap<String, ArrayList<EpgModel>>();
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfConnectionId = _cursor.getColumnIndexOrThrow("connection_id");
             final int _cursorIndexOfCategoryId = _cursor.getColumnIndexOrThrow("category_id");
@@ -1134,28 +1135,40 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
                     }
                     _item.epgList = _tmpStreamsEpgCollection;
                 }
-                _item.channel = _tmpStream;
+                _item.liveTvModel = _tmpStream;
                 _result.add(_item);
             }
             attachEpgEntries(_collectionStreamsEpg);
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }
 
     @Override
     public List<Channel> getCategories(long connectionId) {
+        return getCategories(connectionId, "");
+    }
+
+    /**
+     * The categories that hold catch-up channels.
+     */
+    @Override
+    public List<Channel> getAllGroups(long connectionId) {
+        return getCategories(connectionId, " AND tv_archive = '1'");
+    }
+
+    private List<Channel> getCategories(long connectionId, String filter) {
         final List<Channel> _result;
         // With GROUP BY, SQLite fills the bare columns of SELECT * from one row of each group. So
         // uid, name, stream_id and the rest belong to one arbitrary channel of that category; only
         // the category fields are meaningful per group.
         final String _sql = "SELECT *,COUNT(*) as channel_count_per_group FROM LiveTVModel WHERE " +
-                "connection_id = ? AND tv_archive = '1' GROUP BY category_id ORDER BY default_category_index";
-        final g_2 _statement = g_2.a(_sql, 1);
-        _statement.a(1, connectionId);
-        final Cursor _cursor = database.a(_statement);
+                "connection_id = ?" + filter + " GROUP BY category_id ORDER BY default_category_index";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, connectionId);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfConnectionId = _cursor.getColumnIndexOrThrow("connection_id");
@@ -1204,7 +1217,7 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
             }
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }
@@ -1213,11 +1226,11 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
     public List<LiveChannelWithEpg> getRecentStreams(long connectionId) {
         final List<LiveChannelWithEpg> _result;
         final String _sql = "SELECT * FROM LiveTVModel WHERE connection_id =? AND favourite = '1'";
-        final g_2 _statement = g_2.a(_sql, 1);
-        _statement.a(1, connectionId);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, connectionId);
+        final Cursor _cursor = database.query(_statement);
         try {
-            final a_2<String, ArrayList<EpgModel>> _collectionStreamsEpg = new a_2<String, ArrayList<EpgModel>>();
+            final ArrayMap<String, ArrayList<EpgModel>> _collectionStreamsEpg = new ArrayMap<String, ArrayList<EpgModel>>();
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfConnectionId = _cursor.getColumnIndexOrThrow("connection_id");
             final int _cursorIndexOfCategoryId = _cursor.getColumnIndexOrThrow("category_id");
@@ -1275,13 +1288,13 @@ public final class LiveTvDao extends LiveTvDatabaseHelper {
                     }
                     _item.epgList = _tmpStreamsEpgCollection;
                 }
-                _item.channel = _tmpStream;
+                _item.liveTvModel = _tmpStream;
                 _result.add(_item);
             }
             attachEpgEntries(_collectionStreamsEpg);
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }
