@@ -6,20 +6,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 import com.x.iptv.mytvonline2.R;
 
 import app.helper.AppContext;
-import e.g.a.b_2;
+
 
 /**
  * Every screen built on this class shows its own layout inside R.id.sub_layout of activity_base.
  */
-public abstract class BaseActivity extends l {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public AppContext appContext;
     public FrameLayout subLayout;
@@ -35,7 +36,7 @@ public abstract class BaseActivity extends l {
         setContentView(View.inflate(appContext.context, R.layout.activity_base, null));
 
         FirebaseAnalytics.getInstance(this);
-        b_2.e().a(getApplication(), "YOUR_APP_CENTER_SECRET", new Class[]{Analytics.class, Crashes.class});
+        AppCenter.start(getApplication(), "YOUR_APP_CENTER_SECRET", Analytics.class, Crashes.class);
     }
 
     /**

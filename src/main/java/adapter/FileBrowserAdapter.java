@@ -18,7 +18,7 @@ import com.x.iptv.mytvonline2.R;
 import app.dialog.Dialogs;
 import app.dialog.FocusScaleAnimator;
 import app.dialog.StorageSelectListener;
-import app.iptv.player.core.dialog.storage.FileItem;
+import app.dialog.StorageScanner.FileItem;
 import app.util.DebugLog;
 
 import java.util.ArrayList;
@@ -151,10 +151,10 @@ public class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             } else {
                                 // A stored tree URI lifts the external storage limit checked
                                 // below. noTreeAccess stays true only when no URI is stored.
-                                String treeUri = MyApplication.getInstance().getDatabase().getTreeUri();
+                                String treeUri = MyApplication.getInstance().getDatabase().getExternalStorageUri();
                                 boolean noTreeAccess = true;
                                 if (treeUri != null) {
-                                    b.k.a.a_2.a(storageListener.context, Uri.parse(treeUri));
+                                    androidx.documentfile.provider.DocumentFile.fromTreeUri(storageListener.context, Uri.parse(treeUri));
                                     noTreeAccess = false;
                                 }
                                 DebugLog.log();

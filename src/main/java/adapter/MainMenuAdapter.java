@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.brivetor.app.xtv.activities.CatchupActivity;
 import com.brivetor.app.xtv.activities.FetchDataActivity;
 import com.brivetor.app.xtv.activities.LiveTVActivity;
@@ -62,7 +63,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.inflater = LayoutInflater.from(context);
         // getItemCount uses menuIcons.size(), so titles needs at least that many entries for every
         // position to bind.
-        this.titles = e.e.b.a.a_2.a(hashMap.keySet());
+        this.titles = new java.util.ArrayList<>(hashMap.keySet());
     }
 
     @Override
@@ -136,14 +137,14 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 selectionHolder.progressDialog.setMessage("Loading...");
                                 selectionHolder.progressDialog.setIndeterminate(true);
                                 selectionHolder.progressDialog.show();
-                                selectionHolder.apiClient = FirebaseApp.getInstance().a(e.e.c.l.l.class).a();
-                                e.e.c.l.i_2.b_2 settingsBuilder = new e.e.c.l.i_2.b_2();
-                                settingsBuilder.a = false;
-                                e.e.c.l.i_2 settings = new e.e.c.l.i_2(settingsBuilder, null);
-                                selectionHolder.apiClient.h.a(settings);
-                                selectionHolder.apiClient.b().a((Activity) selectionHolder.appContext, new ExceptionLogCallback(selectionHolder));
-                                selectionHolder.apiClient.b().a((Activity) selectionHolder.appContext, new SuccessLogCallback(selectionHolder));
-                                selectionHolder.apiClient.a(30000L).a((Activity) selectionHolder.appContext, new LoginCallback(selectionHolder));
+                                selectionHolder.apiClient = FirebaseRemoteConfig.getInstance();
+                                FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                                        .setDeveloperModeEnabled(false)
+                                        .build();
+                                selectionHolder.apiClient.setConfigSettings(settings);
+                                selectionHolder.apiClient.fetch().addOnFailureListener((Activity) selectionHolder.appContext, new ExceptionLogCallback(selectionHolder));
+                                selectionHolder.apiClient.fetch().addOnSuccessListener((Activity) selectionHolder.appContext, new SuccessLogCallback(selectionHolder));
+                                selectionHolder.apiClient.fetch(30000L).addOnCompleteListener((Activity) selectionHolder.appContext, new LoginCallback(selectionHolder));
                             } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_settings))) {
                                 intent = new Intent(selectionHolder.appContext, SettingActivity.class);
                                 intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);

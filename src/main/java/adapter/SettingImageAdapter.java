@@ -35,7 +35,7 @@ public class SettingImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.iconMap = iconMap;
         this.listener = listener;
         this.inflater = LayoutInflater.from(context);
-        this.keys = e.e.b.a.a_2.a(iconMap.keySet());
+        this.keys = new java.util.ArrayList<>(iconMap.keySet());
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.x.iptv.mytvonline2.R;
 
 import app.util.DebugLog;
 
-import i.b0;
-import i.c0;
-import i.e_2;
-import i.w;
-import i.z;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class ApiRequestTask extends AsyncTask<Void, Void, Integer> {
     public final View progressView;
     public final int requestCode;
     public String errorMessage = "";
-    public b0 request;
+    public RequestBody request;
     public HashMap<String, String> headers;
     public int resultCode;
 
@@ -66,40 +66,40 @@ public class ApiRequestTask extends AsyncTask<Void, Void, Integer> {
                 headers = callback.getHeaders();
             }
 
-            z.a_2 zBuilder = new z.a_2();
-            zBuilder.a(url);
+            Request.Builder zBuilder = new Request.Builder();
+            zBuilder.url(url);
             // Request code 11111 sends the callback's body, every other code a plain GET
             if (requestCode == 11111) {
-                zBuilder.a(request);
+                zBuilder.post(request);
             } else {
-                zBuilder.b();
+                zBuilder.get();
             }
             if (headers != null) {
                 for (String key : headers.keySet()) {
                     String value = headers.get(key);
                     if (value != null) {
-                        zBuilder.c.b(key, value);
+                        zBuilder.addHeader(key, value);
                     }
                 }
             }
 
-            z httpRequest = zBuilder.a();
-            w.b_2 clientBuilder = new w.b_2();
-            clientBuilder.a(3L, TimeUnit.MINUTES);
-            clientBuilder.b(3L, TimeUnit.MINUTES);
-            clientBuilder.c(3L, TimeUnit.MINUTES);
-            w client = new w(clientBuilder);
+            Request httpRequest = zBuilder.build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.connectTimeout(3L, TimeUnit.MINUTES);
+            clientBuilder.readTimeout(3L, TimeUnit.MINUTES);
+            clientBuilder.writeTimeout(3L, TimeUnit.MINUTES);
+            OkHttpClient client = clientBuilder.build();
 
             try {
-                e_2 call = client.a(httpRequest);
-                c0 response = call.a();
+                Call call = client.newCall(httpRequest);
+                Response response = call.execute();
 
-                if (response.i == null || response.h == null) {
+                if (response == null || response.body() == null) {
                     errorMessage = context.getString(R.string.str_error_unknown);
                     resultCode = 0;
                     return -1;
                 } else {
-                    int statusCode = response.i.d;
+                    int statusCode = response.code();
                     String type = String.valueOf(statusCode);
                     DebugLog.log();
 
@@ -109,7 +109,7 @@ public class ApiRequestTask extends AsyncTask<Void, Void, Integer> {
                         return -1;
                     }
 
-                    String json = response.h.r();
+                    String json = response.body().string();
                     if (!json.equalsIgnoreCase("")) {
                         if (callback != null) {
                             callback.onResponse(json);
@@ -166,6 +166,6 @@ public class ApiRequestTask extends AsyncTask<Void, Void, Integer> {
 
         void onLoadSuccess();
 
-        b0 getRequest();
+        RequestBody getRequest();
     }
 }

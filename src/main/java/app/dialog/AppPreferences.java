@@ -42,6 +42,11 @@ public class AppPreferences {
         return this.prefs.getBoolean("automation_epg", true);
     }
 
+    public void setCurrent(String current) {
+        this.editor.putString("key_current_connection", current);
+        this.editor.commit();
+    }
+
     public String getExternalStorageUri() {
         return this.prefs.getString("key_external_storage_uri", null);
     }

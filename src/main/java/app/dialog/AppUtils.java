@@ -23,7 +23,7 @@ import app.util.DefaultSettings;
 import com.brivetor.app.xtv.MyApplication;
 import com.x.iptv.mytvonline2.R;
 
-import common.InputValidator;
+import app.helpers.InputValidator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class AppUtils {
         // For live streams the caller's extension is replaced by the saved stream_format, and the
         // default setting maps to "ts". For example, live id 42 gives host/live/user/pass/42.ts.
         if (streamType.equalsIgnoreCase("live")) {
-            String streamFormat = MyApplication.getInstance().getDatabase().preferences.getString("stream_format", DefaultSettings.streamFormat);
+            String streamFormat = MyApplication.getInstance().getDatabase().prefs.getString("stream_format", DefaultSettings.streamFormat);
 
             if (streamFormat.equals(DefaultSettings.streamFormat)) {
                 streamFormat = "ts";
@@ -146,7 +146,7 @@ public class AppUtils {
      * Non-numeric hours throw NumberFormatException.
      */
     public static long getTimeMillisWithOffset() {
-        String offset = MyApplication.getInstance().getDatabase().getTimeOffset();
+        String offset = MyApplication.getInstance().getDatabase().getTimeShift();
         String.valueOf(offset);
         DebugLog.log();
 
@@ -176,7 +176,7 @@ public class AppUtils {
      * null or unparsable input.
      */
     public static long parseTimestamp(String timestamp) {
-        String offset = MyApplication.getInstance().getDatabase().getTimeOffset();
+        String offset = MyApplication.getInstance().getDatabase().getTimeShift();
         String tz = "Etc/GMT";
         if (offset.equals("0")) {
             tz = "Etc/GMT+0";

@@ -51,7 +51,7 @@ public class Dialogs {
                 String password = passwordEditText.getText().toString();
                 // Empty input shows a field error without consulting the saved password.
                 if (password.length() > 0) {
-                    String savedPassword = MyApplication.getInstance().getDatabase().getParentalPassword();
+                    String savedPassword = MyApplication.getInstance().getDatabase().getParentalControlPassword();
                     if (password.equals(savedPassword)) {
                         if (listener != null) {
                             dialog.dismiss();
@@ -132,7 +132,7 @@ public class Dialogs {
         String finalFileName = name;
         String.valueOf(finalFileName);
         DebugLog.log();
-        pathText.setText(MyApplication.getInstance().getDatabase().getRecordingPath());
+        pathText.setText(MyApplication.getInstance().getDatabase().getRecordingStoragePath());
 
         changeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

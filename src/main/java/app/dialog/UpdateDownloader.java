@@ -16,16 +16,18 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.brivetor.app.xtv.MyApplication;
 import com.x.iptv.mytvonline2.R;
 
 import app.util.DebugLog;
 
-import i.c0;
-import i.w;
-import i.z;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -91,7 +93,7 @@ public class UpdateDownloader {
 
             for (String s : storagePermissions) {
 
-                if (b.h.e.a_2.a(context, s) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, s) != PackageManager.PERMISSION_GRANTED) {
                     needToRequestPermissions = true;
                     break;
                 }
@@ -188,8 +190,7 @@ public class UpdateDownloader {
 
             if (Build.VERSION.SDK_INT >= 24) {
 
-                FileProvider.b_2 fileViewer = (FileProvider.b_2) FileProvider.a(context, "com.x.iptv.mytvonline2.provider");
-                Uri apkUri = fileViewer.a(path);
+                Uri apkUri = FileProvider.getUriForFile(context, "com.x.iptv.mytvonline2.provider", path);
                 String.valueOf(apkUri);
                 DebugLog.log();
                 Intent packageInstaller = new Intent(Intent.ACTION_INSTALL_PACKAGE);
@@ -340,26 +341,26 @@ public class UpdateDownloader {
                 try {
 
 
-                    z.a_2 requestBuilder = new z.a_2();
-                    requestBuilder.a(((String[]) urls)[0]);
-                    requestBuilder.b();
-                    z request = requestBuilder.a();
-                    w.b_2 clientBuilder = new w.b_2();
-                    clientBuilder.a(3L, TimeUnit.MINUTES);
-                    clientBuilder.b(3L, TimeUnit.MINUTES);
-                    clientBuilder.c(3L, TimeUnit.MINUTES);
-                    w client = new w(clientBuilder);
-                    c0 response = client.a(request).a();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(((String[]) urls)[0]);
+                    requestBuilder.get();
+                    Request request = requestBuilder.build();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                    clientBuilder.connectTimeout(3L, TimeUnit.MINUTES);
+                    clientBuilder.readTimeout(3L, TimeUnit.MINUTES);
+                    clientBuilder.writeTimeout(3L, TimeUnit.MINUTES);
+                    OkHttpClient client = clientBuilder.build();
+                    Response response = client.newCall(request).execute();
 
-                    if (response.i == null || response.h == null) {
+                    if (response == null || response.body() == null) {
                         resultCode = 0;
 
                     } else {
 
-                        if (response.i.d == 200) {
+                        if (response.code() == 200) {
 
-                            long total = response.h.b();
-                            InputStream inputStream = new BufferedInputStream(response.h.a(), 8 * 1024);
+                            long total = response.body().contentLength();
+                            InputStream inputStream = new BufferedInputStream(response.body().byteStream(), 8 * 1024);
                             String extStorage = Environment.getExternalStorageDirectory().getAbsolutePath() + folderPath;
 
                             if (recordStream) {
@@ -400,15 +401,15 @@ public class UpdateDownloader {
 
                                 Uri fileUri = Uri.parse(uriString);
 
-                                b.k.a.a_2 documentFile =  b.k.a.a_2.a(context, fileUri);
+                                DocumentFile documentFile =  DocumentFile.fromTreeUri(context, fileUri);
                                 String.valueOf(documentFile);
 
                                 try {
 
-                                        b.k.a.a_2 newFile = documentFile.a("video/MP2T", fileNameToSave);
+                                        DocumentFile newFile = documentFile.createFile("video/MP2T", fileNameToSave);
                                         String.valueOf(newFile);
                                         if (newFile != null) {
-                                            Uri path = newFile.a();
+                                            Uri path = newFile.getUri();
                                             outputStream = context.getContentResolver().openOutputStream(path);
                                         }
 

@@ -118,7 +118,7 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
 
     public ApiRequestTask.RequestCallback epgCallback = new ApiRequestTask.RequestCallback() {
         @Override
-        public i.b0 getRequest() {
+        public okhttp3.RequestBody getRequest() {
             return null;
         }
 
@@ -144,7 +144,7 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
             // stays as it was and only the no-data text shows.
             if (CatchupFragment2.this.epgByDate != null) {
                 String.valueOf(CatchupFragment2.this.epgByDate.size());
-                List<String> dates = e.e.b.a.a_2.a(CatchupFragment2.this.epgByDate.keySet());
+                List<String> dates = new java.util.ArrayList<>(CatchupFragment2.this.epgByDate.keySet());
                 String.valueOf(dates.size());
                 CatchupFragment2.this.showDates(dates);
             }

@@ -1,16 +1,17 @@
 package app.ui.fragments;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import app.util.DebugLog;
 
 /**
  * Failure callback that only logs. The owner passed in is not kept.
  */
-public class ExceptionLogCallback implements e.e.a.a.j.d_2 {
-    public ExceptionLogCallback(CallbackOwner owner) {
+public class ExceptionLogCallback implements OnFailureListener {
+    public ExceptionLogCallback(MainMenuFragment owner) {
     }
 
-    @Override // e.e.a.a.j.d_2
-    public void a(Exception exc) {
+    @Override
+    public void onFailure(Exception exc) {
         DebugLog.log();
         String.valueOf(exc);
     }

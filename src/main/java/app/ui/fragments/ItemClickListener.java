@@ -16,7 +16,7 @@ public class ItemClickListener implements GroupAdapter.OnGroupClickListener {
     }
 
     @Override
-    public void onGroupClick(RecyclerView.d0 viewHolder, Channel group, int position) {
+    public void onGroupClick(RecyclerView.ViewHolder viewHolder, Channel group, int position) {
         LiveEpgFragment.loadEpgOf(owner, group.name);
     }
 }

@@ -21,7 +21,7 @@ public class ItemSelectedListener extends b.n.n.o {
     }
 
     @Override
-    public void a(RecyclerView parent, RecyclerView.d0 child, int position, int subpositn) {
+    public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subpositn) {
         // position indexes items directly, so items must be the same list, in the same order, that
         // the grid shows.
         Channel channel = (Channel) items.get(position);

@@ -273,8 +273,8 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         activity = (LiveTVActivity) g();
         // showEpg formats every time with this, so it must be set before any EPG is shown.
         timeFormat = AppUtils.getTimeFormat(activity);

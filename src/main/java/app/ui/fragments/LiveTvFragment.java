@@ -48,7 +48,7 @@ import app.livetv.model.ConnectionInfo;
 import app.livetv.model.EpgModel;
 import app.livetv.model.LiveChannelWithEpg;
 import app.util.DebugLog;
-import common.util.InputValidator;
+import app.helpers.InputValidator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -496,7 +496,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
 
                 // In the "Classic" layout, Down with nothing open switches to tab 2 instead of
                 // opening the overlay.
-                if (MyApplication.getInstance().getDatabase().getLiveLayout().equals("Classic")) {
+                if (MyApplication.getInstance().getDatabase().getListType().equals("Classic")) {
                     if (channelFrame.getVisibility() == View.GONE &&
                             infoPanel.getVisibility() == View.GONE) {
                         activity.switchTab(2);
@@ -679,7 +679,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
             case R.id.live_button_channel:
                 hideInfoPanel();
                 // In the "Classic" layout, the channel button opens tab 2 instead of the overlay.
-                if (MyApplication.getInstance().getDatabase().getLiveLayout().equals("Classic")) {
+                if (MyApplication.getInstance().getDatabase().getListType().equals("Classic")) {
                     activity.switchTab(2);
                     return;
                 }
@@ -828,7 +828,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
      * the dialog's callback, and its path argument is ignored.
      */
     public final void requestParentalLock(final String action, final Channel channel) {
-        if (MyApplication.getInstance().getDatabase().getParentalPassword() != null) {
+        if (MyApplication.getInstance().getDatabase().getParentalControlPassword() != null) {
             hideInfoPanel();
             Dialogs.showParentControlDialog(activity, new PathSelectedListener() {
                 @Override

@@ -38,7 +38,7 @@ import app.livetv.model.ConnectionInfo;
 import app.livetv.model.EpgModel;
 import app.livetv.model.LiveChannelWithEpg;
 import app.util.DebugLog;
-import app.validation.InputValidator;
+import app.helpers.InputValidator;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -114,9 +114,9 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The cast throws ClassCastException unless the returned object is a LiveTVActivity.
         activity = (LiveTVActivity) g();
         Bundle arguments = g;
@@ -653,7 +653,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
 
     public final void requestParentalAction(final String action, final Channel channel)
     {
-        String password = MyApplication.getInstance().getDatabase().getParentalPassword();
+        String password = MyApplication.getInstance().getDatabase().getParentalControlPassword();
         // A null stored password means none is set; the user gets a toast and the lock is not
         // changed. The path passed back by the dialog is not used.
         if (password != null)

@@ -1,5 +1,7 @@
 package app.ui.fragments;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
@@ -7,14 +9,14 @@ import android.widget.Toast;
 import com.brivetor.app.xtv.activities.PortalActivity;
 
 import app.db.dao.LiveTvRepository;
-import app.iptv.client.core.util.AppConfig;
+import app.util.AppConfig;
 import app.util.DebugLog;
 
 /**
  * On success, copies server settings into AppConfig, deletes the stored playlist of the
  * connection, saves the connection again and opens PortalActivity.
  */
-public class LoginCallback implements e.e.a.a.j.c_2<Void> {
+public class LoginCallback implements OnCompleteListener<Void> {
     public boolean loggedIn;
     public final MainMenuFragment owner;
 
@@ -23,30 +25,30 @@ public class LoginCallback implements e.e.a.a.j.c_2<Void> {
     }
 
     @Override
-    public void a(e.e.a.a.j.h_2<Void> task) {
-        // When task.d() is false, a "No Internet connection" toast is the only effect.
-        if (task.d()) {
+    public void onComplete(Task<Void> task) {
+        // When task.isSuccessful() is false, a "No Internet connection" toast is the only effect.
+        if (task.isSuccessful()) {
             DebugLog.log();
-            String.valueOf(owner.apiClient.g.a());
+            String.valueOf(owner.apiClient.getInfo().getFetchTimeMillis());
             loggedIn = true;
-            owner.apiClient.a();
+            owner.apiClient.activate();
         } else {
             loggedIn = false;
             DebugLog.log();
             Toast.makeText(owner.appContext, "No Internet connection", Toast.LENGTH_LONG).show();
         }
         if (loggedIn) {
-            AppConfig.portalUrl = owner.apiClient.c("portalurl0");
-            AppConfig.wa = owner.apiClient.c("WA0");
-            AppConfig.site = owner.apiClient.c("Site0");
-            AppConfig.versionCode = owner.apiClient.b("version_code");
-            AppConfig.forceUpdate = owner.apiClient.a("force_update");
-            AppConfig.updateLink = owner.apiClient.c("update_link");
-            String.valueOf(owner.apiClient.c("portalurl0"));
+            AppConfig.portalUrl = owner.apiClient.getString("portalurl0");
+            AppConfig.wa = owner.apiClient.getString("WA0");
+            AppConfig.site = owner.apiClient.getString("Site0");
+            AppConfig.versionCode = owner.apiClient.getLong("version_code");
+            AppConfig.forceUpdate = owner.apiClient.getBoolean("force_update");
+            AppConfig.updateLink = owner.apiClient.getString("update_link");
+            String.valueOf(owner.apiClient.getString("portalurl0"));
             DebugLog.log();
-            String.valueOf(owner.apiClient.b("version_code"));
-            String.valueOf(owner.apiClient.a("force_update"));
-            String.valueOf(owner.apiClient.c("update_link"));
+            String.valueOf(owner.apiClient.getLong("version_code"));
+            String.valueOf(owner.apiClient.getBoolean("force_update"));
+            String.valueOf(owner.apiClient.getString("update_link"));
             // Without an app context, nothing below runs: no playlist delete, no save and no
             // navigation.
             if (owner.appContext != null) {

@@ -33,7 +33,7 @@ public class MainMenuFragment extends Fragment {
     public boolean menuFlag;
     public HashMap<String, Integer> menuItems;
     public Context appContext;
-    public e.e.c.l.d_2 apiClient;
+    public com.google.firebase.remoteconfig.FirebaseRemoteConfig apiClient;
     public ProgressDialog progressDialog;
 
     public MainMenuFragment() {

@@ -58,7 +58,7 @@ import http.Request;
 import http.Response;
 import util.collections.CollectionUtils;
 import util.prefs.Prefs;
-import util.text.InputValidator;
+import app.helpers.InputValidator;
 import vpn.VpnProfile;
 import vpn.core.ConfigParser;
 import vpn.core.ProfileStore;
@@ -96,7 +96,7 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
         PlayerEventHandler fragment = new PlayerEventHandler();
         Bundle args = new Bundle();
         args.putString("req_tag", tag);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -446,8 +446,8 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = g();
 
         Bundle args = this.g;

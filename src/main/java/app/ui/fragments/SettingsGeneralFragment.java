@@ -28,7 +28,7 @@ public class SettingsGeneralFragment extends Fragment implements View.OnClickLis
 
     // Inflates the general settings layout and shows the auto start state.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_settings_general, container, false);
         autoStartLayout = view.findViewById(R.id.ll_auto_start);
@@ -46,8 +46,8 @@ public class SettingsGeneralFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         g();
         if (this.g != null) {
             String mParam1 = this.g.getString("param1");
@@ -63,7 +63,7 @@ public class SettingsGeneralFragment extends Fragment implements View.OnClickLis
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

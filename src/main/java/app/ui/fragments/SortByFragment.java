@@ -29,7 +29,7 @@ public class SortByFragment extends Fragment implements View.OnClickListener {
 
     // Fills the option list according to the requested setting.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings_sort_by, container, false);
         recyclerView = view.findViewById(R.id.settings_recycler);
 
@@ -65,8 +65,8 @@ public class SortByFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = g();
         if (this.g != null) {
             requestTag = this.g.getString("req_tag");
@@ -80,7 +80,7 @@ public class SortByFragment extends Fragment implements View.OnClickListener {
         SortByFragment fragment = new SortByFragment();
         Bundle args = new Bundle();
         args.putString("req_tag", tag);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

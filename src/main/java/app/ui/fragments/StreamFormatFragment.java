@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.DefaultSettings;
+import app.util.DefaultSettings;
 import app.dialog.AppPreferences;
 import adapter.StreamFormatAdapter;
 

@@ -1,16 +1,17 @@
 package app.ui.fragments;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.util.DebugLog;
 
 /**
  * Success callback that only logs. The owner passed in is not kept.
  */
-public class SuccessLogCallback implements e.e.a.a.j.e_2<Void> {
-    @Override // e.e.a.a.j.e_2
-    public void a(Void result) {
+public class SuccessLogCallback implements OnSuccessListener<Void> {
+    @Override
+    public void onSuccess(Void result) {
         DebugLog.log();
     }
 
-    public SuccessLogCallback(CallbackOwner owner) {
+    public SuccessLogCallback(MainMenuFragment owner) {
     }
 }

@@ -17,7 +17,7 @@ import com.x.iptv.mytvonline2.R;
 
 import adapter.PopupAdapter;
 import app.dialog.AppPreferences;
-import common.text.InputValidator;
+import app.helpers.InputValidator;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class TimeShiftFragment extends Fragment implements View.OnClickListener 
         TimeShiftFragment fragment = new TimeShiftFragment();
         Bundle args = new Bundle();
         args.putString("req_tag", param1);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -56,8 +56,8 @@ public class TimeShiftFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         context = g();
 
         if (g != null) {

@@ -203,8 +203,8 @@ public class VodFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.activity = (MovieSeriesActivity) g();
         Bundle bundle = this.g;
         if (bundle != null) {

@@ -33,7 +33,7 @@ import app.livetv.model.SeriesInfo;
 import app.livetv.model.SeriesModel;
 import app.livetv.model.StringPair;
 import app.util.DebugLog;
-import i.b0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -318,7 +318,7 @@ public class VodSeriesDetailFragment extends Fragment implements View.OnClickLis
         }
 
         @Override
-        public b0 getRequest() {
+        public RequestBody getRequest() {
             return null;
         }
     };
@@ -542,7 +542,7 @@ public class VodSeriesDetailFragment extends Fragment implements View.OnClickLis
         }
 
         @Override
-        public b0 getRequest() {
+        public RequestBody getRequest() {
             return null;
         }
     };

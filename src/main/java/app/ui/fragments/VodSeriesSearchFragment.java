@@ -57,7 +57,7 @@ public class VodSeriesSearchFragment extends Fragment implements View.OnClickLis
 
     // Inflates the search layout and wires up its views.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         View view = inflater.inflate(R.layout.fragment_vod_series_search, container, false);
@@ -86,8 +86,8 @@ public class VodSeriesSearchFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The cast throws ClassCastException if g() returns anything other than a
         // MovieSeriesActivity.
         activity = (MovieSeriesActivity) g();
@@ -176,7 +176,7 @@ public class VodSeriesSearchFragment extends Fragment implements View.OnClickLis
 
             VodAdapter2 adapter = new VodAdapter2(activity, vodList, false, "", new VodAdapter2.VodListener() {
                 @Override
-                public void onItemClick(RecyclerView.d0 viewHolder, ScheduledProgramme vodModel, int position) {
+                public void onItemClick(RecyclerView.ViewHolder viewHolder, ScheduledProgramme vodModel, int position) {
 
                     Intent intent = new Intent(activity, VodSeriesInfoActivity.class);
                     intent.putExtra("vod_model", vodModel);
@@ -185,7 +185,7 @@ public class VodSeriesSearchFragment extends Fragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onItemLongClick(RecyclerView.d0 viewHolder, ScheduledProgramme vodModel, int position) {
+                public void onItemLongClick(RecyclerView.ViewHolder viewHolder, ScheduledProgramme vodModel, int position) {
 
                 }
             });
@@ -198,7 +198,7 @@ public class VodSeriesSearchFragment extends Fragment implements View.OnClickLis
             gridView.setSelectedPosition(0);
             gridView.setOnChildViewHolderSelectedListener(new b.n.n.o() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.d0 child, int position, int subpositn) {
+                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subpositn) {
                     selectedPosition = position;
                 }
             });
@@ -220,7 +220,7 @@ public class VodSeriesSearchFragment extends Fragment implements View.OnClickLis
 
             VodAdapter seriesAdapter = new VodAdapter(activity, seriesList, false, "", new VodAdapter.VodClickListener() {
                 @Override
-                public void onItemClick(RecyclerView.d0 viewHolder, SeriesModel seriesModel, int position) {
+                public void onItemClick(RecyclerView.ViewHolder viewHolder, SeriesModel seriesModel, int position) {
 
                     Intent intent = new Intent(activity, VodSeriesInfoActivity.class);
                     intent.putExtra("series_model", seriesModel);
@@ -234,7 +234,7 @@ public class VodSeriesSearchFragment extends Fragment implements View.OnClickLis
             gridView.setSelectedPosition(0);
             gridView.setOnChildViewHolderSelectedListener(new b.n.n.o() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.d0 child, int position, int subpositn) {
+                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subpositn) {
                     selectedPosition = position;
                 }
             });

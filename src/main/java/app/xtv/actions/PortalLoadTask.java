@@ -43,7 +43,7 @@ public class PortalLoadTask extends AsyncTask<Void, Void, Void> {
             // 43200000 ms is 12 hours. Fetching is skipped if the last update falls within that
             // window or the database check fails. Otherwise both a fetch and a refresh are
             // flagged.
-            if (System.currentTimeMillis() - playlist.lastLiveUpdatedTime_ < 43200000L || !MyApplication.getInstance().getDatabase().isValid())    // updated in the last 12 hours or database check failed
+            if (System.currentTimeMillis() - playlist.lastLiveUpdatedTime_ < 43200000L || !MyApplication.getInstance().getDatabase().getAutomationData())    // updated in the last 12 hours or database check failed
                 activity.fetchDataPending = false;
             else{
                 activity.fetchDataPending = true;

@@ -16,7 +16,7 @@ public class SettingsSelectListener extends b.n.n.o {
 
     @Override
     public void a(RecyclerView recyclerView, RecyclerView.ViewHolder holder, int position, int subPosition) {
-        String key = (String) e.e.b.a.a_2.a(activity.settingIcons.keySet()).get(position);
+        String key = (String) new java.util.ArrayList<>(activity.settingIcons.keySet()).get(position);
         // Only one app name opens the chosen setting; the selected position is recorded in every
         // case.
         if (activity.activity3.getString(R.string.app_name).equals("Example Player")) {

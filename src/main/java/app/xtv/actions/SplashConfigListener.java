@@ -1,5 +1,7 @@
 package app.xtv.actions;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import android.view.View;
 import android.widget.Toast;
 
@@ -12,7 +14,7 @@ import app.util.DebugLog;
  * Handles the fetched remote config: fills AppConfig and the portal list, or shows the no-internet
  * screen.
  */
-public class SplashConfigListener implements e.e.a.a.j.c_2<Void> {
+public class SplashConfigListener implements OnCompleteListener<Void> {
 
     public final SplashActivity activity;
     public boolean success;
@@ -22,12 +24,12 @@ public class SplashConfigListener implements e.e.a.a.j.c_2<Void> {
     }
 
     @Override
-    public void a(e.e.a.a.j.h_2<Void> task) {
-        if (task.d()) {
+    public void onComplete(Task<Void> task) {
+        if (task.isSuccessful()) {
             DebugLog.log();
-            String.valueOf(activity.remoteConfig.g.a());
+            String.valueOf(activity.remoteConfig.getInfo().getFetchTimeMillis());
             success = true;
-            activity.remoteConfig.a();
+            activity.remoteConfig.activate();
         } else {
             success = false;
             DebugLog.log();
@@ -41,7 +43,7 @@ public class SplashConfigListener implements e.e.a.a.j.c_2<Void> {
             }
         }
         if (success) {
-            AppConfig.portalUrl = activity.remoteConfig.c("portalurl0");
+            AppConfig.portalUrl = activity.remoteConfig.getString("portalurl0");
             // A missing or empty portalurl0 leaves portalUrls unchanged and only shows a toast.
             if (AppConfig.portalUrl == null || AppConfig.portalUrl.equals(""))
                 Toast.makeText(activity.activity, "No Portals available to login", Toast.LENGTH_LONG).show();
@@ -55,18 +57,18 @@ public class SplashConfigListener implements e.e.a.a.j.c_2<Void> {
                     SplashActivity.portalUrls[0] = AppConfig.portalUrl;
                 }
             }
-            AppConfig.wa0 = activity.remoteConfig.c("WA0");
-            AppConfig.site0 = activity.remoteConfig.c("Site0");
-            AppConfig.versionCode = activity.remoteConfig.b("version_code");
-            AppConfig.forceUpdate = activity.remoteConfig.a("force_update");
-            AppConfig.updateLink = activity.remoteConfig.c("update_link");
-            String.valueOf(activity.remoteConfig.c("portalurl0"));
+            AppConfig.wa0 = activity.remoteConfig.getString("WA0");
+            AppConfig.site0 = activity.remoteConfig.getString("Site0");
+            AppConfig.versionCode = activity.remoteConfig.getLong("version_code");
+            AppConfig.forceUpdate = activity.remoteConfig.getBoolean("force_update");
+            AppConfig.updateLink = activity.remoteConfig.getString("update_link");
+            String.valueOf(activity.remoteConfig.getString("portalurl0"));
             DebugLog.log();
-            String.valueOf(activity.remoteConfig.c("china_test"));
-            String.valueOf(activity.remoteConfig.c("real_portal"));
-            String.valueOf(activity.remoteConfig.b("version_code"));
-            String.valueOf(activity.remoteConfig.a("force_update"));
-            String.valueOf(activity.remoteConfig.c("update_link"));
+            String.valueOf(activity.remoteConfig.getString("china_test"));
+            String.valueOf(activity.remoteConfig.getString("real_portal"));
+            String.valueOf(activity.remoteConfig.getLong("version_code"));
+            String.valueOf(activity.remoteConfig.getBoolean("force_update"));
+            String.valueOf(activity.remoteConfig.getString("update_link"));
             // The version check runs here only if the video ended before any portals were known.
             // Otherwise SplashCompletionListener runs it.
             if (activity.retryPending)

@@ -1,10 +1,11 @@
 package app.xtv.actions;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.brivetor.app.xtv.activities.SplashActivity;
 
 import app.util.DebugLog;
 
-public class SplashFailureListener implements e.e.a.a.j.d_2 {
+public class SplashFailureListener implements OnFailureListener {
 
     public SplashFailureListener(SplashActivity splashActivity) {
     }
@@ -13,7 +14,7 @@ public class SplashFailureListener implements e.e.a.a.j.d_2 {
      * Failures are only logged; the activity argument is not kept.
      */
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         DebugLog.log();
         String.valueOf(e);
     }

@@ -1,10 +1,11 @@
 package app.xtv.actions;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.brivetor.app.xtv.activities.SplashActivity;
 
 import app.util.DebugLog;
 
-public class SplashSuccessListener implements e.e.a.a.j.e_2 {
+public class SplashSuccessListener implements OnSuccessListener {
 
     public SplashSuccessListener(SplashActivity splashActivity) {
     }
@@ -13,7 +14,7 @@ public class SplashSuccessListener implements e.e.a.a.j.e_2 {
      * Success is only logged; the result carries no value.
      */
     @Override
-    public void a(Object obj) {
+    public void onSuccess(Object obj) {
         Void result = (Void) obj;
         DebugLog.log();
     }

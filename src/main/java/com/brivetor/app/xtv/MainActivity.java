@@ -3,13 +3,13 @@ package com.brivetor.app.xtv;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.DebugLog;
 import com.brivetor.app.xtv.activities.PortalActivity;
 import com.x.iptv.mytvonline2.R;
 
-public class MainActivity extends l
+public class MainActivity extends AppCompatActivity
 {
     @Override
     public void onCreate (final Bundle savedInstanceState)

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.l.a.s;
 
 import com.x.iptv.mytvonline2.R;
@@ -19,7 +19,7 @@ import app.ui.fragments.MainMenuFragment2;
 import app.livetv.model.ConnectionInfo;
 import app.livetv.model.LiveChannelWithEpg;
 
-public class CatchupActivity extends l
+public class CatchupActivity extends AppCompatActivity
 {
     public CatchupActivity self;
 
@@ -59,7 +59,7 @@ public class CatchupActivity extends l
                 Bundle args = new Bundle();
                 args.putParcelable("connectionInfoModel", connectionInfo);
                 args.putString("vod_type", vodType);
-                fragment.e(args);
+                fragment.setArguments(args);
                 currentFragment = fragment;
                 break;
             }
@@ -72,7 +72,7 @@ public class CatchupActivity extends l
                     Bundle args = new Bundle();
                     args.putParcelable("connectionInfoModel", connectionInfo);
                     args.putString("vod_type", vodType);
-                    fragment.e(args);
+                    fragment.setArguments(args);
                     currentFragment = fragment;
                 }
 

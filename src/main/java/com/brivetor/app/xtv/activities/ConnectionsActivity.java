@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
@@ -28,11 +28,10 @@ import app.livetv.model.ItemGroup;
 import app.xtv.actions.ConnectionItemListener;
 import app.xtv.actions.ConnectionLoadTask;
 
-import i.c0;
-import i.e_2;
-import i.w;
-import i.y;
-import i.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConnectionsActivity extends l
+public class ConnectionsActivity extends AppCompatActivity
 {
     public ConnectionsActivity hostActivity;
 
@@ -65,7 +64,7 @@ public class ConnectionsActivity extends l
         setContentView(R.layout.activity_connections);
         hostActivity = this;
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         mac_text.setText(DebugLog.getMacAddress());
         ip_text.setText("");
@@ -248,7 +247,7 @@ public class ConnectionsActivity extends l
             typeUrls.put("Playlist", "playlist");
             groups = new ArrayList<>();
 
-            List keySets = e.e.b.a.a_2.a(typeUrls.keySet());
+            List keySets = new ArrayList<>(typeUrls.keySet());
 
             for (int i = 0; i < keySets.size(); i++)
             {
@@ -320,25 +319,24 @@ public class ConnectionsActivity extends l
         @Override
         public String doInBackground (String... params)
         {
-            z.a_2 builder = new z.a_2();
-            builder.a(params[0]);
-            builder.b();
-            z request = builder.a();
-            w client = new w();
-            e_2 call = client.a(request);
+            Request.Builder builder = new Request.Builder();
+            builder.url(params[0]);
+            builder.get();
+            Request request = builder.build();
+            OkHttpClient client = new OkHttpClient();
+            Call call = client.newCall(request);
             try
             {
-                y response = (y) call;
-                c0 body = response.a();
+                Response body = call.execute();
 
-                int statusCode = body.i.d;
+                int statusCode = body.code();
                 String.valueOf(statusCode);
                 DebugLog.log();
                 switch (statusCode)
                 {
                     case 200:
                     case 401:
-                        String resp = body.h.r();
+                        String resp = body.body().string();
                         parseAccountInfo(resp);
                         status = 1;
                         break;

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.u.h_2;
 import b.w.a.f_2;
 import b.w.a.g.e_2;
@@ -30,8 +30,8 @@ import app.livetv.model.Channel;
 import app.livetv.model.ConnectionInfo;
 import app.util.DebugLog;
 
-import i.b0;
-import i.v;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FetchDataActivity extends l implements View.OnClickListener {
+public class FetchDataActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView iv_back;
     public Context context;
     public ProgressBar progressBar;
@@ -101,7 +101,7 @@ public class FetchDataActivity extends l implements View.OnClickListener {
         }
 
         @Override
-        public b0 getRequest() {
+        public RequestBody getRequest() {
             return null;
         }
 
@@ -178,13 +178,13 @@ public class FetchDataActivity extends l implements View.OnClickListener {
         }
 
         @Override
-        public b0 getRequest() {
-            v.a_2 builder = new v.a_2();
-            builder.a(v.f);
-            builder.a("username", connectionInfo.username);
-            builder.a("password", connectionInfo.password);
-            builder.a("action", "get_live_categories");
-            return builder.a();
+        public RequestBody getRequest() {
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
+            builder.addFormDataPart("username", connectionInfo.username);
+            builder.addFormDataPart("password", connectionInfo.password);
+            builder.addFormDataPart("action", "get_live_categories");
+            return builder.build();
         }
 
         @Override
@@ -239,7 +239,7 @@ public class FetchDataActivity extends l implements View.OnClickListener {
         }
 
         @Override
-        public b0 getRequest() {
+        public RequestBody getRequest() {
             return null;
         }
 

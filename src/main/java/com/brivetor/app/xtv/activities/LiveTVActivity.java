@@ -188,14 +188,14 @@ public class LiveTVActivity extends BaseActivity {
                     Bundle args = new Bundle();
                     args.putParcelable("connectionInfoModel", connectionInfo);
                     args.putString("param2", "");
-                    liveTvFragment.e(args);
+                    liveTvFragment.setArguments(args);
                     currentFragment = liveTvFragment;
                 }else if(context.getString(R.string.app_name).equals("Sample Stream")){
                     LiveTvFragment2 liveTvFragment = new LiveTvFragment2();
                     Bundle args = new Bundle();
                     args.putParcelable("connectionInfoModel", connectionInfo);
                     args.putString("param2", "");
-                    liveTvFragment.e(args);
+                    liveTvFragment.setArguments(args);
                     currentFragment = liveTvFragment;
                 }
                 break;
@@ -207,7 +207,7 @@ public class LiveTVActivity extends BaseActivity {
                 Bundle args = new Bundle();
                 args.putParcelable("connectionInfoModel", connectionInfo);
                 args.putString("param2", "");
-                channelFragment.e(args);
+                channelFragment.setArguments(args);
                 currentFragment = channelFragment;
                 break;
             case 3:
@@ -216,7 +216,7 @@ public class LiveTVActivity extends BaseActivity {
                 args = new Bundle();
                 args.putParcelable("connectionInfoModel", connectionInfo);
                 args.putString("param2", "");
-                epgFragment.e(args);
+                epgFragment.setArguments(args);
                 currentFragment = epgFragment;
                 break;
             case 4:
@@ -225,7 +225,7 @@ public class LiveTVActivity extends BaseActivity {
                 args = new Bundle();
                 args.putString("param1", "");
                 args.putString("param2", "");
-                liveHistoryFragment.e(args);
+                liveHistoryFragment.setArguments(args);
                 currentFragment = liveHistoryFragment;
                 addToBackStack = true;
                 break;
@@ -235,7 +235,7 @@ public class LiveTVActivity extends BaseActivity {
                 args = new Bundle();
                 args.putString("param1", "");
                 args.putString("param2", "");
-                liveSearchFragment.e(args);
+                liveSearchFragment.setArguments(args);
                 currentFragment = liveSearchFragment;
                 addToBackStack = true;
                 break;
@@ -254,7 +254,7 @@ public class LiveTVActivity extends BaseActivity {
                 args = new Bundle();
                 args.putString("param1", "");
                 args.putString("param2", "");
-                guideFragment.e(args);
+                guideFragment.setArguments(args);
                 currentFragment = guideFragment;
                 addToBackStack = true;
                 break;
@@ -455,7 +455,7 @@ public class LiveTVActivity extends BaseActivity {
         switchTab(6);
 
         if (selectedChannelItem !=null) {
-            MyApplication.getInstance().getDatabase().saveLastPlayedChannelName(selectedChannelItem.liveTvModel.name);
+            MyApplication.getInstance().getDatabase().saveLastChannel(selectedChannelItem.liveTvModel.name);
         }
     }
 
@@ -548,7 +548,7 @@ public class LiveTVActivity extends BaseActivity {
             channels = LiveTvRepository.getInstance(context).getCategories(connectionInfo.id, true);
             DebugLog.logState();
             if (channels != null) {
-                String last_played_item_name = MyApplication.getInstance().getDatabase().preferences.getString("key_last_played_channel_name", null);
+                String last_played_item_name = MyApplication.getInstance().getDatabase().prefs.getString("key_last_played_channel_name", null);
                 // The lookup runs even when no name was stored. The result counts only when both
                 // the name and the match are non-null.
                 lastPlayedItem = LiveTvRepository.getInstance(context).database.channelDao().getStreamByIdAndName(connectionInfo.id, last_played_item_name);

@@ -30,7 +30,7 @@ import app.ui.fragments.VodFragment;
 import app.ui.fragments.VodSeriesFragment;
 import app.ui.fragments.VodSeriesSearchFragment;
 
-import i.b0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class MovieSeriesActivity extends BaseActivity {
                 String.valueOf(connectionInfo.lastVodUpdatedTime_);
                 DebugLog.log();
                 // Cached data younger than 12 hours is shown without reloading
-                if (connectionInfo != null && connectionInfo.lastVodUpdatedTime_ != -1 && ((System.currentTimeMillis() - connectionInfo.lastVodUpdatedTime_) < 43200000 || !MyApplication.getInstance().getDatabase().isAvailable())) {
+                if (connectionInfo != null && connectionInfo.lastVodUpdatedTime_ != -1 && ((System.currentTimeMillis() - connectionInfo.lastVodUpdatedTime_) < 43200000 || !MyApplication.getInstance().getDatabase().getAutomationData())) {
                     showFragment(1, "");
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class MovieSeriesActivity extends BaseActivity {
                 if (connectionInfo != null && connectionInfo.lastSeriesUpdatedTime_ != -1) {
                     DebugLog.log();
                     // Cached data younger than 12 hours is shown without reloading
-                    if ((System.currentTimeMillis() - connectionInfo.lastSeriesUpdatedTime_) < 43200000 || !MyApplication.getInstance().getDatabase().isAvailable()) {
+                    if ((System.currentTimeMillis() - connectionInfo.lastSeriesUpdatedTime_) < 43200000 || !MyApplication.getInstance().getDatabase().getAutomationData()) {
                         showFragment(2, "");
                     } else {
                         progressBar.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class MovieSeriesActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("connectionInfoModel", connectionInfo);
                 bundle.putString("vod_type", "movie");
-                fragment.e(bundle);
+                fragment.setArguments(bundle);
                 currentFragment = fragment;
                 break;
             }
@@ -161,7 +161,7 @@ public class MovieSeriesActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("connectionInfoModel", connectionInfo);
                 bundle.putString("vod_type", "series");
-                fragment.e(bundle);
+                fragment.setArguments(bundle);
                 currentFragment = fragment;
                 break;
             }
@@ -171,7 +171,7 @@ public class MovieSeriesActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("media_type", someOtherParam);
                 bundle.putString("param2", "");
-                fragment.e(bundle);
+                fragment.setArguments(bundle);
                 currentFragment = fragment;
                 addBack = true;
                 break;
@@ -388,7 +388,7 @@ public class MovieSeriesActivity extends BaseActivity {
         }
 
         @Override
-        public b0 getRequest() {
+        public RequestBody getRequest() {
             return null;
         }
 
@@ -526,7 +526,7 @@ public class MovieSeriesActivity extends BaseActivity {
         }
 
         @Override
-        public b0 getRequest() {
+        public RequestBody getRequest() {
             return null;
         }
 
@@ -596,7 +596,7 @@ public class MovieSeriesActivity extends BaseActivity {
         }
 
         @Override
-        public b0 getRequest() {
+        public RequestBody getRequest() {
             return null;
         }
 
@@ -740,7 +740,7 @@ public class MovieSeriesActivity extends BaseActivity {
         }
 
         @Override
-        public b0 getRequest() {
+        public RequestBody getRequest() {
             return null;
         }
 

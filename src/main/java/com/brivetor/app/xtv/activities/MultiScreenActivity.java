@@ -253,7 +253,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
         if (channels != null && channels.size() > 0) {
             ChannelAdapter channelAdapter = new ChannelAdapter(activity2, channels, null, false, new ChannelAdapter.OnChannelClickListener() {
                 @Override
-                public void onChannelClick(RecyclerView.d0 child, Channel channel, int position) {
+                public void onChannelClick(RecyclerView.ViewHolder child, Channel channel, int position) {
                     frameRecycler.setVisibility(View.GONE);
                     extraFragmentContainer.setVisibility(View.GONE);
                     extraFragmentContainer.removeAllViews();
@@ -273,7 +273,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
             channelGrid.setSelectedPosition(0);
             channelGrid.setOnChildViewHolderSelectedListener(new o() {
                 @Override
-                public void a(RecyclerView recyclerView, RecyclerView.d0 child, int position, int subPosition) {
+                public void a(RecyclerView recyclerView, RecyclerView.ViewHolder child, int position, int subPosition) {
                     // Clears the highlight on the previous row so that only one name is shown as
                     // selected.
                     if (selectedViews[0] != null) {
@@ -298,7 +298,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
         Bundle bundle = new Bundle();
         bundle.putInt("container_id", containerViewId);
         bundle.putParcelable("liveChannelWithEpgModel", channel);
-        playerFragment.e(bundle);
+        playerFragment.setArguments(bundle);
 
         fragmentTransaction.a(containerViewId, playerFragment, "");
         fragmentTransaction.b();

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.x.iptv.mytvonline2.R;
 
-import app.common.text.util.InputValidator;
+import app.helpers.InputValidator;
 
 public class PlaylistActivity extends BaseActivity implements View.OnClickListener {
 
@@ -68,7 +68,7 @@ public class PlaylistActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_playlist);
 
         context = this;
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // text_connect and the other view fields are assigned in PlaylistActivity_ViewBinding;
         // nothing in this class sets them.

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.brivetor.app.xtv.views.InfoLayout;
 import com.x.iptv.mytvonline2.R;
 
-import app.common.text.util.InputValidator;
+import app.helpers.InputValidator;
 import app.xtv.actions.PortalCheckListener;
 import app.xtv.actions.PortalLoadTask;
 import activity.BaseActivity;
@@ -34,7 +34,7 @@ import app.util.DebugLog;
 
 import b.l.a.s;
 
-import i.b0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,7 +81,7 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
 
         setContentView(R.layout.activity_portal);
         context = this;
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         mainProgressBar = (ProgressBar) findViewById(R.id.progressBar_main);
         vpnText = (TextView) findViewById(R.id.text_vpn);
@@ -358,7 +358,7 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public b0 getRequest() {
+        public RequestBody getRequest() {
             return null;
         }
     };

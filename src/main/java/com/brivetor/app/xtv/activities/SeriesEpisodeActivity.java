@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.l.a.j_2;
 import b.l.a.s;
 
@@ -14,7 +14,7 @@ import app.ui.fragments.SeriesEpisodesFragment;
 import app.livetv.model.ConnectionInfo;
 import app.livetv.model.SeriesInfo;
 
-public class SeriesEpisodeActivity extends l {
+public class SeriesEpisodeActivity extends AppCompatActivity {
 
     public SeriesInfo seriesInfo;
     public ConnectionInfo connectionInfo;
@@ -38,7 +38,7 @@ public class SeriesEpisodeActivity extends l {
             Bundle bundle = new Bundle();
             bundle.putString("param1", "");
             bundle.putString("param2", "");
-            fragment.e(bundle);
+            fragment.setArguments(bundle);
             transaction.a(R.id.fragment_container, fragment, fragment.getClass().getName());
             transaction.a();
         }

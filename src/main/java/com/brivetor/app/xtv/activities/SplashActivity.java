@@ -20,20 +20,19 @@ import app.dialog.LoadCallback;
 import app.dialog.RetryClickListener;
 import app.dialog.SettingsMarker;
 import app.dialog.UpdateDownloader;
-import app.xtv.core.common.util.AppConfig;
+import app.util.AppConfig;
 import app.util.DebugLog;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.firebase.FirebaseApp;
 import com.brivetor.app.xtv.MainActivity;
 import com.brivetor.app.xtv.views.FullScreenVideoView;
 import com.x.iptv.mytvonline2.R;
 
-import e.e.c.l.d_2;
-import e.e.c.l.i_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import i.b0;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 
@@ -46,14 +45,14 @@ import org.json.JSONObject;
  * app_name string: either a remote config fetch, or a portal request followed by a version
  * request.
  */
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
     /**
      * Static, so it survives the splash restart in onActivityResult. It stays null until a
      * non-empty portal_url arrives, and the retry button uses that null to decide whether to
      * repeat the portal request.
      */
     public static String[] portalUrls;
-    public d_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public LinearLayout noInternetLayout;
     public ProgressBar progressBar;
     public boolean retryPending = false;
@@ -76,7 +75,7 @@ public class SplashActivity extends l {
         }
 
         @Override
-        public b0 getRequest() {
+        public RequestBody getRequest() {
             return null;
         }
 
@@ -170,7 +169,7 @@ public class SplashActivity extends l {
         }
 
         @Override
-        public b0 getRequest() {
+        public RequestBody getRequest() {
             return null;
         }
 
@@ -285,24 +284,22 @@ public class SplashActivity extends l {
 
     public final void initRemoteConfig() {
         this.noInternetLayout.setVisibility(View.GONE);
-        this.remoteConfig = FirebaseApp.getInstance()
-                .a(e.e.c.l.l.class)
-                .a();
+        this.remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        i_2.b_2 settingsBuilder = new i_2.b_2();
-        settingsBuilder.a = false;
-        i_2 settings = new i_2(settingsBuilder, null);
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build();
 
-        this.remoteConfig.h.a(settings);
+        this.remoteConfig.setConfigSettings(settings);
         DebugLog.log();
 
-        this.remoteConfig.b().a(this.activity, new SplashFailureListener(this));
+        this.remoteConfig.fetch().addOnFailureListener(this.activity, new SplashFailureListener(this));
 
-        this.remoteConfig.b().a(this.activity, new SplashSuccessListener(this));
+        this.remoteConfig.fetch().addOnSuccessListener(this.activity, new SplashSuccessListener(this));
 
 
-        this.remoteConfig.a(30000L)
-                .a(this, new SplashConfigListener(this));
+        this.remoteConfig.fetch(30000L)
+                .addOnCompleteListener(this, new SplashConfigListener(this));
 
     }
 

@@ -21,7 +21,7 @@ import app.xtv.actions.TrailerControlsListener;
 import app.xtv.actions.TrailerOverlay;
 import app.xtv.actions.TrailerPlayListener;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fof.android.vlcplayer.utils.UtilMethods;
 import com.x.iptv.mytvonline2.R;
@@ -30,7 +30,7 @@ import com.x.iptv.mytvonline2.R;
  * Plays a trailer through MediaPlayer onto a TextureView, driven by the "youtube_id" extra.
  * loadVideo does nothing until videoUrl is set.
  */
-public class TrailerActivity extends l implements TextureView.SurfaceTextureListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
+public class TrailerActivity extends AppCompatActivity implements TextureView.SurfaceTextureListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
     public Surface surface;
     public boolean prepared;
 

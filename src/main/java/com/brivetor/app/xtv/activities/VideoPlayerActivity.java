@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.livetv.model.StringPair;
 import app.util.DebugLog;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fof.android.vlcplayer.VLCPlayer;
 import com.x.iptv.mytvonline2.R;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Plays the "player_model" extra as non-live content: second is the URI and first is the shown
  * title. The header map is always empty.
  */
-public class VideoPlayerActivity extends l {
+public class VideoPlayerActivity extends AppCompatActivity {
 
     public VLCPlayer player;
     public StringPair playerModel;

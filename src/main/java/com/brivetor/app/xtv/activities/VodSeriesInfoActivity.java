@@ -42,7 +42,7 @@ public class VodSeriesInfoActivity extends BaseActivity {
         // "vod_model" and "series_model" keys.
         arguments.putParcelable("vodModel",vodModel);
         arguments.putParcelable("seriesModel",seriesModel);
-        vodSeriesDetailFragment.e(arguments);
+        vodSeriesDetailFragment.setArguments(arguments);
 
         // The fragment is tagged with its class name so it can be found later by that tag.
         fragmentTransaction.a(R.id.fragment_container, vodSeriesDetailFragment, vodSeriesDetailFragment.getClass().getName());

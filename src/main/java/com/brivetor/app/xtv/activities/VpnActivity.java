@@ -3,7 +3,7 @@ package com.brivetor.app.xtv.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.l.a.j_2;
 import b.l.a.s;
 
@@ -12,7 +12,7 @@ import app.livetv.model.ConnectionInfo;
 
 import com.x.iptv.mytvonline2.R;
 
-public class VpnActivity extends l {
+public class VpnActivity extends AppCompatActivity {
 
     public VpnActivity self;
     public ConnectionInfo connectionInfo;

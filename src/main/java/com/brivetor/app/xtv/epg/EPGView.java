@@ -167,7 +167,7 @@ public class EPGView extends FrameLayout{
             gridView.setOnChildViewHolderSelectedListener(new o() {
                 @SuppressLint("LongLogTag")
                 @Override
-                public void a(RecyclerView parent, RecyclerView.d0 child, int position, int subposition) {
+                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                     String.valueOf(position);
                     DebugLog.logCall();
                     // The row position is kept so a rebuilt adapter restores the same row. The

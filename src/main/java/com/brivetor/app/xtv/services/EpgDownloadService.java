@@ -11,12 +11,11 @@ import app.livetv.model.EpgModel;
 
 import app.util.DebugLog;
 
-import i.c0;
-import i.e_2;
-import i.v;
-import i.w;
-import i.y;
-import i.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -78,45 +77,45 @@ public class EpgDownloadService extends IntentService {
      */
     public final void fetchEpg(String url, int method) {
         if (url != null && url.contains("http")) {
-            v.a_2 builder = new v.a_2();
-            builder.a(v.f);
-            builder.a("username", connectionInfo.username);
-            builder.a("password", connectionInfo.password);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
+            builder.addFormDataPart("username", connectionInfo.username);
+            builder.addFormDataPart("password", connectionInfo.password);
 
-            v formBody = builder.a();
+            MultipartBody formBody = builder.build();
 
-            z.a_2 builder1 = new z.a_2();
-            builder1.a(url);
+            Request.Builder builder1 = new Request.Builder();
+            builder1.url(url);
             if (method == 11111)
-                builder1.a("POST", formBody);
+                builder1.method("POST", formBody);
             else
-                builder1.b();
+                builder1.get();
 
-            z request = builder1.a();
+            Request request = builder1.build();
 
-            w.b_2 ct = new w.b_2();
-            ct.a(3, TimeUnit.MINUTES);
-            ct.b(3, TimeUnit.MINUTES);
-            ct.c(3, TimeUnit.MINUTES);
+            OkHttpClient.Builder ct = new OkHttpClient.Builder();
+            ct.connectTimeout(3, TimeUnit.MINUTES);
+            ct.readTimeout(3, TimeUnit.MINUTES);
+            ct.writeTimeout(3, TimeUnit.MINUTES);
 
-            w client = new w(ct);
-            e_2 call;
+            OkHttpClient client = ct.build();
+            Call call;
 
             try {
-                call = client.a(request);
-                c0 responseData = ((y) call).a();
+                call = client.newCall(request);
+                Response responseData = call.execute();
 
-                if (responseData.i != null && responseData.h != null) {
+                if (responseData != null && responseData.body() != null) {
 
                     // response status code
-                    int responseCode = responseData.i.d;
+                    int responseCode = responseData.code();
                     String.valueOf(responseCode);
                     DebugLog.log();
 
                     // A 401 body is parsed as well as a 200 body. An empty body is skipped, so
                     // nothing is saved.
                     if (responseCode == 200 || responseCode == 401) {
-                        String response = responseData.h.r();
+                        String response = responseData.body().string();
 
                         if (!response.equalsIgnoreCase("")) {
                             parseEpg(response);

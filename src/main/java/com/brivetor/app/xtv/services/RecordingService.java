@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import b.k.a.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.brivetor.app.xtv.MyApplication;
 import com.x.iptv.mytvonline2.R;
@@ -52,7 +52,7 @@ public class RecordingService extends IntentService {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-                String savePath = MyApplication.getInstance().getDatabase().getRecordingPath();
+                String savePath = MyApplication.getInstance().getDatabase().getRecordingStoragePath();
                 String filePath = savePath + "/" + recordingFileName;
 
                 String.valueOf(filePath);
@@ -136,7 +136,7 @@ public class RecordingService extends IntentService {
                             // input stream to read file - with 8k buffer
                             InputStream input = new BufferedInputStream(url.openStream(), 8192);
                             // Output stream to write file
-                            String recordingPath = MyApplication.getInstance().getDatabase().getRecordingPath();
+                            String recordingPath = MyApplication.getInstance().getDatabase().getRecordingStoragePath();
                             File outputDirectory = new File(recordingPath);
 
                             if (!outputDirectory.exists()) {
@@ -156,16 +156,16 @@ public class RecordingService extends IntentService {
                                 // continues the earlier file.
                                 output = new FileOutputStream(outputFile.getAbsolutePath(), outputFile.exists());
                             } else {
-                                a_2 pickedDir = a_2.a(context, Uri.parse(""));
+                                DocumentFile pickedDir = DocumentFile.fromTreeUri(context, Uri.parse(""));
                                 String.valueOf(pickedDir);
                                 DebugLog.log();
 
                                 try {
-                                    a_2 file = pickedDir.a("video/MP2T", out);
+                                    DocumentFile file = pickedDir.createFile("video/MP2T", out);
                                     String.valueOf(file);
 
                                     if (file != null) {
-                                        output = context.getContentResolver().openOutputStream(file.a());
+                                        output = context.getContentResolver().openOutputStream(file.getUri());
                                     }
                                 } catch (Exception e) {
                                     String.valueOf(e);

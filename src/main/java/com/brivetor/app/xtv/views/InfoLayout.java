@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.x.iptv.mytvonline2.R;
 
-import com.brivetor.common.base.util.AppConfig;
+import app.util.AppConfig;
 
 /**
  * Shows the number and site text from AppConfig. The values are read once, at inflation, so later
