@@ -1,5 +1,8 @@
 package adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,21 +96,21 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final LiveChannelWithEpg liveChannelWithEpg = this.channels.get(i);
             final Channel channel = liveChannelWithEpg.liveTvModel;
             channelViewHolder.nameView.setText(channel.name);
-            channelViewHolder.numberView.setText(String.valueOf(channel.number));
-            String.valueOf(channel.logoUrl);
+            channelViewHolder.numberView.setText(String.valueOf(channel.num));
+            String.valueOf(channel.streamIcon);
             DebugLog.log();
             // The logo loads only when logoUrl contains "http". Otherwise logoView is left as it
             // was.
-            if (channel.logoUrl != null && channel.logoUrl.contains("http")) {
-                String.valueOf(channel.logoUrl);
-                e.b.a.s.a_2<e.b.a.s.f_2> coverRequestOptions = new e.b.a.s.f_2();
-                coverRequestOptions.b((int) R.drawable.live_icon_tv);
-                coverRequestOptions.a((int) R.drawable.live_icon_tv);
-                e.b.a.c_2.c(this.context).a(channel.logoUrl).a(coverRequestOptions).a(channelViewHolder.logoView);
+            if (channel.streamIcon != null && channel.streamIcon.contains("http")) {
+                String.valueOf(channel.streamIcon);
+                RequestOptions coverRequestOptions = new RequestOptions();
+                coverRequestOptions.placeholder((int) R.drawable.live_icon_tv);
+                coverRequestOptions.error((int) R.drawable.live_icon_tv);
+                Glide.with(this.context).load(channel.streamIcon).apply(coverRequestOptions).into(channelViewHolder.logoView);
             }
             // catchUp must be non-null, or equals throws. The icon shows only for the exact string
             // "1".
-            if (channel.catchUp.equals("1")) {
+            if (channel.tvArchive.equals("1")) {
                 channelViewHolder.catchUpIcon.setVisibility(View.VISIBLE);
             } else {
                 channelViewHolder.catchUpIcon.setVisibility(View.GONE);
@@ -117,7 +120,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 channelViewHolder.favouriteIcon.setVisibility(View.GONE);
             }
-            if (channel.locked) {
+            if (channel.parentalControl) {
                 channelViewHolder.lockIcon.setVisibility(View.VISIBLE);
             } else {
                 channelViewHolder.lockIcon.setVisibility(View.GONE);
@@ -127,7 +130,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             new EpgLoadTask(this, liveChannelWithEpg, channelViewHolder).execute(new Void[0]);
             // Selection matches by channel number, not identity, so channels sharing a number all
             // bind as selected. selectedView is kept so a later click can clear it.
-            if (this.selectedChannel != null && this.selectedChannel.liveTvModel.number == liveChannelWithEpg.liveTvModel.number) {
+            if (this.selectedChannel != null && this.selectedChannel.liveTvModel.num == liveChannelWithEpg.liveTvModel.num) {
                 channelViewHolder.itemView.setSelected(true);
                 this.selectedView = channelViewHolder.itemView;
             } else {

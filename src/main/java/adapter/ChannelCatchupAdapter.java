@@ -20,9 +20,8 @@ import app.livetv.model.LiveChannelWithEpg;
 import app.dialog.AppUtils;
 import app.util.DebugLog;
 
-import e.b.a.c_2;
-import e.b.a.s.a_2;
-import e.b.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -83,13 +82,13 @@ public class ChannelCatchupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Channel liveChannel = channel.liveTvModel;
             // Logo, name and number are set here, during the bind. The show name, time and
             // progress bar are filled later by CurrentProgramLoader.
-            String logo = liveChannel.logo;
-            a_2<f_2> requestOptions = new f_2();
-            requestOptions.b(R.drawable.ic_smart_tv_svg);
-            requestOptions.a(R.drawable.ic_smart_tv_svg);
-            c_2.c(context).a(logo).a(requestOptions).a(holder.logo);
+            String logo = liveChannel.streamIcon;
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.placeholder(R.drawable.ic_smart_tv_svg);
+            requestOptions.error(R.drawable.ic_smart_tv_svg);
+            Glide.with(context).load(logo).apply(requestOptions).into(holder.logo);
             holder.channelName.setText(liveChannel.name);
-            holder.channelNumber.setText(String.valueOf(liveChannel.number));
+            holder.channelNumber.setText(String.valueOf(liveChannel.num));
 
             (new CurrentProgramLoader(this, channel, holder)).execute();
 

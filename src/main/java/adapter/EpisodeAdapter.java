@@ -1,5 +1,8 @@
 package adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,10 +45,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The episode number goes into the localized format string as its only argument.
             episodeViewHolder.episodeView.setText(String.format(this.context.getString(R.string.str_episode_s), new Object[]{episodeInfo.episodeNum}));
             episodeViewHolder.descriptionView.setText(episodeInfo.plot);
-            e.b.a.s.a_2<e.b.a.s.f_2> coverRequestOptions = new e.b.a.s.f_2();
-            coverRequestOptions.b((int) R.drawable.cover_tv_series);
-            coverRequestOptions.a((int) R.drawable.cover_tv_series);
-            e.b.a.c_2.c(this.context).a(episodeInfo.movieImage).a(coverRequestOptions).a(episodeViewHolder.coverView);
+            RequestOptions coverRequestOptions = new RequestOptions();
+            coverRequestOptions.placeholder((int) R.drawable.cover_tv_series);
+            coverRequestOptions.error((int) R.drawable.cover_tv_series);
+            Glide.with(this.context).load(episodeInfo.movieImage).apply(coverRequestOptions).into(episodeViewHolder.coverView);
             episodeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -1,5 +1,9 @@
 package adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -71,17 +75,15 @@ public class ExternalPlayerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     e.printStackTrace();
                 }
                 if (icon != null) {
-                    e.b.a.s.a_2<e.b.a.s.f_2> coverRequestOptions = new e.b.a.s.f_2();
-                    coverRequestOptions.b(R.drawable.default_external_player_icon); // Icône par défaut
-                    coverRequestOptions.a(R.drawable.default_external_player_icon); // Icône par défaut
+                    RequestOptions coverRequestOptions = new RequestOptions();
+                    coverRequestOptions.placeholder(R.drawable.default_external_player_icon); // Icône par défaut
+                    coverRequestOptions.error(R.drawable.default_external_player_icon); // Icône par défaut
 
-                    e.b.a.j_2 requestBuilder = e.b.a.c_2.c(context).f();
                     // L'icône du package devient le modèle de la requête
-                    requestBuilder.G = icon;
-                    requestBuilder.M = true;
-                    requestBuilder.a(e.b.a.s.f_2.b(e.b.a.o.m.k_2.a))
-                            .a(coverRequestOptions)
-                            .a(appViewHolder.appImage);
+                    Glide.with(context).load(icon)
+                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                            .apply(coverRequestOptions)
+                            .into(appViewHolder.appImage);
                 }
             }
 

@@ -78,13 +78,13 @@ public class ParentalControlAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
       // showAlternate is fixed at construction, so every row uses the same name field.
       if (showAlternate) {
-        viewHolder.title.setText(channel.alternateName);
+        viewHolder.title.setText(channel.categoryName);
       } else {
         viewHolder.title.setText(channel.name);
       }
       // Both icons are set on every bind because holders are recycled. Exactly one of the two is
       // left visible.
-      if (channel.locked) {
+      if (channel.parentalControl) {
         viewHolder.lockIcon.setVisibility(View.VISIBLE);
         viewHolder.unlockIcon.setVisibility(View.GONE);
       } else {

@@ -1,5 +1,8 @@
 package adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +111,7 @@ public class VodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final VodGroupViewHolder viewHolder = (VodGroupViewHolder) holder;
             final SeriesModel series = items.get(position);
             // Group cards show the category, not the series name.
-            viewHolder.groupName.setText(series.category);
+            viewHolder.groupName.setText(series.categoryName);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -124,16 +127,16 @@ public class VodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             viewHolder.title.setText(series.name);
             // The description line shows the category.
-            viewHolder.description.setText(series.category);
+            viewHolder.description.setText(series.categoryName);
 
-            e.b.a.s.a_2<e.b.a.s.f_2> requestOptions = new e.b.a.s.f_2();
-            requestOptions.b(R.drawable.cover_vod);
-            requestOptions.a(R.drawable.cover_vod);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.placeholder(R.drawable.cover_vod);
+            requestOptions.error(R.drawable.cover_vod);
 
-            e.b.a.c_2.c(context)
-              .a(series.coverUrl)
-              .a(requestOptions)
-              .a(viewHolder.poster);
+            Glide.with(context)
+              .load(series.streamIcon)
+              .apply(requestOptions)
+              .into(viewHolder.poster);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

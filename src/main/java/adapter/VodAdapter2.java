@@ -16,9 +16,8 @@ import app.util.DebugLog;
 
 import com.x.iptv.mytvonline2.R;
 
-import e.b.a.c_2;
-import e.b.a.s.a_2;
-import e.b.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -87,11 +86,11 @@ public class VodAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemHolder.nameView.setText(item.channelLogo);
             itemHolder.descriptionView.setText(item.description);
 
-            a_2<f_2> options = new f_2();
-            options.b(R.drawable.cover_vod);
-            options.a(R.drawable.cover_vod);
+            RequestOptions options = new RequestOptions();
+            options.placeholder(R.drawable.cover_vod);
+            options.error(R.drawable.cover_vod);
 
-            c_2.c(context).a(item.posterImage).a(options).a(itemHolder.coverView);
+            Glide.with(context).load(item.posterImage).apply(options).into(itemHolder.coverView);
 
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

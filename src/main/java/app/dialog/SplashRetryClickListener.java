@@ -3,7 +3,6 @@ package app.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import com.brivetor.app.xtv.activities.SplashRetryCallback;
 
 /**
  * Calls onRetry on the owner's loadCallback, which must be a SplashRetryCallback. This is skipped
@@ -22,9 +21,9 @@ public final class SplashRetryClickListener
     @Override
     public void onClick(View view) {
         if (callback != null) {
-            LoadCallback loadCallback = ((DeclineDialogController) this.callback).owner.loadCallback;
+            LoadCallback loadCallback = ((DeclineDialogController) this.callback).owner.callback;
             if (loadCallback != null) {
-                ((SplashRetryCallback) loadCallback).onRetry();
+                loadCallback.onLoaded();
             }
         }
         this.dialog.dismiss();

@@ -161,7 +161,7 @@ public class UpdateDownloader {
 
         } else {
 
-            DownloadMarker progressCancelMarker = new DownloadMarker() {};
+            DownloadMarker progressCancelMarker = new DownloadMarkerImpl(this);
 
             progressDialog = new Dialog(context, R.style.ThemeDialog);
             progressDialog.setCancelable(false);
@@ -214,6 +214,10 @@ public class UpdateDownloader {
     }
 
 
+
+    public static void onConfirm(UpdateDownloader owner) {
+        owner.checkPermissions();
+    }
 
     public void onPermissionResult(int requestCode, int[] grantResults) {
 
@@ -476,7 +480,7 @@ public class UpdateDownloader {
                         String.valueOf(callback);
                         Toast.makeText(this.context, this.context.getString(R.string.str_error_unknown), Toast.LENGTH_LONG).show();
                         if (callback != null) {
-                            callback.onDownloadAborted();
+                            callback.onLoaded();
                         }
                     }
                 }
@@ -487,7 +491,7 @@ public class UpdateDownloader {
         public void onCancelled(Object result) {
             if (context != null) {
                 if (callback != null) {
-                    callback.onDownloadAborted();
+                    callback.onLoaded();
                 }
             }
 

@@ -25,9 +25,8 @@ import app.livetv.model.EpgModel;
 import app.livetv.model.LiveChannelWithEpg;
 import app.util.DebugLog;
 
-import e.b.a.c_2;
-import e.b.a.s.a_2;
-import e.b.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +77,7 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ep.startTime = start;
             ep.endTime = end;
             ep.programmeTitle = "No Programme Found.";
-            ep.epgChannelId = channel.channelId;
+            ep.epgChannelId = channel.epgChannelId;
         }
 
         final EpgModel finalEp = ep;
@@ -201,19 +200,19 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Channel channel = liveChannelWithEpg.liveTvModel;
 
         //通过第三方工具加载频道LOGO
-        a_2<f_2> options = new f_2();
-        options.b(R.drawable.live_icon_tv);
-        options.a(R.drawable.live_icon_tv);
-        c_2.c(context)
-                .a(channel.logoUrl)
-                .a(options)
-                .a(programViewHolder.channelIcon);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.live_icon_tv);
+        options.error(R.drawable.live_icon_tv);
+        Glide.with(context)
+                .load(channel.streamIcon)
+                .apply(options)
+                .into(programViewHolder.channelIcon);
 
         programViewHolder.channelName.setText(channel.name);
 
 
         // channel.recording must be non-null, or this call throws.
-        if (channel.recording.equals("1")) {
+        if (channel.tvArchive.equals("1")) {
             programViewHolder.recIcon.setVisibility(View.VISIBLE);
         } else {
             programViewHolder.recIcon.setVisibility(View.GONE);
@@ -225,7 +224,7 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             programViewHolder.favIcon.setVisibility(View.GONE);
         }
 
-        if (channel.locked) {
+        if (channel.parentalControl) {
             programViewHolder.lockIcon.setVisibility(View.VISIBLE);
         } else {
             programViewHolder.lockIcon.setVisibility(View.GONE);

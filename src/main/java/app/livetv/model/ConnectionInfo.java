@@ -24,6 +24,10 @@ public class ConnectionInfo extends Item implements Parcelable {
     public long lastLiveUpdatedTime_ = -1;
     public long lastVodUpdatedTime_ = -1;
     public long lastSeriesUpdatedTime_ = -1;
+    /**
+     * Not stored: whether the connection list shows it as connected.
+     */
+    public boolean connected;
 
     public ConnectionInfo() {
     }

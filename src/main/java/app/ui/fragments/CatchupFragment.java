@@ -202,7 +202,7 @@ public class CatchupFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onGroupClick(RecyclerView.ViewHolder holder, Channel item, int position) {
                     DebugLog.log();
-                    selectedGroupName = items.get(position).groupName;
+                    selectedGroupName = items.get(position).categoryName;
 
                     groupNameView.setText(selectedGroupName);
                     loadCatchupItems(selectedGroupName);
@@ -217,7 +217,7 @@ public class CatchupFragment extends Fragment implements View.OnClickListener {
                     DebugLog.log();
                     // Focus alone also selects the group, so moving through the list starts one
                     // item load per row passed, not just on click.
-                    selectedGroupName = items.get(position).groupName;
+                    selectedGroupName = items.get(position).categoryName;
 
                     groupNameView.setText(selectedGroupName);
                     loadCatchupItems(selectedGroupName);
@@ -255,15 +255,15 @@ public class CatchupFragment extends Fragment implements View.OnClickListener {
             if (groups.size() > 0){
                 for ( int i = 0; i < LiveTvRepository.defaultCategories.length; i++) {
                     Channel group = new Channel();
-                    group.groupName = LiveTvRepository.defaultCategories[i];
-                    group.title = LiveTvRepository.defaultCategories[i];
+                    group.categoryName = LiveTvRepository.defaultCategories[i];
+                    group.categoryName = LiveTvRepository.defaultCategories[i];
                     groups.add(i, group);
                 }
             }
             if (groups != null && groups.size() > 0) {
                 // The first entry becomes the selected group, which is the first default category
                 // whenever stored groups were found.
-                selectedGroupName = groups.get(0).groupName;
+                selectedGroupName = groups.get(0).categoryName;
             }
             return null;
         }

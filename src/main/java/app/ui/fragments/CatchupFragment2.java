@@ -88,7 +88,7 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
             // The request is sent only when the arguments carried a connection, but the URL is
             // built from the activity's connection and channel, so both must be set by this point.
             String baseUrl = activity.connectionInfo.url + "/player_api.php?";
-            String epgUrl = activity.connectionInfo.url + "/player_api.php?username=" + activity.connectionInfo.username + "&password=" + activity.connectionInfo.password + "&action=get_simple_data_table&stream_id=" + activity.liveChannelInfo.channel.streamId;
+            String epgUrl = activity.connectionInfo.url + "/player_api.php?username=" + activity.connectionInfo.username + "&password=" + activity.connectionInfo.password + "&action=get_simple_data_table&stream_id=" + activity.liveChannelInfo.liveTvModel.streamId;
             String.valueOf(epgUrl);
             DebugLog.log();
             // The callback resets epgByDate on every response, so a repeated request replaces the
@@ -172,7 +172,7 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
                         // string "1" or a missing field skips the entry.
                         if (item.has("has_archive") && (item.get("has_archive") instanceof Integer) && item.getInt("has_archive") == 1) {
                             EpgProgram epgProgram = new EpgProgram();
-                            epgProgram.streamId = CatchupFragment2.this.activity.liveChannelInfo.channel.streamId;
+                            epgProgram.streamId = CatchupFragment2.this.activity.liveChannelInfo.liveTvModel.streamId;
                             if (item.has("id")) {
                                 epgProgram.id = item.getString("id");
                             }

@@ -20,9 +20,9 @@ public class ChannelSelectedListener extends OnChildViewHolderSelectedListener {
         // i indexes the same list that was given to the group adapter, so items must hold Channel
         // rows.
         Channel item = (Channel) items.get(i);
-        fragment.topGroupNameText.setText(item.groupName);
-        fragment.categoryNameText.setText(item.groupName);
-        fragment.showGroup(item.groupName);
+        fragment.topGroupNameText.setText(item.categoryName);
+        fragment.categoryNameText.setText(item.categoryName);
+        fragment.showGroup(item.categoryName);
     }
 
     public ChannelSelectedListener(LiveChannelFragment liveChannelFragment, List list) {

@@ -106,15 +106,15 @@ public class EpgFragment extends Fragment implements View.OnClickListener{
             }
         }
 
-        channelNameText.setText(activity.selectedChannelItem.channel.name);
-        String imageLink = activity.selectedChannelItem.channel.logoUrl;
+        channelNameText.setText(activity.selectedChannelItem.liveTvModel.name);
+        String imageLink = activity.selectedChannelItem.liveTvModel.logoUrl;
         // The logo loads only when the link contains "http". Otherwise the image view keeps its
         // layout image.
         if (imageLink != null && imageLink.contains("http")) {
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.drawable.live_icon_tv);
             requestOptions.error(R.drawable.live_icon_tv);
-            Glide.with(activity).load(activity.selectedChannelItem.channel.logoUrl).apply(requestOptions).into(channelImage);
+            Glide.with(activity).load(activity.selectedChannelItem.liveTvModel.logoUrl).apply(requestOptions).into(channelImage);
         }
         return inflate;
     }
@@ -154,7 +154,7 @@ public class EpgFragment extends Fragment implements View.OnClickListener{
             public Void doInBackground(Void... voidArr) {
                 String.valueOf(j);
                 DebugLog.log();
-                List<EpgModel> list = EpgFragment.this.activity.selectedChannelItem.programs;
+                List<EpgModel> list = EpgFragment.this.activity.selectedChannelItem.epgList;
                 String.valueOf(list);
                 if (list != null) {
                     this.dayPrograms = new ArrayList();

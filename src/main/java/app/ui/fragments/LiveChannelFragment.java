@@ -90,8 +90,8 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
                     LiveChannelWithEpg selectedItem = activity.selectedChannelItem;
                     // A click on a different channel, or when none is selected, selects it. A
                     // click on the current channel calls switchTab(1).
-                    if (selectedItem == null || !selectedItem.liveTvModel.id.equals(channel.id)) {
-                        activity.selectChannel((LiveChannelWithEpg) channels.get(position), channel.groupName);
+                    if (selectedItem == null || selectedItem.liveTvModel.uid != channel.uid) {
+                        activity.selectChannel((LiveChannelWithEpg) channels.get(position), channel.categoryName);
                     } else {
                         LiveTVActivity liveTVActivity = activity;
                         liveTVActivity.getClass();

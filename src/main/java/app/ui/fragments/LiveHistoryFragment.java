@@ -119,7 +119,7 @@ public class LiveHistoryFragment extends Fragment implements View.OnClickListene
                 public void onChannelClick(RecyclerView.ViewHolder holder, Channel item, int position) {
                     // Passes the history entry at the clicked position along with the clicked
                     // channel's id.
-                    liveTvActivity.selectChannel(items.get(position), item.channelId);
+                    liveTvActivity.selectChannel(items.get(position), item.categoryName);
                 }
             });
 

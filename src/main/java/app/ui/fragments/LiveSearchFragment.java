@@ -171,7 +171,7 @@ public class LiveSearchFragment extends Fragment implements View.OnClickListener
             resultAdapter = new ChannelAdapter(activity, results, activity.selectedChannelItem, false, new ChannelAdapter.OnChannelClickListener() {
                 @Override
                 public void onChannelClick(RecyclerView.ViewHolder holder, Channel channel, int position) {
-                    activity.selectChannel(results.get(position), channel.channelId);
+                    activity.selectChannel(results.get(position), channel.categoryName);
                 }
             });
             channelGrid.setLoop(false);

@@ -282,7 +282,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
 
                     // The item is taken from this fragment's list by position, and the group name
                     // comes from the clicked model.
-                    activity.selectChannel(channels.get(position), channels1.groupName);
+                    activity.selectChannel(channels.get(position), channels1.categoryName);
                     showProgramInfo(channels.get(position));
                 }
             });
@@ -323,7 +323,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         if (channel == null || activity == null) return;
 
         Channel channelData = channel.liveTvModel;
-        channelNumber.setText(String.valueOf(channelData.number));
+        channelNumber.setText(String.valueOf(channelData.num));
         channelName.setText(channelData.name);
 
         // The icons follow the channel's stored flags, so they stay correct after a channel
@@ -333,7 +333,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         } else {
             favButton.setFuncInfo(activity.getDrawable(R.drawable.ic_favorite), "Favourite", null);
         }
-        if (channel.liveTvModel.locked) {
+        if (channel.liveTvModel.parentalControl) {
             lockButton.setFuncInfo(activity.getDrawable(R.drawable.ic_parent_lock_svg), "Lock", null);
         } else {
             lockButton.setFuncInfo(activity.getDrawable(R.drawable.ic_parent_unlock_svg), "Lock", null);
@@ -345,7 +345,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         requestOptions.error(R.drawable.live_icon_tv);
 
         Glide.with(activity)
-                .load(channelData.logo)
+                .load(channelData.streamIcon)
                 .apply(requestOptions)
                 .into(channelLogo);
 
@@ -403,8 +403,8 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
      */
     public final void showChannelTitle(final List<Channel> channels, int index) {
         final Channel channelInfo = channels.get(index);
-        topCategoryName.setText(channelInfo.groupName);
-        selectGroup(channelInfo.groupName);
+        topCategoryName.setText(channelInfo.categoryName);
+        selectGroup(channelInfo.categoryName);
     }
 
     /**
@@ -706,7 +706,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                 // Assumes a channel is selected. A null selectedChannelItem throws here.
                 Channel channelModel = activity.selectedChannelItem.liveTvModel;
                 // The action is the opposite of the current state, so each press toggles the lock.
-                String action = channelModel.locked ? "remove_parental_control" : "add_parental_control";
+                String action = channelModel.parentalControl ? "remove_parental_control" : "add_parental_control";
                 requestParentalLock(action, channelModel);
                 break;
             case R.id.live_button_fav:
@@ -801,10 +801,10 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
             protected Void doInBackground(Void... voids) {
                 if (action.equalsIgnoreCase("add_parental_control")) {
                     LiveTvRepository.getInstance(activity).updateLiveTvVisibility(channel.connectionId, channel.streamId, true);
-                    channel.locked = true;
+                    channel.parentalControl = true;
                 } else {
                     LiveTvRepository.getInstance(activity).updateLiveTvVisibility(channel.connectionId, channel.streamId, false);
-                    channel.locked = false;
+                    channel.parentalControl = false;
                 }
                 return null;
             }
@@ -881,7 +881,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
 
                     // The selected group follows the found channel, so the list and the selection
                     // agree.
-                    activity.selectedChannelId = liveChannelWithEpg.liveTvModel.groupName;
+                    activity.selectedChannelId = liveChannelWithEpg.liveTvModel.categoryName;
                     loadChannels(activity.selectedChannelId);
 
                     activity.selectChannel(activity.selectedChannelItem, activity.selectedChannelId);

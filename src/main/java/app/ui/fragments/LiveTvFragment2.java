@@ -1,5 +1,8 @@
 package app.ui.fragments;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.AsyncTask;
@@ -219,7 +222,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
                 // The action flips the current lock flag; the change only runs after the parental
                 // password dialog succeeds.
                 final Channel channel = activity.selectedChannelItem.liveTvModel;
-                boolean locked = channel.locked;
+                boolean locked = channel.parentalControl;
                 if (locked) {
                     action = "remove_parental_control";
                 } else {
@@ -482,7 +485,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
             return;
         }
         Channel streamDescription = model.liveTvModel;
-        channelNumberView.setText(String.valueOf(streamDescription.number));
+        channelNumberView.setText(String.valueOf(streamDescription.num));
         channelNameView.setText(streamDescription.name);
         if (model.liveTvModel.favourite)
         {
@@ -492,7 +495,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
         {
             favButton.setText("Add to Favourite");
         }
-        if (model.liveTvModel.locked)
+        if (model.liveTvModel.parentalControl)
         {
             lockButton.setText("Unlock");
         }
@@ -500,13 +503,13 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
         {
             lockButton.setText("lock");
         }
-        e.b.a.s.a_2<e.b.a.s.f_2> requestOptions = new e.b.a.s.f_2();
-        requestOptions.b(R.drawable.live_icon_tv);
-        requestOptions.a(R.drawable.live_icon_tv);
-        e.b.a.c_2.a(this.activity)
-                .a(streamDescription.logoUrl)
-                .a(requestOptions)
-                .a(channelLogo);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.drawable.live_icon_tv);
+        requestOptions.error(R.drawable.live_icon_tv);
+        Glide.with(this.activity)
+                .load(streamDescription.streamIcon)
+                .apply(requestOptions)
+                .into(channelLogo);
         List<EpgModel> epgList = model.epgList;
         if ((epgList != null) && (epgList.size() > 0))
         {
@@ -688,12 +691,12 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
                 if (action.equalsIgnoreCase("add_parental_control"))
                 {
                     LiveTvRepository.getInstance(activity).updateLiveTvVisibility(channel.connectionId, channel.streamId, true);
-                    channel.locked = true;
+                    channel.parentalControl = true;
                 }
                 else
                 {
                     LiveTvRepository.getInstance(activity).updateLiveTvVisibility(channel.connectionId, channel.streamId, false);
-                    channel.locked = false;
+                    channel.parentalControl = false;
                 }
                 return null;
             }

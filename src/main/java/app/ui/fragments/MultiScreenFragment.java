@@ -110,8 +110,8 @@ public class MultiScreenFragment extends Fragment implements
         Channel liveChannel = channel.liveTvModel;
         // A streamUrl containing "http" is used as is. Otherwise a live "ts" URL is built from the
         // host's connectionInfo.
-        String url = liveChannel.streamUrl.contains("http") ? liveChannel.streamUrl : AppUtils.buildStreamUrl(activity.
-                        connectionInfo, "live",liveChannel.streamUrl,"ts");
+        String url = liveChannel.streamId.contains("http") ? liveChannel.streamId : AppUtils.buildStreamUrl(activity.
+                        connectionInfo, "live",liveChannel.streamId,"ts");
 
 
         HashMap<String, String> headers = new HashMap<>();

@@ -147,10 +147,10 @@ public class ParentControlCategoryFragment extends Fragment {
 
                 if (item instanceof Channel) {
                     Channel parental = (Channel) item;
-                    parental.locked = !parental.locked;
+                    parental.parentalControl = !parental.parentalControl;
                     // The lock is stored by connection id and category id.
                     LiveTvRepository.getInstance(activity).
-                            updateEpisodeFlag(connectionInfo.id, parental.categoryId, parental.locked);
+                            updateEpisodeFlag(connectionInfo.id, parental.categoryId, parental.parentalControl);
                 }
                 return null;
             }

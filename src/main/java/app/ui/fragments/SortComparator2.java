@@ -32,7 +32,7 @@ public class SortComparator2 implements Comparator {
            return item2.name.compareToIgnoreCase(item1.name);
        }
        if (this.sortOrder.equals(this.fragment.activity.getString(R.string.sort_default))) {
-           return (int) (item1.index - item2.index);
+           return (int) (item1.num - item2.num);
        }
        // An unknown label treats all items as equal, and Collections.sort keeps their order
        // because it is stable.

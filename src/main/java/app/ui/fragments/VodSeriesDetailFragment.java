@@ -1,5 +1,8 @@
 package app.ui.fragments;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -570,18 +573,18 @@ public class VodSeriesDetailFragment extends Fragment implements View.OnClickLis
 
             // Only the poster request below carries these options, which use cover_vod. The
             // backdrop request carries none.
-            e.b.a.s.a_2<e.b.a.s.f_2> glideRequestOptions = new e.b.a.s.f_2();
-            glideRequestOptions.b(R.drawable.cover_vod);
-            glideRequestOptions.a(R.drawable.cover_vod);
+            RequestOptions glideRequestOptions = new RequestOptions();
+            glideRequestOptions.placeholder(R.drawable.cover_vod);
+            glideRequestOptions.error(R.drawable.cover_vod);
 
-            e.b.a.c_2.a(fragment.parentActivity)
-                    .a(mediaInfo.backImage)
-                    .a(fragment.backdropImage);
+            Glide.with(fragment.parentActivity)
+                    .load(mediaInfo.backImage)
+                    .into(fragment.backdropImage);
 
-            e.b.a.c_2.a(fragment.parentActivity)
-                    .a(mediaInfo.posterImage)
-                    .a(glideRequestOptions)
-                    .a(fragment.posterImage);
+            Glide.with(fragment.parentActivity)
+                    .load(mediaInfo.posterImage)
+                    .apply(glideRequestOptions)
+                    .into(fragment.posterImage);
 
             // Plot and genre views are hidden when their text is null or empty, so no blank rows
             // remain.

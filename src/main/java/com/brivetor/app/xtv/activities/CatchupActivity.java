@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.Fragment;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.l.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.x.iptv.mytvonline2.R;
 
@@ -96,19 +96,19 @@ public class CatchupActivity extends AppCompatActivity
 
         if (currentFragment != null)
         {
-            s f = g().a();
+            FragmentTransaction f = getSupportFragmentManager().beginTransaction();
             Fragment ff = currentFragment;
             String ffname = ff.getClass().getName();
 
             if (fragment_id == 3)
             {
-                f.a(R.id.fragment_container, ff, ffname, 1);
+                f.add(R.id.fragment_container, ff, ffname);
             }
             else
             {
-                f.a(R.id.fragment_container, ff, ffname);
+                f.replace(R.id.fragment_container, ff, ffname);
             }
-            f.a();
+            f.commit();
         }
     }
 
@@ -116,9 +116,9 @@ public class CatchupActivity extends AppCompatActivity
     {
         if (currentFragment != null)
         {
-            s f = g().a();
-            f.c(currentFragment);
-            f.a();
+            FragmentTransaction f = getSupportFragmentManager().beginTransaction();
+            f.remove(currentFragment);
+            f.commit();
 
             currentFragment = previousFragment;
         }
@@ -158,7 +158,7 @@ public class CatchupActivity extends AppCompatActivity
             }
 
         }
-        f.a();
+        f.commit();
     }
 
     @Override

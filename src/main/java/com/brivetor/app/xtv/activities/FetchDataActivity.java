@@ -121,25 +121,25 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
                     Channel channel = new Channel();
                     channel.connectionId = connectionInfo.id;
                     if (channel1.has("id")) {
-                        channel.number = channel1.getLong("id");
+                        channel.num = channel1.getLong("id");
                     }
                     if (channel1.has("tvtitle")) {
                         channel.name = channel1.getString("tvtitle");
                     }
                     if (channel1.has("stream_type")) {
-                        channel.type = "live";
+                        channel.streamType = "live";
                     }
                     if (channel1.has("tvmedia")) {
                         channel.streamId = channel1.getString("tvmedia");
                     }
                     if (channel1.has("tvlogo")) {
-                        channel.icon = channel1.getString("tvlogo");
+                        channel.streamIcon = channel1.getString("tvlogo");
                     }
                     if (channel1.has("tvid")) {
                         channel.epgChannelId = channel1.getString("tvid");
                     }
                     if (channel1.has("tvgroup")) {
-                        channel.groupName = channel1.getString("tvgroup");
+                        channel.categoryName = channel1.getString("tvgroup");
                     }
 
                     categories.add(channel);
@@ -308,19 +308,19 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
                     Channel channel = new Channel();
                     channel.connectionId = connectionInfo.id;
                     if (channel1.has("num")) {
-                        channel.number = channel1.getLong("num");
+                        channel.num = channel1.getLong("num");
                     }
                     if (channel1.has("name")) {
                         channel.name = channel1.getString("name");
                     }
                     if (channel1.has("stream_type")) {
-                        channel.type = channel1.getString("stream_type").equals("created_live")?"live":channel1.getString("stream_type");
+                        channel.streamType = channel1.getString("stream_type").equals("created_live")?"live":channel1.getString("stream_type");
                     }
                     if (channel1.has("stream_id")) {
                         channel.streamId = channel1.getString("stream_id");
                     }
                     if (channel1.has("stream_icon")) {
-                        channel.icon = channel1.getString("stream_icon");
+                        channel.streamIcon = channel1.getString("stream_icon");
                     }
                     if (channel1.has("epg_channel_id")) {
                         channel.epgChannelId = channel1.getString("epg_channel_id");
@@ -341,14 +341,14 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
                                     String categoryName = categoryName_Order.substring(0, separator);
                                     int order = Integer.parseInt(categoryName_Order.substring(separator + 1));
 
-                                    channel.groupName = categoryName;
-                                    channel.categoryOrder = order;
+                                    channel.categoryName = categoryName;
+                                    channel.defaultCategoryIndex = order;
                                 }
                             }
                         } else {
                             channel.categoryId = "Uncategorised";
-                            channel.groupName = "Uncategorised";
-                            channel.categoryOrder = 1000L;
+                            channel.categoryName = "Uncategorised";
+                            channel.defaultCategoryIndex = 1000L;
                         }
                     }
                     if (channel1.has("custom_sid")) {

@@ -41,8 +41,8 @@ import app.livetv.model.ConnectionInfo;
 import app.livetv.model.LiveChannelWithEpg;
 
 import b.f.b.c_2;
-import b.l.a.j_2;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fof.android.vlcplayer.VLCPlayer;
 import com.brivetor.app.xtv.MyApplication;
@@ -72,7 +72,7 @@ public class LiveTVActivity extends BaseActivity {
     public c_2 mainConstraints = new  c_2();
     public c_2 classicConstraints = new  c_2();
     public c_2 epgConstraints = new  c_2();
-    public j_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public Fragment currentFragment = null;
     public Handler handler = new Handler();
     public VLCPlayer player;
@@ -127,7 +127,7 @@ public class LiveTVActivity extends BaseActivity {
         // Paired with the unregisterReceiver call in onDestroy.
         registerReceiver(epgReceiver, new IntentFilter("com.my.tv.online.utils.epg_download_completed"));
 
-        fragmentManager = g();
+        fragmentManager = getSupportFragmentManager();
         // Load channels and the initial selection in the background
         new ChannelLoadTask().execute();
     }
@@ -141,7 +141,7 @@ public class LiveTVActivity extends BaseActivity {
         if (channels != null) {
             if (selectedChannelId != null) {
                 for (int i = 0; i < channels.size(); i++) {
-                    if (channels.get(i).channelId.equals(selectedChannelId)) {
+                    if (channels.get(i).categoryName.equals(selectedChannelId)) {
                         index = i;
                         break;
                     }
@@ -160,7 +160,7 @@ public class LiveTVActivity extends BaseActivity {
         if (channels != null) {
             if (selectedChannelItem != null) {
                 for (int i = 0; i < channels.size(); i++) {
-                    if (channels.get(i).liveTvModel.id == selectedChannelItem.liveTvModel.id) {
+                    if (channels.get(i).liveTvModel.uid == selectedChannelItem.liveTvModel.uid) {
                         index = i;
                         break;
                     }
@@ -259,17 +259,17 @@ public class LiveTVActivity extends BaseActivity {
                 addToBackStack = true;
                 break;
         }
-        s fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Nothing is committed while no fragment exists, for example before tab 1 runs under an
         // unknown app_name.
         if (currentFragment != null) {
             if (addToBackStack) {
-                fragmentTransaction.a(R.id.fragment_container, currentFragment, currentFragment.getClass().getName(), 1);
+                fragmentTransaction.add(R.id.fragment_container, currentFragment, currentFragment.getClass().getName());
             }else{
-                fragmentTransaction.a(R.id.fragment_container, currentFragment, currentFragment.getClass().getName());
+                fragmentTransaction.replace(R.id.fragment_container, currentFragment, currentFragment.getClass().getName());
             }
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         }
     }
 
@@ -282,7 +282,7 @@ public class LiveTVActivity extends BaseActivity {
                 Channel selectedChannel = _channel.liveTvModel;
                 // For a locked channel, the selection fields change and playback starts only
                 // inside the dialog callback. The path argument is not used.
-                if (selectedChannel.locked) {
+                if (selectedChannel.parentalControl) {
                     Dialogs.showParentControlDialog(context, new PathSelectedListener() {
                         @Override
                         public void onPathSelected(Dialog dialog, String path) {
@@ -305,7 +305,7 @@ public class LiveTVActivity extends BaseActivity {
         if (_channel != null) {
             // Any streamUrl containing "http" anywhere is used unchanged. Anything else is built
             // from connectionInfo as a "live" stream with the "ts" extension.
-            String url = _channel.streamUrl.contains("http")?_channel.streamUrl:AppUtils.buildStreamUrl(connectionInfo, "live", _channel.streamUrl, "ts");
+            String url = _channel.streamId.contains("http")?_channel.streamId:AppUtils.buildStreamUrl(connectionInfo, "live", _channel.streamId, "ts");
             DebugLog.logState();
             if (url != null && player!=null) {
                 player.setSource(Uri.parse(url), new HashMap<>());
@@ -354,9 +354,9 @@ public class LiveTVActivity extends BaseActivity {
     public void restorePreviousFragment() {
         if (currentFragment != null) {
             if (fragmentManager != null) {
-                s fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.c(currentFragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(currentFragment);
+                fragmentTransaction.commitAllowingStateLoss();
                 currentFragment = previousFragment;
             }
         }
@@ -553,15 +553,15 @@ public class LiveTVActivity extends BaseActivity {
                 // the name and the match are non-null.
                 lastPlayedItem = LiveTvRepository.getInstance(context).database.channelDao().getStreamByIdAndName(connectionInfo.id, last_played_item_name);
                 if (last_played_item_name != null && lastPlayedItem != null) {
-                    selectedChannelId = lastPlayedItem.liveTvModel.channelId;
+                    selectedChannelId = lastPlayedItem.liveTvModel.categoryName;
                 }else {
                     // Picks the sixth entry when there are more than five, otherwise the first.
                     // For example, 8 entries gives index 5 and 3 entries gives index 0. An empty
                     // list leaves selectedChannelId as it was.
                     if (channels.size() > 5) {
-                        selectedChannelId = channels.get(5).channelId;
+                        selectedChannelId = channels.get(5).categoryName;
                     } else if (channels.size() > 0) {
-                        selectedChannelId = channels.get(0).channelId;
+                        selectedChannelId = channels.get(0).categoryName;
                     }
 
                     if (selectedChannelId != null) {

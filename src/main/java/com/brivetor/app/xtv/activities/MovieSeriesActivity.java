@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.brivetor.app.xtv.MyApplication;
 import com.x.iptv.mytvonline2.R;
@@ -60,7 +60,7 @@ public class MovieSeriesActivity extends BaseActivity {
     public TextView textNoData;
     public String mediaType = null;
     public ConnectionInfo connectionInfo;
-    public j_2 fragmentManager;
+    public FragmentManager fragmentManager;
     /**
      * Maps category_id to category_name. A categories response builds it, and the list parser
      * reads it. It stays null on the cached path, where no categories are loaded.
@@ -80,7 +80,7 @@ public class MovieSeriesActivity extends BaseActivity {
         // shown and no request starts.
         connectionInfo = getIntent().getParcelableExtra("connectionInfoModel");
         mediaType = getIntent().getStringExtra("media_type");
-        fragmentManager = g();
+        fragmentManager = getSupportFragmentManager();
 
         if (connectionInfo != null && mediaType != null) {
             // For both types, an updatedAt of -1 means never loaded and always leads to a fetch.
@@ -199,15 +199,15 @@ public class MovieSeriesActivity extends BaseActivity {
         // For any other id, currentFragment also keeps its old value and goes through this block
         // again. The tag is the class name, so instances of one class share a tag.
         if (currentFragment != null) {
-            b.l.a.s transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragmentAdded = currentFragment;
             String name = fragmentAdded.getClass().getName();
             if (addBack) {
-                transaction.a(R.id.fragment_container, fragmentAdded, name, 1);
+                transaction.add(R.id.fragment_container, fragmentAdded, name);
             } else {
-                transaction.a(R.id.fragment_container, fragmentAdded, name);
+                transaction.replace(R.id.fragment_container, fragmentAdded, name);
             }
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -275,7 +275,7 @@ public class MovieSeriesActivity extends BaseActivity {
         }
 
         // Reached only when no check above consumed the press.
-        f.a();
+        super.onBackPressed();
     }
 
     /**
@@ -284,9 +284,9 @@ public class MovieSeriesActivity extends BaseActivity {
      */
     public void removeFragment() {
         if (currentFragment != null) {
-            b.l.a.s transaction = fragmentManager.a();
-            transaction.c(currentFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(currentFragment);
+            transaction.commit();
             currentFragment = previousFragment;
         }
     }
@@ -426,54 +426,54 @@ public class MovieSeriesActivity extends BaseActivity {
                     ScheduledProgramme movie = new ScheduledProgramme();
 
                     // Every row carries the connection id, matching the id given to insert below.
-                    movie.connectionId = connectionInfo.id;
+                    movie.channelId = connectionInfo.id;
 
                     if(object.has("num")){
-                        movie.num = object.getLong("num");
+                        movie.startTime = object.getLong("num");
                     }
                     if(object.has("name")){
-                        movie.name = object.getString("name");
+                        movie.channelLogo = object.getString("name");
                     }
                     if(object.has("stream_type")){
-                        movie.streamType = object.getString("stream_type");
+                        movie.genre = object.getString("stream_type");
                     }
                     if(object.has("stream_id")){
-                        movie.streamId = object.getString("stream_id");
+                        movie.plot = object.getString("stream_id");
                     }
                     if(object.has("stream_icon")){
-                        movie.streamIcon = object.getString("stream_icon");
+                        movie.posterImage = object.getString("stream_icon");
                     }
                     if(object.has("rating")){
                         // Only integer ratings are kept. A string such as "4" or a decimal such as
                         // 4.5 leaves the field at its default.
                         if(object.get("rating") instanceof Integer){
 
-                            movie.rating = object.getInt("rating");
+                            movie.duration = object.getInt("rating");
                         }
                     }
                     if(object.has("rating_5based")){
                         if(object.get("rating_5based") instanceof Integer){
 
-                            movie.rating5Based = object.getInt("rating_5based");
+                            movie.position = object.getInt("rating_5based");
                         }
                     }
                     if(object.has("added")){
 
-                        movie.added = object.getString("added");
+                        movie.imageUrl = object.getString("added");
                     }
                     if(object.has("category_id")){
-                        movie.categoryId = object.getString("category_id");
+                        movie.title = object.getString("category_id");
                         // categoryName is null when the id is not in the map.
-                        movie.categoryName = categoryNames.get(""+object.getString("category_id"));
+                        movie.description = categoryNames.get(""+object.getString("category_id"));
                     }
                     if(object.has("custom_sid")){
-                        movie.customSid = object.getString("custom_sid");
+                        movie.trailerUrl = object.getString("custom_sid");
                     }
                     if(object.has("container_extension")){
-                        movie.containerExtension = object.getString("container_extension");
+                        movie.castList = object.getString("container_extension");
                     }
                     if(object.has("direct_source")){
-                        movie.directSource = object.getString("direct_source");
+                        movie.tags = object.getString("direct_source");
                     }
 
 
@@ -647,7 +647,7 @@ public class MovieSeriesActivity extends BaseActivity {
                         seriesModel.seriesId = object.getString("series_id");
                     }
                     if(object.has("cover")){
-                        seriesModel.cover = object.getString("cover");
+                        seriesModel.streamIcon = object.getString("cover");
                     }
                     if(object.has("plot")){
                         seriesModel.plot = object.getString("plot");
@@ -688,7 +688,7 @@ public class MovieSeriesActivity extends BaseActivity {
                         if(object.get("backdrop_path") instanceof JSONArray){
                             JSONArray backdropPathArray = object.getJSONArray("backdrop_path");
                             if(backdropPathArray.length() > 0){
-                                seriesModel.backdropPath = String.valueOf(backdropPathArray.get(0));
+                                seriesModel.backdropImage = String.valueOf(backdropPathArray.get(0));
                             }
                         }
                     }

@@ -36,8 +36,8 @@ import app.livetv.model.EpgModel;
 import app.livetv.model.LiveChannelWithEpg;
 import app.livetv.model.Channel;
 
-import b.l.a.j_2;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.n.n.o;
 
 import com.brivetor.app.xtv.views.FlowLayout;
@@ -46,9 +46,8 @@ import com.brivetor.app.xtv.views.WDate;
 import com.brivetor.app.xtv.views.WDigitalClock;
 import com.x.iptv.mytvonline2.R;
 
-import e.b.a.c_2;
-import e.b.a.s.a_2;
-import e.b.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.DebugLog;
 
@@ -79,7 +78,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
     public TextView noEpgText;
     public LiveVerticalGridView channelGrid;
     public ProgressBar progressBar;
-    public j_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public static int selectedContainerId = -1;
     public static int currentContainerId = -1;
     public ConnectionInfo connectionInfo;
@@ -141,7 +140,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
             fullScreenLayout.addView(view);
             fullScreenMode = true;
 
-            Fragment fragment = fragmentManager.a(currentContainerId);
+            Fragment fragment = fragmentManager.findFragmentById(currentContainerId);
             String.valueOf(fragment);
             DebugLog.log();
             if (fragment instanceof MultiScreenFragment) {
@@ -155,20 +154,20 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
 
         // This lookup runs even if no tile view was found. In that case the overlay is still
         // shown, over whatever text it held before.
-        Fragment fragment = fragmentManager.a(currentContainerId);
+        Fragment fragment = fragmentManager.findFragmentById(currentContainerId);
         String.valueOf(fragment);
         if (fragment instanceof MultiScreenFragment) {
             MultiScreenFragment playerFragment = (MultiScreenFragment) fragment;
             if (playerFragment.channel != null) {
                 Channel channel = playerFragment.channel.liveTvModel;
                 channelNameText.setText(channel.name);
-                channelNoText.setText(String.valueOf((int)channel.number));
+                channelNoText.setText(String.valueOf((int)channel.num));
 
-                a_2<f_2> coverRequestOptions = new f_2();
-                coverRequestOptions.b(R.drawable.ic_smart_tv_svg);
-                coverRequestOptions.a(R.drawable.ic_smart_tv_svg);
+                RequestOptions coverRequestOptions = new RequestOptions();
+                coverRequestOptions.placeholder(R.drawable.ic_smart_tv_svg);
+                coverRequestOptions.error(R.drawable.ic_smart_tv_svg);
 
-                c_2.a(activity2).a(channel.logoUrl).a(coverRequestOptions).a(channelLogo);
+                Glide.with(activity2).load(channel.streamIcon).apply(coverRequestOptions).into(channelLogo);
 
                 List<EpgModel> epgList = playerFragment.channel.epgList;
                 if (epgList!=null && epgList.size() > 0) {
@@ -292,7 +291,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
      * as addContainers passes it.
      */
     public final Fragment addPlayerFragment(int containerViewId, LiveChannelWithEpg channel) {
-        s fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment playerFragment = new MultiScreenFragment();
 
         Bundle bundle = new Bundle();
@@ -300,8 +299,8 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
         bundle.putParcelable("liveChannelWithEpgModel", channel);
         playerFragment.setArguments(bundle);
 
-        fragmentTransaction.a(containerViewId, playerFragment, "");
-        fragmentTransaction.b();
+        fragmentTransaction.replace(containerViewId, playerFragment, "");
+        fragmentTransaction.commitAllowingStateLoss();
 
         return playerFragment;
     }
@@ -352,7 +351,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
 
         timeFormat = AppUtils.getTimeFormat(activity2);
 
-        fragmentManager = g();
+        fragmentManager = getSupportFragmentManager();
         connectionInfo = getIntent().getParcelableExtra("connectionInfoModel");
 
         // A "portal" connection runs the limit task, and a "playlist" connection asks the user to
@@ -396,7 +395,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
                 parentFullScreenLayout.setVisibility(View.GONE);
                 fullScreenMode = false;
 
-                Fragment fragment = fragmentManager.a(currentContainerId);
+                Fragment fragment = fragmentManager.findFragmentById(currentContainerId);
                 String.valueOf(fragment);
                 DebugLog.log();
 

@@ -32,7 +32,7 @@ import app.livetv.model.ConnectionInfo;
 import app.dialog.ApiRequestTask;
 import app.util.DebugLog;
 
-import b.l.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import okhttp3.RequestBody;
 
@@ -193,10 +193,10 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
             }
             case R.id.text_vpn:
                 fragmentContainer.setVisibility(View.VISIBLE);
-                s supportFragmentManager = g().a();
+                FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
                 fragment = VpnFragment.newInstance("");
-                supportFragmentManager.a(R.id.fragment_container, fragment, fragment.getClass().getName());
-                supportFragmentManager.a();
+                supportFragmentManager.replace(R.id.fragment_container, fragment, fragment.getClass().getName());
+                supportFragmentManager.commit();
                 break;
 
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.l.a.j_2;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.x.iptv.mytvonline2.R;
 
@@ -18,7 +18,7 @@ public class SeriesEpisodeActivity extends AppCompatActivity {
 
     public SeriesInfo seriesInfo;
     public ConnectionInfo connectionInfo;
-    public j_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public Fragment fragment;
 
     @Override
@@ -30,17 +30,17 @@ public class SeriesEpisodeActivity extends AppCompatActivity {
         seriesInfo = getIntent().getParcelableExtra("seriesInfoModel");
         connectionInfo = getIntent().getParcelableExtra("connectionInfoModel");
 
-        fragmentManager = this.g();
+        fragmentManager = this.getSupportFragmentManager();
 
         if (seriesInfo != null && connectionInfo != null) {
-            s transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             fragment = new SeriesEpisodesFragment();
             Bundle bundle = new Bundle();
             bundle.putString("param1", "");
             bundle.putString("param2", "");
             fragment.setArguments(bundle);
-            transaction.a(R.id.fragment_container, fragment, fragment.getClass().getName());
-            transaction.a();
+            transaction.replace(R.id.fragment_container, fragment, fragment.getClass().getName());
+            transaction.commit();
         }
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.VerticalGridView;
 
-import b.l.a.j_2;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.x.iptv.mytvonline2.R;
 
@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity
     public ImageView backButton;
     public VerticalGridView settingsList;
     public Fragment fragment;
-    public j_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public TextView selectedSettingName;
     public HashMap<String, Integer> settingIcons;
     public ConnectionInfo connectionInfo;
@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity
         selectedSettingName = findViewById(R.id.selected_setting_name);
         backButton.setOnClickListener(this);
 
-        fragmentManager = g();
+        fragmentManager = getSupportFragmentManager();
 
         connectionInfo = getIntent().getParcelableExtra("connectionInfoModel");
 
@@ -155,9 +155,9 @@ public class SettingActivity extends BaseActivity
                 settingActivity.fragment = AppInfoFragment.newInstance(settingActivity.activity.getString(R.string.settings_about_app));
             }
             if (settingActivity.fragment != null) {
-                s supportFragmentManager = settingActivity.fragmentManager.a();
-                supportFragmentManager.a(R.id.fragment_container, settingActivity.fragment, settingActivity.fragment.getClass().getName());
-                supportFragmentManager.a();
+                FragmentTransaction supportFragmentManager = settingActivity.fragmentManager.beginTransaction();
+                supportFragmentManager.replace(R.id.fragment_container, settingActivity.fragment, settingActivity.fragment.getClass().getName());
+                supportFragmentManager.commit();
             }
         } else if (settingActivity.activity.getString(R.string.app_name).equals("Sample Stream")) {
             // Open the chosen setting in its own activity

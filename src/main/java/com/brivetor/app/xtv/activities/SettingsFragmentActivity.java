@@ -20,8 +20,8 @@ import app.ui.fragments.StreamFormatFragment;
 import app.ui.fragments.TimeShiftFragment;
 import app.livetv.model.ConnectionInfo;
 
-import b.l.a.j_2;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.x.iptv.mytvonline2.R;
 
@@ -34,7 +34,7 @@ public class SettingsFragmentActivity extends BaseActivity {
     public Fragment displayedFragment;
     public Fragment pendingFragment;
     public SettingsFragmentActivity activity;
-    public j_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public ImageView backButton;
     public TextView titleView;
     public String requestTag;
@@ -64,7 +64,7 @@ public class SettingsFragmentActivity extends BaseActivity {
         this.backButton = findViewById(R.id.ic_back);
         this.titleView = findViewById(R.id.selected_setting_name);
         this.backButton.setOnClickListener(new SettingsBackListener(this));
-        this.fragmentManager = g();
+        this.fragmentManager = getSupportFragmentManager();
         this.requestTag = getIntent().getStringExtra("req_tag");
         this.connectionInfo = getIntent().getParcelableExtra("connectionInfoModel");
         getIntent().getBooleanExtra("isFromPlayerSelection", false);
@@ -81,9 +81,9 @@ public class SettingsFragmentActivity extends BaseActivity {
                 if (str.equals(this.activity.getString(R.string.settings_parental_control))) {
                     this.pendingFragment = ParentalControlFragment.newInstance("");
                     if (this.pendingFragment != null) {
-                        s ft = fragmentManager.a();
-                        ft.a(R.id.fragment_container, this.pendingFragment, this.pendingFragment.getClass().getName());
-                        ft.a();
+                        FragmentTransaction ft = fragmentManager.beginTransaction();
+                        ft.replace(R.id.fragment_container, this.pendingFragment, this.pendingFragment.getClass().getName());
+                        ft.commit();
                         return;
                     }
                     return;
@@ -110,9 +110,9 @@ public class SettingsFragmentActivity extends BaseActivity {
             // A tag that matches no branch leaves pendingFragment null. The container then stays
             // empty and only the title shows.
             if (this.pendingFragment != null) {
-                s ft2 = this.fragmentManager.a();
-                ft2.a(R.id.fragment_container, this.pendingFragment, this.pendingFragment.getClass().getName());
-                ft2.a();
+                FragmentTransaction ft2 = this.fragmentManager.beginTransaction();
+                ft2.replace(R.id.fragment_container, this.pendingFragment, this.pendingFragment.getClass().getName());
+                ft2.commit();
             }
         }
     }

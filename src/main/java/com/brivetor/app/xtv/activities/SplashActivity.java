@@ -241,8 +241,7 @@ public class SplashActivity extends AppCompatActivity {
             activity.finish();
             return;
         }
-        SettingsMarker mListener = new SettingsMarker() {
-        };
+        SettingsMarker mListener = new SplashExitHandler(this);
         Dialog dialog = new Dialog(activity, R.style.ThemeDialog);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_version);
@@ -354,7 +353,7 @@ public class SplashActivity extends AppCompatActivity {
         // Results are forwarded only after checkPermissions has created the helper; earlier
         // results are dropped.
         if (this.permissionHelper != null) {
-            this.permissionHelper.onRequestPermissionsResult(requestCode, grantResults);
+            this.permissionHelper.onPermissionResult(requestCode, grantResults);
         }
     }
 

@@ -12,14 +12,14 @@ import app.livetv.model.ConnectionInfo;
 import app.livetv.model.ScheduledProgramme;
 import app.livetv.model.SeriesModel;
 
-import b.l.a.j_2;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.x.iptv.mytvonline2.R;
 
 public class VodSeriesInfoActivity extends BaseActivity {
 
-    public j_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public ScheduledProgramme vodModel;
     public SeriesModel seriesModel;
     public VodSeriesInfoActivity self;
@@ -33,9 +33,9 @@ public class VodSeriesInfoActivity extends BaseActivity {
         connectionInfo=(ConnectionInfo)getIntent().getParcelableExtra("connectionInfoModel");
         vodModel=getIntent().getParcelableExtra("vod_model");
         seriesModel=getIntent().getParcelableExtra("series_model");
-        fragmentManager=this.g();
+        fragmentManager=this.getSupportFragmentManager();
 
-        s fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment vodSeriesDetailFragment=new VodSeriesDetailFragment();
         Bundle arguments=new Bundle();
         // The fragment gets its models under "vodModel" and "seriesModel", not the intent's
@@ -45,8 +45,8 @@ public class VodSeriesInfoActivity extends BaseActivity {
         vodSeriesDetailFragment.setArguments(arguments);
 
         // The fragment is tagged with its class name so it can be found later by that tag.
-        fragmentTransaction.a(R.id.fragment_container, vodSeriesDetailFragment, vodSeriesDetailFragment.getClass().getName());
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.fragment_container, vodSeriesDetailFragment, vodSeriesDetailFragment.getClass().getName());
+        fragmentTransaction.commit();
     }
 
     public void onBackPressed(){

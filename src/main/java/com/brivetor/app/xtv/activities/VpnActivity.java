@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.l.a.j_2;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.fragments.VpnFragment;
 import app.livetv.model.ConnectionInfo;
@@ -16,12 +16,12 @@ public class VpnActivity extends AppCompatActivity {
 
     public VpnActivity self;
     public ConnectionInfo connectionInfo;
-    public j_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public VpnFragment vpnFragment;
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
         // This opens the live TV screen. It calls neither super nor finish(), so this activity
         // stays on the back stack.
         Intent intent = new Intent(self, LiveTVActivity.class);
@@ -37,13 +37,13 @@ public class VpnActivity extends AppCompatActivity {
         // The fragment is added only when a connection arrived. Without one, the container stays
         // empty.
         connectionInfo = (ConnectionInfo) getIntent().getParcelableExtra("connectionInfoModel");
-        this.fragmentManager = g();
+        this.fragmentManager = getSupportFragmentManager();
 
         if (connectionInfo != null) {
-            s fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             vpnFragment = VpnFragment.newInstance("");
-            fragmentTransaction.a(R.id.fragment_container, vpnFragment, vpnFragment.getClass().getName());
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.fragment_container, vpnFragment, vpnFragment.getClass().getName());
+            fragmentTransaction.commit();
         }
     }
 }
