@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.x.iptv.mytvonline2.R;
 
-import app.iptv.client.main.fragments.ChannelFragment.ChannelActionListener;
 import app.livetv.model.Channel;
 import app.livetv.model.LiveChannelWithEpg;
 import app.dialog.AppUtils;
@@ -95,11 +94,9 @@ public class ChannelCatchupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A non-null listener must also implement ChannelActionListener, or the click
-                    // throws ClassCastException. The position passed is the one captured at bind
-                    // time.
+                    // The position passed is the one captured at bind time.
                     if (listener != null)
-                        ((ChannelActionListener) listener).onChannelClick(holder, position);
+                        listener.onChannelClick(holder, position);
                 }
             });
         }
@@ -132,6 +129,7 @@ public class ChannelCatchupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Has no methods. Listeners are cast to ChannelActionListener when a row is clicked.
      */
     public interface ChannelSelectListener {
+        void onChannelClick(RecyclerView.ViewHolder holder, int position);
 
     }
 }

@@ -80,6 +80,9 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface ConnectionsListener {
+        void onItemClick(RecyclerView.ViewHolder holder, Item item, int itemPosition, int position);
+
+        void onItemScroll(RecyclerView.ViewHolder holder, Item item, int itemPosition, int position);
 
     }
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.x.iptv.mytvonline2.R;
 
-import app.ui.fragments.EpgFragment.EpgActionListener;
 import app.livetv.model.EpgModel;
 import app.dialog.AppUtils;
 import app.util.DebugLog;
@@ -73,10 +72,10 @@ public class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A non-null listener must implement EpgActionListener. The position passed is
+                    // A non-null listener must implement EpgSelectListener. The position passed is
                     // the one captured at bind time.
                     if (listener != null)
-                        ((EpgActionListener) listener).onEpgClick(viewHolder, position);
+                        listener.onItemSelected(viewHolder, position);
                 }
             });
         }
@@ -102,6 +101,7 @@ public class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Has no methods. Listeners are cast to EpgActionListener when a program is clicked.
      */
     public interface EpgSelectListener {
+        void onItemSelected(RecyclerView.ViewHolder viewHolder, int position);
 
     }
 }

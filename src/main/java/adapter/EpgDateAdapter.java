@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.x.iptv.mytvonline2.R;
 
-import app.iptv.client.main.fragments.DateClickHandler;
+import app.ui.fragments.ChannelGroupHolder;
 import app.ui.fragments.EpgFragment;
 import app.util.DebugLog;
 
@@ -82,10 +82,10 @@ public class EpgDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         selectedView = holder.itemView;
                         selectedView.setSelected(true);
                         if (listener != null) {
-                            // A non-null listener must be a DateClickHandler. The date sent comes
+                            // A non-null listener must be a ChannelGroupHolder. The date sent comes
                             // from the handler's own dates list at this position.
-                            DateClickHandler handler = (DateClickHandler) listener;
-                            EpgFragment.selectDate(handler.fragment, ((Long) handler.dates.get(position)).longValue());
+                            ChannelGroupHolder handler = (ChannelGroupHolder) listener;
+                            EpgFragment.loadProgramsForDay(handler.fragment, ((Long) handler.items.get(position)).longValue());
                         }
                     }
                 });
@@ -105,7 +105,7 @@ public class EpgDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Has no methods. Listeners are cast to DateClickHandler when a date is clicked.
+     * Has no methods. Listeners are cast to ChannelGroupHolder when a date is clicked.
      */
     public interface DateSelectListener {
 

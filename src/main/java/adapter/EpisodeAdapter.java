@@ -54,7 +54,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View view) {
                     DebugLog.log();
                     if (EpisodeAdapter.this.listener != null) {
-                        SeriesEpisodesFragment.launchEpisodeFor(((PlaylistActionAdapter) EpisodeAdapter.this.listener).owner, episodeInfo, null);
+                        ((PlaylistActionAdapter) EpisodeAdapter.this.listener).owner.launchEpisode(episodeInfo, null);
                     }
                 }
             });
@@ -84,7 +84,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Passes the bind-time position i, which goes stale if items move without
                         // a rebind. Returning true consumes the long press even when listener is
                         // null, so no click follows it.
-                        SeriesEpisodesFragment.showPopupFor(((PlaylistActionAdapter) EpisodeAdapter.this.listener).owner, holder.itemView, episodeInfo, i);
+                        ((PlaylistActionAdapter) EpisodeAdapter.this.listener).owner.showPlayerPopup(holder.itemView, episodeInfo, i);
                     }
                     return true;
                 }

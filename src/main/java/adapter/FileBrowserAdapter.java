@@ -36,6 +36,7 @@ public class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public FileViewHolder selectedHolder;
 
     public interface FileListener {
+        void onItemLongClick(FileViewHolder fileViewHolder, int position);
     }
 
     public FileBrowserAdapter(Context context, ArrayList<FileItem> files, FileListener listener) {

@@ -30,6 +30,18 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         void onGroupClick(RecyclerView.ViewHolder holder, Channel channel, int i);
     }
 
+    /**
+     * A group click as the item's view and position.
+     */
+    public abstract static class AppRecyclerListener implements OnGroupClickListener {
+        public abstract void onItemClick(View v, int adapterPosition);
+
+        @Override
+        public void onGroupClick(RecyclerView.ViewHolder holder, Channel channel, int i) {
+            onItemClick(holder.itemView, i);
+        }
+    }
+
     public class GroupViewHolder extends RecyclerView.ViewHolder {
         public final TextView nameView;
 
@@ -37,6 +49,17 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(view);
             this.nameView = (TextView) view.findViewById(R.id.text_group_name);
         }
+
+        public void updateSelectionState(boolean selected) {
+            itemView.setSelected(selected);
+        }
+    }
+
+    /**
+     * The group at this position becomes the selected one.
+     */
+    public void updateSelectedPosition(int position) {
+        selectedName = groups.get(position).categoryName;
     }
 
     public GroupAdapter(Context context, List<Channel> list, String str, OnGroupClickListener onGroupClickListener) {

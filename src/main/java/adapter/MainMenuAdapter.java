@@ -126,7 +126,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 LiveTvRepository.getInstance(selectionHolder.appContext).deletePlaylist(selectionHolder.connectionInfo.id);
                                 intent = new Intent(selectionHolder.appContext, FetchDataActivity.class);
                                 intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
-                                selectionHolder.startIntent(intent);
+                                selectionHolder.startActivity(intent);
                                 ((Activity) selectionHolder.appContext).finish();
                                 return;
                             } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_logout))) {
@@ -155,7 +155,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Only branches that built an intent start one. Logout, exit, recordings
                         // and connections reach here with intent null.
                         if (intent != null) {
-                            selectionHolder.startIntent(intent);
+                            selectionHolder.startActivity(intent);
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import com.x.iptv.mytvonline2.R;
 
 import app.ui.fragments.ParentControlCategoryFragment;
 import app.ui.fragments.ParentControlCategoryFragment.ChannelHandlerListener;
-import app.iptv.player.core.model.Category;
+import app.livetv.model.Item;
 import app.livetv.model.Channel;
 
 import java.util.List;
@@ -101,7 +101,7 @@ public class ParentalControlAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // ClassCastException. Its categories list is indexed by the position captured at bind
             // time, so it must stay aligned with items.
             ChannelHandlerListener handler = (ChannelHandlerListener) listener;
-            ParentControlCategoryFragment.toggleParentControlOf(handler.fragment, (Category) handler.categories.get(position));
+            handler.fragment.toggleParentControl((Item) handler.categories.get(position));
           }
         }
       });

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.x.iptv.mytvonline2.R;
 
-import app.ui.fragments.CatchupFragment2.SeasonActionListener;
 
 import java.util.List;
 
@@ -56,10 +55,10 @@ public class SeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A non-null listener must implement SeasonActionListener. It receives the
+                    // A non-null listener must implement SeasonSelectListener. It receives the
                     // holder, the season text and the position captured at bind time.
                     if (listener != null)
-                        ((SeasonActionListener) listener).onSeasonClick(viewHolder, season, position);
+                        listener.onItemClick(viewHolder, season, position);
                 }
             });
         }
@@ -79,6 +78,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Has no methods. Listeners are cast to SeasonActionListener when a season is clicked.
      */
     public interface SeasonSelectListener {
+        void onItemClick(RecyclerView.ViewHolder viewHolder, String date, int position);
 
     }
 }

@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.x.iptv.mytvonline2.R;
 
-import app.ui.fragments.ChannelClickListener;
-import app.iptv.player.core.model.series.Season;
+import app.livetv.model.SeriesInfo.Season;
 
 import java.util.ArrayList;
 
@@ -25,7 +24,9 @@ public class SeasonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public LayoutInflater inflater;
     public Context context;
 
-    public interface SeasonListener {}
+    public interface SeasonListener {
+        void onSeasonClick(RecyclerView.ViewHolder viewHolder, Season season, int position);
+    }
 
     public SeasonAdapter2(Context context, ArrayList<Season> seasons, SeasonListener listener) {
         this.context = context;
@@ -71,11 +72,9 @@ public class SeasonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener is declared as a SeasonListener but must also be a
-                    // ChannelClickListener, otherwise the click throws ClassCastException. It
-                    // receives the season captured at bind time.
+                    // The listener receives the season captured at bind time.
                     if (listener != null) {
-                        ((ChannelClickListener) listener).onItemClick(holder, season, position);
+                        listener.onSeasonClick(holder, season, position);
                     }
                 }
             });

@@ -83,8 +83,8 @@ public class SettingImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // listener must be a SettingsListener. The header text is set to the key
                         // before onSettingSelected handles that key.
                         SettingsListener settingsListener = (SettingsListener) listener;
-                        settingsListener.activity.headerText.setText(key);
-                        SettingActivity.onSettingSelected(settingsListener.activity, key);
+                        settingsListener.activity.selectedSettingName.setText(key);
+                        SettingActivity.showSetting(settingsListener.activity, key);
                     }
                 }
             });

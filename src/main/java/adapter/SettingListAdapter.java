@@ -104,8 +104,8 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // listener must be a SortSelectionListener. The setting to change is found
                         // by comparing the fragment title with localized strings. If the title
                         // matches none of them, nothing is saved, but the highlight still moves.
-                        SortByFragment fragment = selectionListener.fragment;
-                        if (fragment.settingTitle.equals(fragment.context.getString(R.string.settings_channel_list_style))) {
+                        SortByFragment fragment = selectionListener.owner;
+                        if (fragment.requestTag.equals(fragment.context.getString(R.string.settings_channel_list_style))) {
                             AppPreferences preferences = MyApplication.getInstance().getDatabase();
                             // The value is read from the listener's items, not this adapter's, at
                             // the position captured at bind time. Both lists must line up.
@@ -114,12 +114,12 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // commit() writes synchronously, so the value is stored before the
                             // next bind reads it.
                             preferences.editor.commit();
-                        } else if (fragment.settingTitle.equals(fragment.context.getString(R.string.channel_list_sort))) {
+                        } else if (fragment.requestTag.equals(fragment.context.getString(R.string.channel_list_sort))) {
                             AppPreferences preferences = MyApplication.getInstance().getDatabase();
                             String value = (String) selectionListener.items.get(position);
                             preferences.editor.putString("key_sort_by", value);
                             preferences.editor.commit();
-                        } else if (fragment.settingTitle.equals(fragment.context.getString(R.string.settings_time_format))) {
+                        } else if (fragment.requestTag.equals(fragment.context.getString(R.string.settings_time_format))) {
                             AppPreferences preferences = MyApplication.getInstance().getDatabase();
                             String value = (String) selectionListener.items.get(position);
                             preferences.editor.putString("key_time_Period", value);

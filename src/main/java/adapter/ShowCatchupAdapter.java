@@ -87,7 +87,7 @@ public class ShowCatchupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // list.
                     if (listener != null) {
                         ShowActionListener showListener = (ShowActionListener) listener;
-                        CatchupFragment2.playShow(showListener.fragment, (EpgProgram) showListener.shows.get(position));
+                        CatchupFragment2.startPlayback(showListener.fragment, (EpgProgram) showListener.shows.get(position));
                     }
                 }
             });
@@ -121,6 +121,7 @@ public class ShowCatchupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Has no methods. Listeners are cast to ShowActionListener when a row is clicked.
      */
     public interface ShowSelectListener {
+        void onItemClick(ShowViewHolder viewHolder, int position);
 
     }
 }

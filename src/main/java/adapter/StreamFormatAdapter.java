@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivetor.app.xtv.MyApplication;
 import com.x.iptv.mytvonline2.R;
 
-import app.settings.StreamFormatHandler;
 import app.util.DebugLog;
 import app.util.DefaultSettings;
 
@@ -92,13 +91,11 @@ public class StreamFormatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        // The listener must be a StreamFormatHandler; the cast fails for any other
-                        // implementation of the empty interface.
-                        if (listener == null) return;
-                        ((StreamFormatHandler) listener).onFormatFocusChanged(streamHolder, position, true);
+                                                if (listener == null) return;
+                        listener.onFormatFocusChanged(streamHolder, position, true);
                     } else {
                         if (listener == null) return;
-                        ((StreamFormatHandler) listener).onFormatFocusChanged(streamHolder, position, false);
+                        listener.onFormatFocusChanged(streamHolder, position, false);
                     }
                 }
             });
@@ -115,7 +112,7 @@ public class StreamFormatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     streamHolder.container.setSelected(true);
                     selectedPosition = position;
                     if (listener != null) {
-                        ((StreamFormatHandler) listener).onFormatSelected(streamHolder, position);
+                        listener.onFormatSelected(streamHolder, position);
                     }
                 }
             });
@@ -135,6 +132,9 @@ public class StreamFormatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public interface StreamFormatListener {
+        void onFormatFocusChanged(StreamFormatHolder holder, int position, boolean focused);
+
+        void onFormatSelected(StreamFormatHolder holder, int position);
 
     }
 

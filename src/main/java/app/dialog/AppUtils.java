@@ -106,8 +106,7 @@ public class AppUtils {
     public static void showStorageDialog(Context context, TextView pathTextView) {
 
         String title = context.getString(R.string.recording_select_recording_directory);
-        PathPickerHost pickerHost = new PathPickerHost() {
-        };
+        PathPickerHost pickerHost = new SettingsDialogs.RecordingPathHost(context, pathTextView);
 
         final Dialog dialog = new Dialog(context, R.style.ThemeDialog);
         dialog.setContentView(R.layout.dialog_storage);

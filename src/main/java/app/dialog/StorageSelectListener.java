@@ -13,22 +13,22 @@ import java.util.ArrayList;
  */
 public final class StorageSelectListener implements FileBrowserAdapter.FileListener {
 
-    public final ArrayList<StorageScanner.FileItem> items;
-    public final TextView titleView;
-    public final StorageScanner adapter;
-    public final TextView okButton;
+    public final ArrayList<StorageScanner.FileItem> files;
+    public final TextView pathText;
+    public final StorageScanner storageHelper;
+    public final TextView backView;
     public final Context context;
 
     public StorageSelectListener(ArrayList<StorageScanner.FileItem> arrayList, TextView textView, StorageScanner storageScanner, TextView textView2, Context context) {
-        this.items = arrayList;
-        this.titleView = textView;
-        this.adapter = storageScanner;
-        this.okButton = textView2;
+        this.files = arrayList;
+        this.pathText = textView;
+        this.storageHelper = storageScanner;
+        this.backView = textView2;
         this.context = context;
     }
 
     @Override
-    public void onFileClick(FileBrowserAdapter.FileViewHolder fileViewHolder, final int position) {
+    public void onItemLongClick(FileBrowserAdapter.FileViewHolder fileViewHolder, final int position) {
     }
 
 }

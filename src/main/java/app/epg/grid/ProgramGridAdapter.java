@@ -129,7 +129,7 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 v.requestFocus();
                 //通知监听器该节目获得焦点
                 if (listener != null) {
-                    ((ProgramListener) listener).onProgramFocus(channel, selectedProgram, channelPosition);
+                    listener.onProgramFocused(channel, selectedProgram, channelPosition);
                 }
             }
         }
@@ -140,7 +140,7 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    ((ProgramListener) listener).onProgramClick(channel, finalEp, channelPosition);
+                    listener.onProgramClick(channel, finalEp, channelPosition);
                 }
             }
         });
@@ -152,7 +152,7 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     DebugLog.log();
                     if (listener != null) {
                         String.valueOf(finalEp);
-                        ((ProgramListener) listener).onProgramFocus(channel, finalEp, channelPosition);
+                        listener.onProgramFocused(channel, finalEp, channelPosition);
                     }
                 }
             }
@@ -165,11 +165,11 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Each swipe shifts by dir hours, at 3,600,000 ms per step. shiftTime must run
                 // before loadTime reads currentTime.
                 if (listener != null) {
-                    ProgramListener programListener = (ProgramListener) listener;
+                    EPGView.ProgramListener programListener = (EPGView.ProgramListener) listener;
                     //每次滑动移动一小时
-                    EPGView.shiftTime(programListener.this$0, dir * 3600000);
-                    EPGView epgView = programListener.this$0;
-                    EPGView.loadTime(epgView, epgView.currentTime);
+                    EPGView.shiftTime(programListener.epgView, dir * 3600000);
+                    EPGView epgView = programListener.epgView;
+                    EPGView.loadTime(epgView, epgView.baseTime);
                 }
             }
 
@@ -177,7 +177,7 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onTap() {
                 super.onTap();
                 if (listener != null) {
-                    ((ProgramListener) listener).onProgramClick(channel, finalEp, channelPosition);
+                    listener.onProgramClick(channel, finalEp, channelPosition);
                 }
             }
         });
@@ -362,6 +362,9 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * call, so any other implementation throws ClassCastException.
      */
     public interface ProgramClickListener {
+        void onProgramClick(Channel channel, EpgModel program, int pos);
+
+        void onProgramFocused(Channel channel, EpgModel program, int pos);
     }
 
     //节目单Item的滑动与轻触手势监听

@@ -4,13 +4,15 @@ import android.graphics.Bitmap;
 
 import com.brivetor.app.xtv.epg.epg_mobile.EPG;
 
-import e.h.b.b0;
-import e.h.b.s;
+import android.graphics.drawable.Drawable;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * 图片加载完成后存入EPG的缓存并刷新
  */
-public class EpgBitmapCallback implements b0 {
+public class EpgBitmapCallback implements Target {
     public final EPG epg;
     public final String key;
 
@@ -24,9 +26,18 @@ public class EpgBitmapCallback implements b0 {
      * from loadingImages.
      */
     @Override
-    public void a(Bitmap bitmap, s.d_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         epg.imageCache.put(key, bitmap);
         epg.redraw();
         epg.loadingImages.remove(key);
+    }
+
+    @Override
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+        epg.loadingImages.remove(key);
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

@@ -1,8 +1,12 @@
 package app.epg.image;
 
+import app.livetv.model.Channel;
+
 /**
- * Declares no methods, so nothing is callable through this type.
+ * Told when the phone EPG's user picks a channel, or its data changes.
  */
 public interface EpgSourceCallback {
+    void onChannelUpdated(int position, Channel newChannel);
 
+    void onEpgUpdated();
 }

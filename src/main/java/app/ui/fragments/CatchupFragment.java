@@ -51,7 +51,7 @@ public class CatchupFragment extends Fragment implements View.OnClickListener {
     private ProgressBar loadingBar;
     private int focusedPosition = 0;
     private List<Channel> groups;
-    private PopupWindow popup;
+    public PopupWindow popup;
     private String selectedGroupName;
     private ImageView menuIcon;
 

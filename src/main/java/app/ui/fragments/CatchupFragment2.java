@@ -64,6 +64,27 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
 
     public HashMap<String, ArrayList<EpgProgram>> epgByDate;
 
+    /**
+     * The programme list's listener: a click plays the programme at that position of shows.
+     */
+    public static class ShowActionListener implements ShowCatchupAdapter.ShowSelectListener {
+        public final CatchupFragment2 fragment;
+        public final List<EpgProgram> shows;
+
+        public ShowActionListener(CatchupFragment2 fragment, List<EpgProgram> shows) {
+            this.fragment = fragment;
+            this.shows = shows;
+        }
+
+        @Override
+        public void onItemClick(ShowCatchupAdapter.ShowViewHolder viewHolder, int position) {
+        }
+
+        public void onShowLongClick(ShowCatchupAdapter.ShowViewHolder viewHolder, int position) {
+            DebugLog.log();
+        }
+    }
+
     public CatchupFragment2() {
     }
 
@@ -288,11 +309,7 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
         streamGridView.setVisibility(View.VISIBLE);
         noDataText.setVisibility(View.GONE);
 
-        ShowCatchupAdapter showCatchupAdapter = new ShowCatchupAdapter(activity, epgList, new ShowCatchupAdapter.ShowSelectListener() {
-            @Override
-            public void onItemClick(ShowCatchupAdapter.ShowViewHolder viewHolder, int position) {
-            }
-        });
+        ShowCatchupAdapter showCatchupAdapter = new ShowCatchupAdapter(activity, epgList, new ShowActionListener(this, epgList));
 
         // Records the focused programme row whenever the selection in the grid changes.
         streamGridView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {

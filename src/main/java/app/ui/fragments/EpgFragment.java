@@ -1,5 +1,7 @@
 package app.ui.fragments;
 
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -107,14 +109,14 @@ public class EpgFragment extends Fragment implements View.OnClickListener{
         }
 
         channelNameText.setText(activity.selectedChannelItem.liveTvModel.name);
-        String imageLink = activity.selectedChannelItem.liveTvModel.logoUrl;
+        String imageLink = activity.selectedChannelItem.liveTvModel.streamIcon;
         // The logo loads only when the link contains "http". Otherwise the image view keeps its
         // layout image.
         if (imageLink != null && imageLink.contains("http")) {
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.drawable.live_icon_tv);
             requestOptions.error(R.drawable.live_icon_tv);
-            Glide.with(activity).load(activity.selectedChannelItem.liveTvModel.logoUrl).apply(requestOptions).into(channelImage);
+            Glide.with(activity).load(activity.selectedChannelItem.liveTvModel.streamIcon).apply(requestOptions).into(channelImage);
         }
         return inflate;
     }

@@ -24,7 +24,7 @@ public class FormatClickListener implements GroupAdapter.OnGroupClickListener {
     @Override
     public void onGroupClick(RecyclerView.ViewHolder itemViewHolder, Channel formatModel, int position) {
         DebugLog.log();
-        owner.showChannelTitleOf(formatList, position);
+        owner.showChannelTitle(formatList, position);
     }
 
 

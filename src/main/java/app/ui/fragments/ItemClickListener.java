@@ -17,6 +17,6 @@ public class ItemClickListener implements GroupAdapter.OnGroupClickListener {
 
     @Override
     public void onGroupClick(RecyclerView.ViewHolder viewHolder, Channel group, int position) {
-        LiveEpgFragment.loadEpgOf(owner, group.name);
+        owner.loadEpgForGroup(group.categoryName);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.fragments;
 
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.livetv.model.Channel;
@@ -9,7 +11,7 @@ import java.util.List;
 /**
  * Updates the group title and focus as the grid selection moves.
  */
-public class ItemSelectedListener extends b.n.n.o {
+public class ItemSelectedListener extends OnChildViewHolderSelectedListener {
 
     public final LiveEpgFragment owner;
     public final List items;
@@ -21,7 +23,7 @@ public class ItemSelectedListener extends b.n.n.o {
     }
 
     @Override
-    public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subpositn) {
+    public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subpositn) {
         // position indexes items directly, so items must be the same list, in the same order, that
         // the grid shows.
         Channel channel = (Channel) items.get(position);

@@ -23,6 +23,6 @@ public class ItemSelectionListener extends OnChildViewHolderSelectedListener {
     @Override
     public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder itemViewHolder, int position, int subposition) {
         DebugLog.log();
-        owner.showChannelTitleOf(formatList, position);
+        owner.showChannelTitle(formatList, position);
     }
 }

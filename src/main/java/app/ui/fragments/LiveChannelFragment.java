@@ -275,13 +275,13 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        activity = (LiveTVActivity) g();
+        activity = (LiveTVActivity) getActivity();
         // showEpg formats every time with this, so it must be set before any EPG is shown.
         timeFormat = AppUtils.getTimeFormat(activity);
-        if (g != null) {
+        if (getArguments() != null) {
             // When this block is skipped, connectionInfo stays null.
-            connectionInfo = (ConnectionInfo) g.getParcelable("connectionInfoModel");
-            g.getString("param2");
+            connectionInfo = (ConnectionInfo) getArguments().getParcelable("connectionInfoModel");
+            getArguments().getString("param2");
         }
     }
 

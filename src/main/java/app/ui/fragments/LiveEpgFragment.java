@@ -114,23 +114,23 @@ public class LiveEpgFragment extends Fragment implements View.OnClickListener {
                 return;
             GroupAdapter groupAdapter = new GroupAdapter(activity,
                     activity.channels,activity.selectedChannelId,
-                    new AppRecyclerListener() {
+                    new GroupAdapter.AppRecyclerListener() {
                         @Override
                         public void onItemClick(View v, int adapterPosition) {
 
                             groupLayout.setVisibility(View.GONE);
 
                             // Use the index of the clicked item
-                            String selectedGroup = activity.channels.get(adapterPosition).name;
+                            String selectedGroup = activity.channels.get(adapterPosition).categoryName;
                             loadEpgForGroup(selectedGroup);
 
                             // Get the ViewHolder for the selected position
                             RecyclerView.ViewHolder viewHolder = groupGrid.findViewHolderForAdapterPosition(adapterPosition);
 
-                            // Check if ViewHolder is for GroupAdapter.ViewHolder
-                            if (viewHolder instanceof GroupAdapter.ViewHolder) {
+                            // Check if ViewHolder is for GroupAdapter.GroupViewHolder
+                            if (viewHolder instanceof GroupAdapter.GroupViewHolder) {
                                 // Update the selected state
-                                ((GroupAdapter.ViewHolder) viewHolder).updateSelectionState(true);
+                                ((GroupAdapter.GroupViewHolder) viewHolder).updateSelectionState(true);
 
                                 // Update the position in the adapter
                                 ((GroupAdapter) groupGrid.getAdapter()).updateSelectedPosition(adapterPosition);
@@ -160,7 +160,7 @@ public class LiveEpgFragment extends Fragment implements View.OnClickListener {
                         // Only emptiness is checked, so position must be a valid index into
                         // channels.
                         if (activity.channels.size() > 0) {
-                            String channelName = activity.channels.get(position).name;
+                            String channelName = activity.channels.get(position).categoryName;
                             topGroupNameView.setText(channelName);
 
                             // Remove focus state from other items
@@ -170,8 +170,8 @@ public class LiveEpgFragment extends Fragment implements View.OnClickListener {
 
                                 // Update selection state of the item
                                 RecyclerView.ViewHolder viewHolder = parent.findViewHolderForAdapterPosition(itemPosition);
-                                if (viewHolder instanceof GroupAdapter.ViewHolder) {
-                                    ((GroupAdapter.ViewHolder) viewHolder).updateSelectionState(position == itemPosition);
+                                if (viewHolder instanceof GroupAdapter.GroupViewHolder) {
+                                    ((GroupAdapter.GroupViewHolder) viewHolder).updateSelectionState(position == itemPosition);
                                 }
                             }
                         }
@@ -240,7 +240,12 @@ public class LiveEpgFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onProgramClick(int position, EpgModel program) {
+        public void onProgramFocused(int position, EpgModel program) {
+            showProgramme(program);
+        }
+
+        @Override
+        public void onProgramInfoRequested(int position, EpgModel program) {
 
             // The position indexes epgList, which only EpgLoadTask assigns.
             activity.selectChannel(epgList.get(position),activity.selectedChannelId);

@@ -59,6 +59,19 @@ import java.util.List;
  * entry. The host activity must be a LiveTVActivity, because onCreate casts to it.
  */
 public class LiveTvFragment extends Fragment implements View.OnClickListener {
+
+    /**
+     * What HideViewRunnable hides the channel-number panel of.
+     */
+    public static class PlayerHolder {
+        public final LiveTvFragment fragment;
+        public final View player;
+
+        public PlayerHolder(LiveTvFragment fragment, View player) {
+            this.fragment = fragment;
+            this.player = player;
+        }
+    }
     /**
      * Permissions checked before recording starts. Only storage write is requested.
      */

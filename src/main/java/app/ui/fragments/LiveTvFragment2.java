@@ -1,5 +1,9 @@
 package app.ui.fragments;
 
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+
+import androidx.leanback.widget.OnChildSelectedListener;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -121,8 +125,8 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
         // The cast throws ClassCastException unless the returned object is a LiveTVActivity.
-        activity = (LiveTVActivity) g();
-        Bundle arguments = g;
+        activity = (LiveTVActivity) getActivity();
+        Bundle arguments = getArguments();
         // With no arguments, connectionInfo stays null and loadChannelGroup skips its query.
         if (arguments != null)
         {
@@ -477,6 +481,24 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
         }
     }
 
+    /**
+     * A channel lookup of this fragment; ProgressHideTask hides its number panel.
+     */
+    public abstract class ChannelTask extends AsyncTask<Void, Void, Void> {
+        public LiveChannelWithEpg channel;
+        public final LiveTvFragment2 outer = LiveTvFragment2.this;
+    }
+
+    /**
+     * index must lie within channels. The group of that entry becomes the shown category and its
+     * channels are shown.
+     */
+    public final void showChannelTitle(final List<Channel> channels, int index) {
+        final Channel channelInfo = channels.get(index);
+        groupNameView.setText(channelInfo.categoryName);
+        selectGroup(channelInfo.categoryName);
+    }
+
     public final void showEpgInfo(LiveChannelWithEpg model)
     {
         // A null model leaves every view unchanged.
@@ -596,7 +618,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
     @SuppressLint("StaticFieldLeak")
     public final void loadEpg(long streamId)
     {
-        new AsyncTask<Void, Void, Void>()
+        new ChannelTask()
         {
             LiveChannelWithEpg result;
 
@@ -739,10 +761,10 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
             });
             channelList.setLoop(false);
             channelList.setAdapter(channelAdapter);
-            channelList.setOnChildSelectedListener(new b.n.n.n()
+            channelList.setOnChildSelectedListener(new OnChildSelectedListener()
             {
                 @Override
-                public void a(ViewGroup parent, View view, int position, long id)
+                public void onChildSelected(ViewGroup parent, View view, int position, long id)
                 {
                     DebugLog.log();
                 }
@@ -754,10 +776,10 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
             {
                 channelList.setSelectedPosition(selectedIndex);
             }
-            channelList.setOnChildViewHolderSelectedListener(new b.n.n.o()
+            channelList.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener()
             {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition)
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition)
                 {
                     if (oldSelected[0] != null)
                     {

@@ -1,5 +1,7 @@
 package app.ui.fragments;
 
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;

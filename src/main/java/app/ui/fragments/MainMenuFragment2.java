@@ -41,6 +41,10 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener 
     /**
      * The keys must match those read in onCreate. param2 becomes focusLiveTv.
      */
+    public static ConnectionInfo getConnectionInfo(MainMenuFragment2 fragment) {
+        return fragment.connectionInfo;
+    }
+
     public static MainMenuFragment2 newInstance(ConnectionInfo connectionInfo, boolean param2) {
         MainMenuFragment2 fragment = new MainMenuFragment2();
         Bundle args = new Bundle();

@@ -85,6 +85,19 @@ public class ParentControlCategoryFragment extends Fragment {
      * Inner class, so each task holds the fragment until it completes.
      */
     @SuppressLint("StaticFieldLeak")
+    /**
+     * The category list's click handler: toggles the lock of the clicked category.
+     */
+    public static class ChannelHandlerListener implements ParentalControlAdapter.ParentalListener {
+        public final ParentControlCategoryFragment fragment;
+        public final List<Channel> categories;
+
+        public ChannelHandlerListener(ParentControlCategoryFragment fragment, List<Channel> categories) {
+            this.fragment = fragment;
+            this.categories = categories;
+        }
+    }
+
     public class CategoryLoadTask extends AsyncTask<Void, Void, Void> {
 
         public List<Channel> categories;
@@ -118,8 +131,7 @@ public class ParentControlCategoryFragment extends Fragment {
             categoryGrid.setVisibility(View.VISIBLE);
             noDataView.setVisibility(View.GONE);
 
-            categoryAdapter = new ParentalControlAdapter(activity, categories,true,new ParentalControlAdapter.ParentalListener() {
-            });
+            categoryAdapter = new ParentalControlAdapter(activity, categories,true,new ChannelHandlerListener(ParentControlCategoryFragment.this, categories));
 
 
             // Single-column list.

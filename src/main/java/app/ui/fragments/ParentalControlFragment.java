@@ -215,7 +215,7 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
         tabTitles = new ArrayList<>();
         PagerFragmentAdapter pagerFragmentAdapter = new PagerFragmentAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager());
 
-        Fragment fragment1 = new ParentalControlCategoryFragment();
+        Fragment fragment1 = new ParentControlCategoryFragment();
         Bundle bundle = new Bundle();
         bundle.putString("req_tag", "");
         fragment1.setArguments(bundle);

@@ -5,9 +5,9 @@ import android.view.View;
 import app.util.DebugLog;
 
 public class ProgressHideTask implements Runnable {
-    public final ChannelTask owner;
+    public final LiveTvFragment2.ChannelTask owner;
 
-    public ProgressHideTask(ChannelTask owner2) {
+    public ProgressHideTask(LiveTvFragment2.ChannelTask owner2) {
         this.owner = owner2;
     }
 

@@ -67,9 +67,9 @@ public class SortByFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = g();
-        if (this.g != null) {
-            requestTag = this.g.getString("req_tag");
+        context = getActivity();
+        if (getArguments() != null) {
+            requestTag = getArguments().getString("req_tag");
         }
     }
 

@@ -58,10 +58,10 @@ public class TimeShiftFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        context = g();
+        context = getActivity();
 
-        if (g != null) {
-            g.getString("req_tag");
+        if (getArguments() != null) {
+            getArguments().getString("req_tag");
         }
     }
 

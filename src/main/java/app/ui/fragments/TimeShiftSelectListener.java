@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Handles a pick in the time-shift popup. The close entry only dismisses; any other entry is shown
  * and saved under "time_shift".
  */
-public class TimeShiftSelectListener implements PopupAdapter.OnPopupItemSelectListener {
+public class TimeShiftSelectListener implements PopupAdapter.PopupListener {
     public final TimeShiftFragment fragment;
     public final ArrayList items;
 
@@ -20,7 +20,7 @@ public class TimeShiftSelectListener implements PopupAdapter.OnPopupItemSelectLi
         items = arrayList;
     }
 
-    @Override // adapter.PopupAdapter.OnPopupItemSelectListener
+    @Override // adapter.PopupAdapter.PopupListener
     public void onItemClick(PopupAdapter.PopupViewHolder popupViewHolder, int i) {
         String str = (String) items.get(i);
         // Entries are matched by text, so the close label must differ from every offset string.

@@ -53,34 +53,34 @@ import java.util.List;
 public class VodFragment extends Fragment implements View.OnClickListener {
 
 
-    LinearLayout groupLayout;
+    public LinearLayout groupLayout;
 
-    private List<ScheduledProgramme> movies;
-    private HashMap<String, List<ScheduledProgramme>> moviesByGroup;
-    private ProgressBar progressBar;
-
-
-    private String selectedGroup;
-    private ImageView menuIcon;
-
-    private MovieSeriesActivity activity;
-    private VodAdapter2 vodAdapter;
-    private TextView noDataText;
-    private List<ScheduledProgramme> currentList;
+    public List<ScheduledProgramme> movies;
+    public HashMap<String, List<ScheduledProgramme>> moviesByGroup;
+    public ProgressBar progressBar;
 
 
-    private TextView groupNameText;
-    private VerticalGridView groupGrid;
-    private VerticalGridView vodGrid;
-    private BrowseFrameLayout browseFrame;
-    private ConnectionInfo connectionInfo;
-    private LinearLayout optionsLayout;
-    private ImageView searchIcon;
-    private TextView groupNameHeader;
-    private TextView sortByText;
-    private PopupWindow popupWindow;
-    private int focusedGroupPosition = -1;
-    private int focusedVodPosition = -1;
+    public String selectedGroup;
+    public ImageView menuIcon;
+
+    public MovieSeriesActivity activity;
+    public VodAdapter2 vodAdapter;
+    public TextView noDataText;
+    public List<ScheduledProgramme> currentList;
+
+
+    public TextView groupNameText;
+    public VerticalGridView groupGrid;
+    public VerticalGridView vodGrid;
+    public BrowseFrameLayout browseFrame;
+    public ConnectionInfo connectionInfo;
+    public LinearLayout optionsLayout;
+    public ImageView searchIcon;
+    public TextView groupNameHeader;
+    public TextView sortByText;
+    public PopupWindow popupWindow;
+    public int focusedGroupPosition = -1;
+    public int focusedVodPosition = -1;
 
 
     /**
@@ -179,7 +179,7 @@ public class VodFragment extends Fragment implements View.OnClickListener {
      * A null channelData does nothing. A null player plays in the app's own VideoPlayerActivity,
      * and any other value is handed to that external player.
      */
-    private void playMovie(ScheduledProgramme channelData, String player) {
+    public void playMovie(ScheduledProgramme channelData, String player) {
         if (channelData != null) {
             String url = AppUtils.buildStreamUrl(this.connectionInfo, "movie", channelData.plot, channelData.castList);
             DebugLog.log();
@@ -205,11 +205,11 @@ public class VodFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.activity = (MovieSeriesActivity) g();
-        Bundle bundle = this.g;
+        this.activity = (MovieSeriesActivity) getActivity();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.connectionInfo = (ConnectionInfo) bundle.getParcelable("connectionInfoModel");
-            String string = this.g.getString("vod_type");
+            String string = getArguments().getString("vod_type");
         }
     }
 
@@ -297,7 +297,7 @@ public class VodFragment extends Fragment implements View.OnClickListener {
      * Opposite of showGroups: the movie grid returns to x = 0 and the header options replace the
      * group list.
      */
-    void hideGroups() {
+    public void hideGroups() {
         int x = groupLayout.getWidth();
 
         vodGrid.setTranslationX(0.0F);

@@ -198,7 +198,7 @@ public class VodSeriesDetailFragment extends Fragment implements View.OnClickLis
         if (connectionInfo != null) {
             if (vodModel != null) {
                 // For movies, the vod model's plot field is passed as the vod_id value.
-                String url = AppUtils.buildApiUrl(connectionInfo,
+                String url = AppUtils.buildPlayerApiUrl(connectionInfo,
                         "get_vod_info",
                         vodModel.plot, "vod_id");
                 String.valueOf(url);
@@ -211,7 +211,7 @@ public class VodSeriesDetailFragment extends Fragment implements View.OnClickLis
                         null, vodCallback)
                         .execute();
             } else if (seriesModel != null) {
-                String url = AppUtils.buildApiUrl(connectionInfo,
+                String url = AppUtils.buildPlayerApiUrl(connectionInfo,
                         "get_series_info",
                         seriesModel.seriesId, "series_id");
                 String.valueOf(url);

@@ -1,5 +1,7 @@
 package app.ui.fragments;
 
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -88,15 +90,15 @@ public class VodSeriesSearchFragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The cast throws ClassCastException if g() returns anything other than a
+        // The cast throws ClassCastException if getActivity() returns anything other than a
         // MovieSeriesActivity.
-        activity = (MovieSeriesActivity) g();
+        activity = (MovieSeriesActivity) getActivity();
         connectionInfo = activity.connectionInfo;
-        if (this.g != null) {
+        if (getArguments() != null) {
             // mediaType must be "movie" or "series". Any other value runs no query and shows
             // neither results nor the empty text.
-            mediaType = this.g.getString("media_type");
-            String mParam2 = this.g.getString("param2");
+            mediaType = getArguments().getString("media_type");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -181,7 +183,7 @@ public class VodSeriesSearchFragment extends Fragment implements View.OnClickLis
                     Intent intent = new Intent(activity, VodSeriesInfoActivity.class);
                     intent.putExtra("vod_model", vodModel);
                     intent.putExtra("connectionInfoModel", connectionInfo);
-                    a(intent);
+                    startActivity(intent);
                 }
 
                 @Override
@@ -196,9 +198,9 @@ public class VodSeriesSearchFragment extends Fragment implements View.OnClickLis
             gridView.setAdapter(adapter);
             // Each new result set starts with the first item selected.
             gridView.setSelectedPosition(0);
-            gridView.setOnChildViewHolderSelectedListener(new b.n.n.o() {
+            gridView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subpositn) {
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subpositn) {
                     selectedPosition = position;
                 }
             });
@@ -225,16 +227,16 @@ public class VodSeriesSearchFragment extends Fragment implements View.OnClickLis
                     Intent intent = new Intent(activity, VodSeriesInfoActivity.class);
                     intent.putExtra("series_model", seriesModel);
                     intent.putExtra("connectionInfoModel", connectionInfo);
-                    a(intent);
+                    startActivity(intent);
                 }
             });
 
             gridView.setNumColumns(6);
             gridView.setAdapter(seriesAdapter);
             gridView.setSelectedPosition(0);
-            gridView.setOnChildViewHolderSelectedListener(new b.n.n.o() {
+            gridView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subpositn) {
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subpositn) {
                     selectedPosition = position;
                 }
             });

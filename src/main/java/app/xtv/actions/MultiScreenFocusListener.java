@@ -26,7 +26,7 @@ public class MultiScreenFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         // Only containers holding a MultiScreenFragment are handled; any other fragment, or none,
         // is ignored.
-        Fragment fragment = activity.fragmentManager.getFragment(position);
+        Fragment fragment = activity.fragmentManager.findFragmentById(position);
         if (fragment instanceof MultiScreenFragment) {
             if (hasFocus) {
                 // Stored in a static field, so the last focused container is shared across all

@@ -1,11 +1,13 @@
 package app.xtv.actions;
 
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivetor.app.xtv.activities.SettingActivity;
 import com.x.iptv.mytvonline2.R;
 
-public class SettingsSelectListener extends b.n.n.o {
+public class SettingsSelectListener extends OnChildViewHolderSelectedListener {
 
     public final SettingActivity activity;
 
@@ -15,11 +17,11 @@ public class SettingsSelectListener extends b.n.n.o {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder holder, int position, int subPosition) {
+    public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder holder, int position, int subPosition) {
         String key = (String) new java.util.ArrayList<>(activity.settingIcons.keySet()).get(position);
         // Only one app name opens the chosen setting; the selected position is recorded in every
         // case.
-        if (activity.activity3.getString(R.string.app_name).equals("Example Player")) {
+        if (activity.activity.getString(R.string.app_name).equals("Example Player")) {
             SettingActivity.showSetting(activity,key);
         }
         activity.selectedPosition = position;

@@ -16,9 +16,9 @@ public class TrailerControlsListener implements View.OnClickListener {
     public void onClick(View view) {
         // A click only reveals hidden controls, focuses play/pause and starts the temporary
         // display. Controls that are already visible are left as they are.
-        if (activity.controller.getVisibility() == View.GONE){
-            activity.controller.setVisibility(View.VISIBLE);
-            activity.playPauseButton.requestFocus();
+        if (activity.rl_controller.getVisibility() == View.GONE){
+            activity.rl_controller.setVisibility(View.VISIBLE);
+            activity.btn_play_pause.requestFocus();
             activity.showControllerTemporarily();
         }
     }

@@ -15,14 +15,14 @@ public class TrailerPlayListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MediaPlayer player = activity.mediaPlayer;
+        MediaPlayer player = activity.mp;
         // Toggles between play and pause and refreshes the icon after either change. Nothing
         // happens without a player.
         if (player != null) {
             if (player.isPlaying()) {
-                activity.mediaPlayer.pause();
+                activity.mp.pause();
             } else {
-                activity.mediaPlayer.start();
+                activity.mp.start();
             }
             activity.updatePlayPauseIcon();
         }

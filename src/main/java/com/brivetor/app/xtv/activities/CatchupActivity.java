@@ -134,10 +134,10 @@ public class CatchupActivity extends AppCompatActivity
             if (currentFragment instanceof CatchupFragment)
             {
                 CatchupFragment catchupFragment = (CatchupFragment) currentFragment;
-                PopupWindow popupWindow = catchupFragment.popupWindow;
+                PopupWindow popupWindow = catchupFragment.popup;
                 if (popupWindow != null && popupWindow.isShowing())
                 {
-                    catchupFragment.popupWindow.dismiss();
+                    catchupFragment.popup.dismiss();
                     return;
                 }
             }
@@ -158,7 +158,7 @@ public class CatchupActivity extends AppCompatActivity
             }
 
         }
-        f.commit();
+        super.onBackPressed();
     }
 
     @Override

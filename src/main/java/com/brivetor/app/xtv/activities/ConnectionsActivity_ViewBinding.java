@@ -21,4 +21,8 @@ public class ConnectionsActivity_ViewBinding implements Unbinder
         target.recycler_connections = Utils.findRequiredViewAsType(source, R.id.recycler_connections, "field 'recycler_connections'", RecyclerView.class);
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

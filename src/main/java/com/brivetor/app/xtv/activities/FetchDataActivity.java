@@ -12,9 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.u.h_2;
-import b.w.a.f_2;
-import b.w.a.g.e_2;
 
 import butterknife.ButterKnife;
 
@@ -24,7 +21,8 @@ import com.x.iptv.mytvonline2.R;
 import app.dialog.ApiRequestTask;
 import app.dialog.AppUtils;
 import app.db.dao.EpgDaoImpl;
-import app.iptv.player.core.db.LiveTvDaoImpl;
+import app.db.dao.LiveTvDaoImpl;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.db.dao.LiveTvRepository;
 import app.livetv.model.Channel;
 import app.livetv.model.ConnectionInfo;
@@ -262,44 +260,36 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
             long connectionId = connectionInfo.id;
 
             // Delete the connection's previous rows, each inside its own transaction
-            LiveTvDaoImpl liveTvDao = (LiveTvDaoImpl) repository.database.liveTvDao();
-            f_2 liveTvStatement = liveTvDao.deleteByConnectionStatement.a();
-            liveTvDao.database.b();
+            LiveTvDaoImpl liveTvDao = (LiveTvDaoImpl) repository.database.channelDao();
+            SupportSQLiteStatement liveTvStatement = liveTvDao.deleteByConnectionStatement.acquire();
+            liveTvDao.database.beginTransaction();
             try {
-                liveTvStatement.a(1, connectionId);
-                ((e_2) liveTvStatement).b();
-                liveTvDao.database.j();
+                liveTvStatement.bindLong(1, connectionId);
+                liveTvStatement.executeUpdateDelete();
+                liveTvDao.database.setTransactionSuccessful();
             } catch (Throwable e) {
-                liveTvDao.database.d();
-                liveTvDao.deleteByConnectionStatement.a(liveTvStatement);
+                liveTvDao.database.endTransaction();
+                liveTvDao.deleteByConnectionStatement.release(liveTvStatement);
                 throw e;
             }
-            liveTvDao.database.d();
-            h_2 liveTvStatements = liveTvDao.deleteByConnectionStatement;
-            if (liveTvStatement == liveTvStatements.c) {
-                liveTvStatements.a.set(false);
-            }
+            liveTvDao.database.endTransaction();
+            liveTvDao.deleteByConnectionStatement.release(liveTvStatement);
 
             EpgDaoImpl epgDao = (EpgDaoImpl) repository.database.epgDao();
-            f_2 epgStatement = epgDao.deleteByConnectionStatement.a();
-            epgDao.database.b();
+            SupportSQLiteStatement epgStatement = epgDao.deleteByConnectionStatement.acquire();
+            epgDao.database.beginTransaction();
             try {
-                epgStatement.a(1, connectionId);
-                ((e_2) epgStatement).b();
-                epgDao.database.j();
+                epgStatement.bindLong(1, connectionId);
+                epgStatement.executeUpdateDelete();
+                epgDao.database.setTransactionSuccessful();
             } catch (Throwable e) {
-                epgDao.database.d();
-                epgDao.deleteByConnectionStatement.a(epgStatement);
+                epgDao.database.endTransaction();
+                epgDao.deleteByConnectionStatement.release(epgStatement);
                 throw e;
             }
-            epgDao.database.d();
-            h_2 epgStatements = epgDao.deleteByConnectionStatement;
-            if (epgStatement == epgStatements.c) {
-                epgStatements.a.set(false);
-            }
+            epgDao.database.endTransaction();
+            epgDao.deleteByConnectionStatement.release(epgStatement);
 
-            repository.database.streamDao().deleteByConnectionId(connectionId);
-            repository.database.categoryDao().deleteByConnectionId(connectionId);
             try {
                 JSONArray itemsArray = new JSONArray(result);
                 List<Channel> categories = new ArrayList<>();

@@ -40,7 +40,7 @@ import app.livetv.model.Channel;
 import app.livetv.model.ConnectionInfo;
 import app.livetv.model.LiveChannelWithEpg;
 
-import b.f.b.c_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -69,9 +69,9 @@ public class LiveTVActivity extends BaseActivity {
     public LiveChannelWithEpg selectedChannelItem = null; // Currently selected channel
     public ConnectionInfo connectionInfo;
     public ConstraintLayout mainLayout;
-    public c_2 mainConstraints = new  c_2();
-    public c_2 classicConstraints = new  c_2();
-    public c_2 epgConstraints = new  c_2();
+    public ConstraintSet mainConstraints = new ConstraintSet();
+    public ConstraintSet classicConstraints = new ConstraintSet();
+    public ConstraintSet epgConstraints = new ConstraintSet();
     public FragmentManager fragmentManager;
     public Fragment currentFragment = null;
     public Handler handler = new Handler();
@@ -110,10 +110,10 @@ public class LiveTVActivity extends BaseActivity {
 
         // mainLayout must already be found here. switchTab applies mainConstraints,
         // classicConstraints or epgConstraints to mainLayout for tabs 1, 2 and 3.
-        mainConstraints.c(mainLayout);
+        mainConstraints.clone(mainLayout);
 
-        classicConstraints.a(context, R.layout.activity_live_tv_classic);
-        epgConstraints.a(context, R.layout.activity_live_tv_epg);
+        classicConstraints.clone(context, R.layout.activity_live_tv_classic);
+        epgConstraints.clone(context, R.layout.activity_live_tv_epg);
         player.setOnClickListener(new LiveTVClickListener(this));
         // Resets the shared static on every create, so a value changed by an earlier instance does
         // not carry over.
@@ -179,7 +179,7 @@ public class LiveTVActivity extends BaseActivity {
         boolean addToBackStack = false;
         switch (index) {
             case 1:
-                mainConstraints.a(mainLayout);
+                mainConstraints.applyTo(mainLayout);
                 DebugLog.logState();
                 // Only these two app_name values create a fragment. Any other name leaves
                 // currentFragment unchanged.
@@ -200,7 +200,7 @@ public class LiveTVActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                classicConstraints.a(mainLayout);
+                classicConstraints.applyTo(mainLayout);
                 LiveChannelFragment channelFragment = new LiveChannelFragment();
                 // args is declared in this case and reused by cases 3, 4, 5 and 7. Moving the
                 // declaration into a block breaks those cases.
@@ -211,7 +211,7 @@ public class LiveTVActivity extends BaseActivity {
                 currentFragment = channelFragment;
                 break;
             case 3:
-                epgConstraints.a(mainLayout);
+                epgConstraints.applyTo(mainLayout);
                 LiveEpgFragment epgFragment = new LiveEpgFragment();
                 args = new Bundle();
                 args.putParcelable("connectionInfoModel", connectionInfo);
@@ -523,7 +523,7 @@ public class LiveTVActivity extends BaseActivity {
         if (currentFragment != null) {
             if (currentFragment instanceof LiveTvFragment) {
                 LiveTvFragment liveTvFragment = (LiveTvFragment) currentFragment;
-                liveTvFragment.onPermissionResult(requestCode, permissions, grantResults);
+                liveTvFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }
@@ -535,6 +535,7 @@ public class LiveTVActivity extends BaseActivity {
      */
     @SuppressLint("StaticFieldLeak")
     public class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
+        public final LiveTVActivity activity = LiveTVActivity.this;
 
         @Override
         public void onPreExecute() {

@@ -38,7 +38,7 @@ import app.livetv.model.Channel;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import b.n.n.o;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 
 import com.brivetor.app.xtv.views.FlowLayout;
 import com.brivetor.app.xtv.views.LiveVerticalGridView;
@@ -270,9 +270,9 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
             channelGrid.setAdapter(channelAdapter);
 
             channelGrid.setSelectedPosition(0);
-            channelGrid.setOnChildViewHolderSelectedListener(new o() {
+            channelGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView recyclerView, RecyclerView.ViewHolder child, int position, int subPosition) {
+                public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder child, int position, int subPosition) {
                     // Clears the highlight on the previous row so that only one name is shown as
                     // selected.
                     if (selectedViews[0] != null) {

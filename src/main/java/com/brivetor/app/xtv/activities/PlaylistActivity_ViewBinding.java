@@ -34,4 +34,8 @@ public class PlaylistActivity_ViewBinding implements Unbinder {
         playlistActivity.text_connect = Utils.findRequiredViewAsType(view, R.id.text_connect, "field 'text_connect'", TextView.class);
         playlistActivity.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -1,5 +1,7 @@
 package com.brivetor.app.xtv.activities;
 
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -101,7 +103,7 @@ public class SettingActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        BackHandler.onBack();
+        super.onBackPressed();
         Intent intent = new Intent(activity, LiveTVActivity.class);
         intent.putExtra("connectionInfoModel", connectionInfo);
         startActivity(intent);

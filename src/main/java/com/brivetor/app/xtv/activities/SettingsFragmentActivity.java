@@ -47,8 +47,8 @@ public class SettingsFragmentActivity extends BaseActivity {
         if (fragment instanceof ExternalPlayerFragment) {
             ExternalPlayerFragment playerFragment = (ExternalPlayerFragment) fragment;
             // let the fragment close its open sub view first
-            if (playerFragment.subViewShown && !playerFragment.subViewBusy) {
-                playerFragment.hideSubView();
+            if (playerFragment.scanning && !playerFragment.closeOnDone) {
+                playerFragment.loadPlayers();
                 handled = true;
             }
         }

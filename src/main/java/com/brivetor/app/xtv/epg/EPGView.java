@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.n.o;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 
 import app.dialog.AppUtils;
 import app.epg.grid.ProgramGridAdapter;
@@ -121,7 +121,7 @@ public class EPGView extends FrameLayout{
                     baseTime,
                     baseTime + 150 * DateUtils.MINUTE_IN_MILLIS,
                     selectedProgram,selectedPosition,
-                    new ProgramGridAdapter.ProgramClickListener() {
+                    new ProgramListener(this) {
                         @Override
                         public void onProgramClick(Channel channel, EpgModel program, int pos) {
                             Toast.makeText(context,program.programmeTitle,Toast.LENGTH_LONG).show();
@@ -164,10 +164,10 @@ public class EPGView extends FrameLayout{
                     });
             gridView.setAdapter(adapter);
             gridView.setSelectedPosition(selectedPosition);
-            gridView.setOnChildViewHolderSelectedListener(new o() {
+            gridView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @SuppressLint("LongLogTag")
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                     String.valueOf(position);
                     DebugLog.logCall();
                     // The row position is kept so a rebuilt adapter restores the same row. The
@@ -321,6 +321,25 @@ public class EPGView extends FrameLayout{
             position=position==-1?0:position;
             gridView.setSelectedPosition(position);
         }
+    }
+
+    /**
+     * The programme grid's listener, which swipes shift the time of.
+     */
+    public abstract static class ProgramListener implements ProgramGridAdapter.ProgramClickListener {
+        public final EPGView epgView;
+
+        public ProgramListener(EPGView epgView) {
+            this.epgView = epgView;
+        }
+    }
+
+    public static void shiftTime(EPGView view, long millis) {
+        view.setBaseTime(millis);
+    }
+
+    public static void loadTime(EPGView view, long time) {
+        view.setEPGAdapter(view.programList);
     }
 
     public interface OnActionListener {

@@ -52,10 +52,10 @@ import app.db.dao.ServerDao;
 import app.livetv.model.ChannelModel;
 import app.util.AppConfig;
 import app.util.DebugLog;
-import http.Call;
-import http.HttpClient;
-import http.Request;
-import http.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import util.collections.CollectionUtils;
 import util.prefs.Prefs;
 import app.helpers.InputValidator;
@@ -66,7 +66,7 @@ import vpn.core.VpnManager;
 import vpn.core.VpnStatusUtil;
 
 @SuppressLint("StaticFieldLeak")
-public class PlayerEventHandler extends Fragment implements View.OnClickListener {
+public class VpnFragment extends Fragment implements View.OnClickListener {
     public ArrayList<String> countryList;
     public HashMap<String, ArrayList<ChannelModel>> serverMap;
     public Context context;
@@ -89,26 +89,26 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
 
     public AutoSwitchTask autoSwitchTask;
 
-    public PlayerEventHandler() {
+    public VpnFragment() {
     }
 
-    public static PlayerEventHandler newInstance(String tag) {
-        PlayerEventHandler fragment = new PlayerEventHandler();
+    public static VpnFragment newInstance(String tag) {
+        VpnFragment fragment = new VpnFragment();
         Bundle args = new Bundle();
         args.putString("req_tag", tag);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static ProgressBar getProgressBar(PlayerEventHandler handler) {
+    public static ProgressBar getProgressBar(VpnFragment handler) {
         return handler.mainProgressBar;
     }
 
-    public static void loadCountryServers(PlayerEventHandler handler, String country){
+    public static void loadCountryServers(VpnFragment handler, String country){
         handler.updateServerList(country);
     }
 
-    public static void onStatusReceived(PlayerEventHandler handler, Context context, Intent intent) {
+    public static void onStatusReceived(VpnFragment handler, Context context, Intent intent) {
         if (handler.isConnected()) {
             VpnStatusUtil.StatusLevel l = VpnStatusUtil.StatusLevel.valueOf(intent.getStringExtra("status"));
 
@@ -153,8 +153,8 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void C() {
-        F = true;
+    public void onStart() {
+        super.onStart();
         stopped = false;
         if (AppConfig.currentServer != null) {
             selectedServer = AppConfig.currentServer;
@@ -165,7 +165,7 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
 
         Intent startVpnIntent = new Intent(context, OpenVPNService.class);
         startVpnIntent.setAction("de.blinkt.openvpn.START_SERVICE");
-        bound = Objects.requireNonNull(g()).bindService(startVpnIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = Objects.requireNonNull(getActivity()).bindService(startVpnIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         int msg;
         TextView statusText;
 
@@ -196,13 +196,13 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStop() {
+        super.onStop();
         DebugLog.trace();
         stopped = true;
         if (bound) {
             bound = false;
-            Objects.requireNonNull(g()).unbindService(serviceConnection);
+            Objects.requireNonNull(getActivity()).unbindService(serviceConnection);
         }
     }
 
@@ -332,7 +332,7 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
                     }
                 } else {
                     showOnly(connectButton);
-                    Toast.makeText(context, a(R.string.server_error_loading_profile), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.server_error_loading_profile), Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -371,7 +371,7 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
                 anchor.setText(selectedItem);
 
                 if (servers) {
-                    loadCountryServers(PlayerEventHandler.this, selectedItem);
+                    loadCountryServers(VpnFragment.this, selectedItem);
                 }
 
                 popupWindow.dismiss();
@@ -398,8 +398,8 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putString("lastConnectedProfile", null).apply();
 
-        if (openVpnService != null && openVpnService.c() != null) {
-            ((VpnManager) openVpnService.c()).stop(false);
+        if (openVpnService != null && openVpnService.getManagement() != null) {
+            ((VpnManager) openVpnService.getManagement()).stop(false);
         }
     }
 
@@ -448,17 +448,17 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = g();
+        context = getActivity();
 
-        Bundle args = this.g;
+        Bundle args = getArguments();
         if (args != null) {
             args.getString("req_tag");
         }
     }
 
     @Override
-    public void x() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         context.unregisterReceiver(statusReceiver);
 
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -473,7 +473,7 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             DebugLog.trace();
-            OpenVPNService.c_2 binder = (OpenVPNService.c_2) service;
+            OpenVPNService.LocalBinder binder = (OpenVPNService.LocalBinder) service;
             openVpnService = binder.getService();
         }
 
@@ -499,7 +499,7 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
         @Override
         public void onPostExecute(Void resp) {
             super.onPostExecute(resp);
-            getProgressBar(PlayerEventHandler.this).setVisibility(View.GONE);
+            getProgressBar(VpnFragment.this).setVisibility(View.GONE);
 
             if (status != 1 || serverMap == null) {
                 noServerText.setVisibility(View.VISIBLE);
@@ -512,7 +512,7 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
 
                 if (countryList.size() > 0 && selectedServer == null) {
                     countryText.setText(countryList.get(0));
-                    loadCountryServers(PlayerEventHandler.this, countryList.get(0));
+                    loadCountryServers(VpnFragment.this, countryList.get(0));
                 }
             }
         }
@@ -551,19 +551,18 @@ public class PlayerEventHandler extends Fragment implements View.OnClickListener
                     builder.url(url);
                     builder.get();
                     Request request = builder.build();
-                    HttpClient client = new HttpClient();
+                    OkHttpClient client = new OkHttpClient();
 
                     try {
                         Call call = client.newCall(request);
                         Response response = call.execute();
 
                         if (response != null
-                                && response.body != null
-                                && response.networkResponse != null) {
-                            int statusCode = response.networkResponse.code;
+                                && response.body() != null) {
+                            int statusCode = response.code();
 
                             if (statusCode == 200 || statusCode == 401) {
-                                InputStream is = response.body.byteStream();
+                                InputStream is = response.body().byteStream();
                                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                                 String line;
                                 int count = 0;
