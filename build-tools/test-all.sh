@@ -3,4 +3,4 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B clean test
-mvn -B clean test -Dapp.name="Example Player"
+mvn -B clean test -Dapp.name="Example Player" -Dflavour.exclude="**/*FlavourBTest.java"

@@ -83,6 +83,8 @@ public class PortalLoadTask extends AsyncTask<Void, Void, Void> {
                 return;
             }
             activity.connectionInfo = playlist;
+            activity.username = playlist.username;
+            activity.password = playlist.password;
             // Example: url U, user A and password B give U/player_api.php?username=A&password=B.
             // The values are inserted as they are.
             String apiUrl = playlist.url + "/player_api.php?username=" + playlist.username + "&password=" + playlist.password;

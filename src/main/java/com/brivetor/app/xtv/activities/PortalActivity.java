@@ -145,6 +145,7 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
                     et_username.setError(context.getString(R.string.login_enter_user_name));
                 }
                 if (valid) {
+                    connectionInfo = null;
                     String portal_url = et_portal_url.getText().toString();
                     if (!portal_url.contains("http://") && !portal_url.contains("https://")) {
                         String actual_portal = "http://" + portal_url;
@@ -163,10 +164,8 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
                     editor.putString("password", password);
                     editor.apply();
 
-                    String.valueOf(Arrays.asList(SplashActivity.portalUrls));
                     DebugLog.log();
                     String.valueOf(portalIndex);
-                    String.valueOf(SplashActivity.portalUrls.length);
                     if (SplashActivity.portalUrls != null && SplashActivity.portalUrls.length > 0) {
                         String url = SplashActivity.portalUrls[portalIndex] + "/player_api.php?username=" + username + "&password=" + password;
                         String.valueOf(url);

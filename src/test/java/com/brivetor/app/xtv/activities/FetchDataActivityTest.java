@@ -1,0 +1,58 @@
+package com.brivetor.app.xtv.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.brivetor.app.xtv.services.EpgDownloadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.db.dao.LiveTvRepository;
+import app.livetv.model.Channel;
+import app.livetv.model.ConnectionInfo;
+import standin.StandInServer;
+import testsupport.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class FetchDataActivityTest {
+
+    @Test
+    public void liveChannelsAreStoredThenLiveTvOpens() throws Exception {
+        StandInServer.start();
+        LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
+        repo.database.clearAllTables();
+        ConnectionInfo connection = new ConnectionInfo();
+        connection.friendlyName = "Panel";
+        connection.url = PortalActivityTest.PANEL;
+        connection.type = "portal";
+        connection.username = "demo";
+        connection.password = "demo";
+        repo.savePlaylist(connection);
+        connection.id = repo.addPlaylist("Panel", PortalActivityTest.PANEL);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FetchDataActivity.class);
+        intent.putExtra("connectionInfoModel", connection);
+        FetchDataActivity fetch = Robolectric.buildActivity(FetchDataActivity.class, intent).setup().get();
+        Host.until(() -> shadowOf(fetch).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(fetch).getNextStartedActivity();
+        assertEquals(LiveTVActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("fromPortal", false));
+        List<Channel> categories = repo.getCategories(connection.id, false);
+        assertEquals(3, categories.size());
+        assertEquals(4, repo.getMovies(connection.id, "All").size());
+        assertEquals("live", repo.getStream(connection.id, 3).liveTvModel.streamType);
+        assertEquals(EpgDownloadService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertTrue(repo.getActivePlaylist() != null);
+    }
+}

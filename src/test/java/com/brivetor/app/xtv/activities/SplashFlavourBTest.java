@@ -1,0 +1,39 @@
+package com.brivetor.app.xtv.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+import testsupport.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashFlavourBTest {
+
+    @Test
+    public void theActivationPortalRefusesSoTheSplashStays() throws Exception {
+        StandInServer server = StandInServer.start();
+        int before = count(server);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Host.until(() -> count(server) == before + 1 && splash.progressBar != null);
+
+        shadowOf(splash.videoView).getOnCompletionListener().onCompletion(null);
+        Host.until(() -> count(server) == before + 2);
+        Host.advance(1000);
+
+        assertNull(SplashActivity.portalUrls);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(View.VISIBLE, splash.progressBar.getVisibility());
+    }
+
+    private static int count(StandInServer server) {
+        return (int) server.requests.stream().filter(r -> r.contains("/mytv/mtv2.php")).count();
+    }
+}

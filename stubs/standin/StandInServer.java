@@ -1,0 +1,308 @@
+// Stand-in for the servers the app talks to (an Xtream-style IPTV panel, the maker's activation
+// portal, the update check), run in-process on 127.0.0.1 for tests and the start command: plain
+// HTTP on port "standin.http.port" (8080) for the panel, HTTPS on "standin.https.port" (443) for
+// the https hosts, which the JVM's hosts file maps to 127.0.0.1. It answers from the data files in
+// stubs/data: accounts are checked, lists filtered by category or id, the EPG built around the
+// current time. The activation portal is a licence server, so it always refuses.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StandInServer {
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    private static StandInServer running;
+
+    /** The data folder: stubs/data, or the system property "standin.data". */
+    public final File dataDir = new File(System.getProperty("standin.data", "stubs/data"));
+    /** The version code the update check answers; the data file's unless set. */
+    public volatile String updateVersionCode;
+    /** Requests served, newest last, as "METHOD path?query". */
+    public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private HttpServer http;
+    private HttpsServer https;
+
+    private StandInServer() {
+    }
+
+    /**
+     * Starts the servers once per JVM and returns them.
+     */
+    public static synchronized StandInServer start() throws Exception {
+        if (running == null) {
+            StandInServer server = new StandInServer();
+            server.open();
+            running = server;
+        }
+        return running;
+    }
+
+    private void open() throws Exception {
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("standin.http.port", 8080)), 50);
+        https = HttpsServer.create(new InetSocketAddress(loopback, Integer.getInteger("standin.https.port", 443)), 50);
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(new File(dataDir, "standin-keystore.p12"))) {
+            keyStore.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, "standin".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        for (HttpServer server : new HttpServer[]{http, https}) {
+            server.createContext("/", new Router());
+            server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
+                Thread thread = new Thread(runnable, "stand-in server");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            server.start();
+        }
+    }
+
+    private final class Router implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            try {
+                String path = exchange.getRequestURI().getPath();
+                Map<String, String> params = params(exchange);
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+                if (path.endsWith("/player_api.php")) {
+                    send(exchange, 200, "application/json", playerApi(params));
+                } else if (path.endsWith("/xmltv.php")) {
+                    JSONObject account = account(params);
+                    if (account == null) {
+                        send(exchange, 401, "text/plain", "");
+                    } else {
+                        send(exchange, 200, "application/xml", xmltv());
+                    }
+                } else if (path.endsWith("/mtv2.php")) {
+                    send(exchange, 200, "application/json", new JSONObject().put("error", true)
+                            .put("error_msg", "This device is not activated.").toString());
+                } else if (path.endsWith("/checkupdate.php")) {
+                    JSONObject update = new JSONObject(read("update.json"));
+                    if (updateVersionCode != null) {
+                        update.getJSONArray("result").getJSONObject(0).put("apkversioncode", updateVersionCode);
+                    }
+                    send(exchange, 200, "application/json", update.toString());
+                } else if (path.endsWith(".apk")) {
+                    sendBytes(exchange, "application/vnd.android.package-archive", media("apk:" + path, 64 * 1024));
+                } else {
+                    send(exchange, 404, "text/plain", "Not found");
+                }
+            } catch (JSONException e) {
+                send(exchange, 500, "text/plain", e.toString());
+            }
+        }
+    }
+
+    // The panel
+
+    private String playerApi(Map<String, String> params) throws IOException, JSONException {
+        JSONObject data = panel();
+        JSONObject account = account(params);
+        String action = params.get("action");
+        if (account == null) {
+            return action == null ? new JSONObject().put("user_info", new JSONObject().put("auth", 0)).toString() : "[]";
+        }
+        if (action == null) {
+            JSONObject userInfo = new JSONObject(account.toString()).put("auth", 1).put("message", "");
+            return new JSONObject().put("user_info", userInfo).put("server_info", data.getJSONObject("server_info")).toString();
+        }
+        if (!"Active".equals(account.getString("status"))) {
+            return "[]";
+        }
+        switch (action) {
+            case "get_live_categories":
+                return data.getJSONArray("live_categories").toString();
+            case "get_live_streams":
+                return filter(data.getJSONArray("live_streams"), "category_id", params.get("category_id")).toString();
+            default:
+                return "[]";
+        }
+    }
+
+    private static JSONArray filter(JSONArray items, String key, String value) throws JSONException {
+        if (value == null) {
+            return items;
+        }
+        JSONArray result = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            if (value.equals(items.getJSONObject(i).optString(key))) {
+                result.put(items.getJSONObject(i));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The account whose name and password the request carries, or null.
+     */
+    private JSONObject account(Map<String, String> params) throws IOException, JSONException {
+        JSONArray accounts = panel().getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            JSONObject account = accounts.getJSONObject(i);
+            if (account.getString("username").equals(params.get("username"))
+                    && account.getString("password").equals(params.get("password"))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Each channel's schedule repeated from 12 hours ago to 24 hours ahead, aligned on midnight UTC.
+     */
+    private String xmltv() throws IOException, JSONException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JSONObject schedule = panel().getJSONObject("schedule");
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv>\n");
+        long now = System.currentTimeMillis();
+        for (java.util.Iterator<String> ids = schedule.keys(); ids.hasNext(); ) {
+            String channel = ids.next();
+            xml.append("  <channel id=\"").append(escape(channel)).append("\"/>\n");
+            JSONArray shows = schedule.getJSONArray(channel);
+            long start = now - now % DAY - DAY;
+            for (int i = 0; start < now + DAY; i = (i + 1) % shows.length()) {
+                JSONObject show = shows.getJSONObject(i);
+                long end = start + show.getLong("minutes") * 60 * 1000;
+                if (end > now - DAY / 2) {
+                    xml.append("  <programme start=\"").append(format.format(new Date(start)))
+                            .append("\" stop=\"").append(format.format(new Date(end)))
+                            .append("\" channel=\"").append(escape(channel)).append("\">\n")
+                            .append("    <title>").append(escape(show.getString("title"))).append("</title>\n")
+                            .append("    <desc>").append(escape(show.getString("description"))).append("</desc>\n")
+                            .append("  </programme>\n");
+                }
+                start = end;
+            }
+        }
+        return xml.append("</tv>\n").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    // Files and the wire
+
+    private JSONObject panel() throws IOException, JSONException {
+        return new JSONObject(read("panel.json"));
+    }
+
+    private String read(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Media bytes that depend on what is asked for, so a test can tell one stream from another.
+     */
+    public static byte[] media(String name, int size) {
+        byte[] bytes = new byte[size];
+        byte[] seed = name.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < size; i++) {
+            bytes[i] = (byte) (seed[i % seed.length] + i / seed.length);
+        }
+        return bytes;
+    }
+
+    /**
+     * The query's parameters, and a POSTed form's (URL-encoded or multipart).
+     */
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        addQuery(params, exchange.getRequestURI().getRawQuery());
+        if ("POST".equals(exchange.getRequestMethod())) {
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+                for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                    int nameAt = part.indexOf("name=\"");
+                    int valueAt = part.indexOf("\r\n\r\n");
+                    if (nameAt >= 0 && valueAt > nameAt) {
+                        String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+                        String value = part.substring(valueAt + 4);
+                        params.put(name, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+                    }
+                }
+            } else {
+                addQuery(params, body);
+            }
+        }
+        return params;
+    }
+
+    private static void addQuery(Map<String, String> params, String query) throws IOException {
+        if (query == null) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) > 0) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void sendBytes(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
