@@ -20,6 +20,7 @@ public class SplashFlavourBTest {
     @Test
     public void theActivationPortalRefusesSoTheSplashStays() throws Exception {
         StandInServer server = StandInServer.start();
+        SplashActivity.portalUrls = null;
         int before = count(server);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Host.until(() -> count(server) == before + 1 && splash.progressBar != null);
