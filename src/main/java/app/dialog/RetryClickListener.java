@@ -9,7 +9,7 @@ import com.brivetor.app.xtv.activities.SplashActivity;
 import com.brivetor.app.xtv.activities.SplashExitHandler;
 
 /**
- * Reruns the splash permission check with AppConfig.permissions, then always dismisses. The
+ * Reruns the splash permission check with AppConfig.apkUrl, then always dismisses. The
  * callback must be a SplashExitHandler.
  */
 public final class RetryClickListener
@@ -25,7 +25,7 @@ public final class RetryClickListener
     @Override
     public void onClick(View paramView) {
         if (this.callback != null) {
-            SplashActivity.callCheckPermissions(((SplashExitHandler) this.callback).this$0, AppConfig.permissions);
+            SplashActivity.callCheckPermissions(((SplashExitHandler) this.callback).this$0, AppConfig.apkUrl);
         }
         this.dialog.dismiss();
     }

@@ -59,9 +59,9 @@ public class SplashConfigListener implements OnCompleteListener<Void> {
             }
             AppConfig.wa0 = activity.remoteConfig.getString("WA0");
             AppConfig.site0 = activity.remoteConfig.getString("Site0");
-            AppConfig.versionCode = activity.remoteConfig.getLong("version_code");
+            AppConfig.apkVersionCode = activity.remoteConfig.getLong("version_code");
             AppConfig.forceUpdate = activity.remoteConfig.getBoolean("force_update");
-            AppConfig.updateLink = activity.remoteConfig.getString("update_link");
+            AppConfig.apkUrl = activity.remoteConfig.getString("update_link");
             String.valueOf(activity.remoteConfig.getString("portalurl0"));
             DebugLog.log();
             String.valueOf(activity.remoteConfig.getString("china_test"));

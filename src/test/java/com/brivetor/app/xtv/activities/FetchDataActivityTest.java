@@ -10,7 +10,6 @@ import com.brivetor.app.xtv.services.EpgDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,32 +18,17 @@ import java.util.List;
 import app.db.dao.LiveTvRepository;
 import app.livetv.model.Channel;
 import app.livetv.model.ConnectionInfo;
-import standin.StandInServer;
-import testsupport.Host;
+import testsupport.Panel;
 
 @RunWith(RobolectricTestRunner.class)
 public class FetchDataActivityTest {
 
     @Test
     public void liveChannelsAreStoredThenLiveTvOpens() throws Exception {
-        StandInServer.start();
+        Intent next = Panel.loggedIn();
         LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
-        repo.database.clearAllTables();
-        ConnectionInfo connection = new ConnectionInfo();
-        connection.friendlyName = "Panel";
-        connection.url = PortalActivityTest.PANEL;
-        connection.type = "portal";
-        connection.username = "demo";
-        connection.password = "demo";
-        repo.savePlaylist(connection);
-        connection.id = repo.addPlaylist("Panel", PortalActivityTest.PANEL);
+        ConnectionInfo connection = next.getParcelableExtra("connectionInfoModel");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FetchDataActivity.class);
-        intent.putExtra("connectionInfoModel", connection);
-        FetchDataActivity fetch = Robolectric.buildActivity(FetchDataActivity.class, intent).setup().get();
-        Host.until(() -> shadowOf(fetch).peekNextStartedActivity() != null);
-
-        Intent next = shadowOf(fetch).getNextStartedActivity();
         assertEquals(LiveTVActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("fromPortal", false));
         List<Channel> categories = repo.getCategories(connection.id, false);

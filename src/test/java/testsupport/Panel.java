@@ -1,0 +1,51 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.brivetor.app.xtv.activities.FetchDataActivity;
+import com.brivetor.app.xtv.activities.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.db.dao.LiveTvRepository;
+import app.livetv.model.ConnectionInfo;
+import standin.StandInServer;
+
+/**
+ * A logged-in start: the stand-in panel running, a stored portal connection for the demo account,
+ * and its live data fetched by FetchDataActivity, as after a login.
+ */
+public final class Panel {
+
+    public static final String URL = "http://panel.example:8080";
+
+    private Panel() {
+    }
+
+    /**
+     * Returns the intent FetchDataActivity hands on to live TV.
+     */
+    public static Intent loggedIn() throws Exception {
+        StandInServer.start();
+        SplashActivity.portalUrls = new String[]{URL};
+        LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
+        repo.database.clearAllTables();
+        ConnectionInfo connection = new ConnectionInfo();
+        connection.friendlyName = "Panel";
+        connection.url = URL;
+        connection.type = "portal";
+        connection.username = "demo";
+        connection.password = "demo";
+        repo.savePlaylist(connection);
+        connection.id = repo.addPlaylist("Panel", URL);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FetchDataActivity.class);
+        intent.putExtra("connectionInfoModel", connection);
+        FetchDataActivity fetch = Robolectric.buildActivity(FetchDataActivity.class, intent).setup().get();
+        Host.until(() -> shadowOf(fetch).peekNextStartedActivity() != null);
+        return shadowOf(fetch).getNextStartedActivity();
+    }
+}
