@@ -48,6 +48,8 @@ public final class StandInServer {
     public final File dataDir = new File(System.getProperty("standin.data", "stubs/data"));
     /** The version code the update check answers; the data file's unless set. */
     public volatile String updateVersionCode;
+    /** While set, every request is answered 503, as by a network that is down. */
+    public volatile boolean offline;
     /** Requests served, newest last, as "METHOD path?query". */
     public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -100,7 +102,9 @@ public final class StandInServer {
                 String path = exchange.getRequestURI().getPath();
                 Map<String, String> params = params(exchange);
                 requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-                if (path.endsWith("/player_api.php")) {
+                if (offline) {
+                    send(exchange, 503, "text/plain", "Service unavailable");
+                } else if (path.endsWith("/player_api.php")) {
                     send(exchange, 200, "application/json", playerApi(params));
                 } else if (path.endsWith("/xmltv.php")) {
                     JSONObject account = account(params);

@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity {
 
                             }
                         } else {
-                            Toast.makeText(activity, "No Portals available to login", Toast.LENGTH_LONG).show();
+                            activity.runOnUiThread(() -> Toast.makeText(activity, "No Portals available to login", Toast.LENGTH_LONG).show());
                         }
                     }
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.provider.Settings;
 import android.view.View;
 
 import org.junit.Test;
@@ -36,5 +37,26 @@ public class SplashFlavourBTest {
 
     private static int count(StandInServer server) {
         return (int) server.requests.stream().filter(r -> r.contains("/mytv/mtv2.php")).count();
+    }
+
+    @Test
+    public void withoutInternetTheSplashOffersRetryAndWifiSettings() throws Exception {
+        StandInServer server = StandInServer.start();
+        SplashActivity.portalUrls = null;
+        server.offline = true;
+        try {
+            int before = count(server);
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Host.until(() -> count(server) == before + 1);
+            shadowOf(splash.videoView).getOnCompletionListener().onCompletion(null);
+            Host.until(() -> splash.noInternetLayout.getVisibility() == View.VISIBLE);
+
+            splash.retryText.performClick();
+            Host.until(() -> count(server) == before + 3);
+            splash.changeWifiText.performClick();
+            assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+        } finally {
+            server.offline = false;
+        }
     }
 }
