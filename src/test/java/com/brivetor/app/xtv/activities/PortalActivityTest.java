@@ -87,6 +87,11 @@ public class PortalActivityTest {
         portal.text_connect.performClick();
         assertEquals(portal.getString(R.string.login_enter_user_name), portal.et_username.getError().toString());
         assertNull(shadowOf(portal).getNextStartedActivity());
+
+        SplashActivity.portalUrls = null;
+        portal.et_username.setText("demo");
+        portal.text_connect.performClick();
+        assertEquals("No Portals available to login", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
