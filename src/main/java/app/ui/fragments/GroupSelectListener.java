@@ -23,6 +23,6 @@ public class GroupSelectListener extends OnChildViewHolderSelectedListener {
     @Override
     public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subpositiion) {
         DebugLog.log();
-        this.fragment.showChannelTitle(this.groups, position);
+        this.fragment.onGroupSelected(this.groups, position);
     }
 }

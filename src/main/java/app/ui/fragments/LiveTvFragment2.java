@@ -489,16 +489,6 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
         public final LiveTvFragment2 outer = LiveTvFragment2.this;
     }
 
-    /**
-     * index must lie within channels. The group of that entry becomes the shown category and its
-     * channels are shown.
-     */
-    public final void showChannelTitle(final List<Channel> channels, int index) {
-        final Channel channelInfo = channels.get(index);
-        groupNameView.setText(channelInfo.categoryName);
-        selectGroup(channelInfo.categoryName);
-    }
-
     public final void showEpgInfo(LiveChannelWithEpg model)
     {
         // A null model leaves every view unchanged.

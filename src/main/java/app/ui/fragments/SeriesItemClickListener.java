@@ -13,8 +13,8 @@ public class SeriesItemClickListener implements GroupAdapter.OnGroupClickListene
     public void onGroupClick(RecyclerView.ViewHolder viewHolder, Channel channel, int position) {
         DebugLog.log();
         // Passes the clicked position and the list given at construction to
-        // LiveTvFragment2.showChannelTitle.
-        this.owner.showChannelTitle(this.items, position);
+        // LiveTvFragment2.onGroupSelected.
+        this.owner.onGroupSelected(this.items, position);
 
     }
 

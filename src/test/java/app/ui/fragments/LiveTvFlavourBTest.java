@@ -1,0 +1,106 @@
+package app.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivetor.app.xtv.activities.LiveTVActivity;
+import com.x.iptv.mytvonline2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.db.dao.LiveTvRepository;
+import app.livetv.model.ConnectionInfo;
+import testsupport.Host;
+import testsupport.Panel;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvFlavourBTest {
+
+    private LiveTVActivity live;
+    private LiveTvFragment2 fragment;
+    private ConnectionInfo connection;
+
+    private void open() throws Exception {
+        Intent intent = Panel.loggedIn();
+        connection = intent.getParcelableExtra("connectionInfoModel");
+        intent.putExtra("fromPortal", false);
+        live = Robolectric.buildActivity(LiveTVActivity.class, intent).setup().get();
+        Host.until(() -> live.player.getSource() != null);
+        fragment = (LiveTvFragment2) live.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private void key(int keyCode) {
+        live.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        Host.advance(100);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        Host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String playing() {
+        return live.player.getSource().toString();
+    }
+
+    @Test
+    public void theGroupsFirstChannelPlaysFullScreen() throws Exception {
+        open();
+        assertEquals("http://panel.example:8080/live/demo/demo/101.ts", playing());
+        assertTrue(live.player.isPlaying());
+    }
+
+    @Test
+    public void aGroupFromTheGroupListShowsItsChannelsAndAClickPlaysOne() throws Exception {
+        open();
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(View.VISIBLE, fragment.channelFrame.getVisibility());
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(View.VISIBLE, fragment.groupList.getVisibility());
+
+        row(fragment.groupList, 3).performClick();
+        Host.until(() -> fragment.channelList.getAdapter() != null && fragment.channelList.getAdapter().getItemCount() == 1);
+        row(fragment.channelList, 0).performClick();
+        Host.until(() -> playing().endsWith("/201.ts"));
+        assertEquals("Sport", live.selectedChannelId);
+    }
+
+    @Test
+    public void numberKeysJumpToThatChannelAfterTheDelay() throws Exception {
+        open();
+        key(KeyEvent.KEYCODE_4);
+        assertEquals(View.VISIBLE, fragment.channelNumberLayout.getVisibility());
+        Host.advance(3000);
+        Host.until(() -> playing().endsWith("/301.ts"));
+    }
+
+    @Test
+    public void aFavouriteIsStoredAndListed() throws Exception {
+        open();
+        fragment.favButton.performClick();
+        LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
+        Host.until(() -> repo.getMovies(connection.id, "Favourites").size() == 1);
+        assertEquals("101", repo.getMovies(connection.id, "Favourites").get(0).liveTvModel.streamId);
+        assertTrue(live.selectedChannelItem.liveTvModel.favourite);
+    }
+
+    @Test
+    public void theMenuKeyOpensTheMainMenu() throws Exception {
+        open();
+        key(KeyEvent.KEYCODE_MENU);
+        assertTrue(live.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainMenuFragment2);
+    }
+}
