@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.brivetor.app.xtv.activities.FetchDataActivity;
 import com.brivetor.app.xtv.activities.SplashActivity;
+import com.brivetor.app.xtv.services.EpgDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,7 +17,7 @@ import standin.StandInServer;
 
 /**
  * A logged-in start: the stand-in panel running, a stored portal connection for the demo account,
- * and its live data fetched by FetchDataActivity, as after a login.
+ * its live data fetched by FetchDataActivity and its EPG downloaded, as after a login.
  */
 public final class Panel {
 
@@ -46,6 +47,10 @@ public final class Panel {
         intent.putExtra("connectionInfoModel", connection);
         FetchDataActivity fetch = Robolectric.buildActivity(FetchDataActivity.class, intent).setup().get();
         Host.until(() -> shadowOf(fetch).peekNextStartedActivity() != null);
-        return shadowOf(fetch).getNextStartedActivity();
+        Intent next = shadowOf(fetch).getNextStartedActivity();
+        // The host runs the EPG download the fetch started.
+        Intent epg = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(EpgDownloadService.class, epg).get().onHandleIntent(epg);
+        return next;
     }
 }

@@ -93,7 +93,6 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
     public TextView channelNumberText;
     public TextView channelNotFoundText;
     public View channelNumberView;
-    public View infoOverlay;
 
     public String numberInput = "";
     public ConnectionInfo connectionInfo;
@@ -118,9 +117,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
     public Runnable hideInfoTask = new Runnable() {
         @Override
         public void run() {
-            if (infoOverlay != null) {
-                infoOverlay.setVisibility(View.GONE);
-            }
+            infoPanel.setVisibility(View.GONE);
         }
     };
 

@@ -103,7 +103,6 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
      * hide still pending.
      */
     public Handler handler = new Handler();
-    public View pendingHideView;
 
     /**
      * An empty value means no channel-number entry is in progress; the digit handler relies on
@@ -661,8 +660,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
         @Override
         public void run()
         {
-            if (pendingHideView != null)
-                pendingHideView.setVisibility(View.GONE);
+            infoLayout.setVisibility(View.GONE);
         }
     };
 

@@ -103,4 +103,85 @@ public class LiveTvFlavourBTest {
         key(KeyEvent.KEYCODE_MENU);
         assertTrue(live.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainMenuFragment2);
     }
+
+    @Test
+    public void okShowsTheInfoPanelWithTheCurrentProgrammeAndAJumpsPanelHides() throws Exception {
+        open();
+        long now = System.currentTimeMillis();
+        String current = null;
+        for (app.livetv.model.EpgModel programme : live.selectedChannelItem.epgList) {
+            if (programme.startTime <= now && programme.endTime > now) {
+                current = programme.programmeTitle;
+            }
+        }
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, fragment.infoLayout.getVisibility());
+        assertEquals(current, fragment.currentEpgNameView.getText().toString());
+
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        fragment.hideInfo();
+        key(KeyEvent.KEYCODE_2);
+        Host.advance(3000);
+        Host.until(() -> playing().endsWith("/102.ts"));
+        assertEquals(View.VISIBLE, fragment.infoLayout.getVisibility());
+        Host.advance(5000);
+        assertEquals(View.GONE, fragment.infoLayout.getVisibility());
+    }
+
+    @Test
+    public void aLockedChannelPlaysOnlyWithTheParentalPassword() throws Exception {
+        open();
+        app.dialog.AppPreferences prefs = com.brivetor.app.xtv.MyApplication.getInstance().getDatabase();
+        prefs.editor.putString("key_parental_control_password", "1234").commit();
+        fragment.lockButton.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.dialog_et_password)).setText("1234");
+        dialog.findViewById(R.id.dialog_btn_ok).performClick();
+        LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
+        Host.until(() -> repo.getStream(connection.id, 1).liveTvModel.parentalControl);
+
+        key(KeyEvent.KEYCODE_2);
+        Host.advance(3000);
+        Host.until(() -> playing().endsWith("/102.ts"));
+        key(KeyEvent.KEYCODE_1);
+        Host.advance(3000);
+        Host.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != dialog);
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) ask.findViewById(R.id.dialog_et_password)).setText("0000");
+        ask.findViewById(R.id.dialog_btn_ok).performClick();
+        assertEquals(live.getString(R.string.str_error_incorrect_parental_password), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(playing().endsWith("/102.ts"));
+
+        ((android.widget.EditText) ask.findViewById(R.id.dialog_et_password)).setText("1234");
+        ask.findViewById(R.id.dialog_btn_ok).performClick();
+        assertTrue(playing().endsWith("/101.ts"));
+    }
+
+    @Test
+    public void playedChannelsAreInTheHistoryAndPlayFromIt() throws Exception {
+        open();
+        key(KeyEvent.KEYCODE_3);
+        Host.advance(3000);
+        Host.until(() -> playing().endsWith("/201.ts"));
+        live.switchTab(4);
+        Host.advance(100);
+        LiveHistoryFragment history = (LiveHistoryFragment) live.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Host.until(() -> history.historyItems != null && history.historyItems.size() == 2);
+        assertEquals("201", history.historyItems.get(0).liveTvModel.streamId);
+        row(history.channelGRid, 1).performClick();
+        Host.until(() -> playing().endsWith("/101.ts"));
+    }
+
+    @Test
+    public void searchFindsChannelsByNameAndPlaysThem() throws Exception {
+        open();
+        live.switchTab(5);
+        Host.advance(100);
+        LiveSearchFragment search = (LiveSearchFragment) live.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        search.searchInput.setText("Cart");
+        Host.advance(2000);
+        Host.until(() -> search.channelGrid.getAdapter() != null && search.channelGrid.getAdapter().getItemCount() == 1);
+        row(search.channelGrid, 0).performClick();
+        Host.until(() -> playing().endsWith("/301.ts"));
+    }
 }

@@ -2,11 +2,9 @@ package com.brivetor.app.xtv.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.brivetor.app.xtv.services.EpgDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +33,7 @@ public class FetchDataActivityTest {
         assertEquals(3, categories.size());
         assertEquals(4, repo.getMovies(connection.id, "All").size());
         assertEquals("live", repo.getStream(connection.id, 3).liveTvModel.streamType);
-        assertEquals(EpgDownloadService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertTrue("the EPG download ran", repo.getStream(connection.id, 1).epgList.size() > 0);
         assertTrue(repo.getActivePlaylist() != null);
     }
 }
