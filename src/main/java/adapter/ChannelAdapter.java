@@ -108,9 +108,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 coverRequestOptions.error((int) R.drawable.live_icon_tv);
                 Glide.with(this.context).load(channel.streamIcon).apply(coverRequestOptions).into(channelViewHolder.logoView);
             }
-            // catchUp must be non-null, or equals throws. The icon shows only for the exact string
-            // "1".
-            if (channel.tvArchive.equals("1")) {
+            // The icon shows only for the exact string "1".
+            if ("1".equals(channel.tvArchive)) {
                 channelViewHolder.catchUpIcon.setVisibility(View.VISIBLE);
             } else {
                 channelViewHolder.catchUpIcon.setVisibility(View.GONE);

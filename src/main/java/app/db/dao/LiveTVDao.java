@@ -24,12 +24,15 @@ public abstract class LiveTVDao {
     @Query("SELECT * FROM LiveTVModel WHERE connection_id =:connectionId AND stream_id =:streamId")
     public abstract LiveChannelWithEpg getChannelWithEpg(long connectionId, String streamId);
 
-    // Resolves each history entry to its channel; an entry whose channel is gone yields null.
+    // Resolves each history entry to its channel; an entry whose channel is gone is left out.
     public List<LiveChannelWithEpg> getHistory(long connectionId) {
         List<LiveChannelWithEpg> channels = new ArrayList<>();
         List<Schedule> history = getHistoryEntries(connectionId);
         for (int i = 0; i < history.size(); i++) {
-            channels.add(getChannelWithEpg(connectionId, history.get(i).title));
+            LiveChannelWithEpg channel = getChannelWithEpg(connectionId, history.get(i).title);
+            if (channel != null) {
+                channels.add(channel);
+            }
         }
         return channels;
     }

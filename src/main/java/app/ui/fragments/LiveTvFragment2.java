@@ -824,11 +824,11 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
                 progressBar.setVisibility(View.GONE);
                 if (channels != null && channels.size() > 0)
                 {
-                    // On the first load with nothing selected, the group's first channel is picked
-                    // and started.
+                    // On the first load with nothing selected, the last played channel, else the
+                    // group's first, is picked and started.
                     if (activity.selectedChannelItem == null)
                     {
-                        activity.selectedChannelItem = channels.get(0);
+                        activity.selectedChannelItem = activity.lastPlayedItem != null ? activity.lastPlayedItem : channels.get(0);
                         activity.selectChannel(activity.selectedChannelItem, activity.selectedChannelId);
                     }
                 }

@@ -92,9 +92,8 @@ public class LiveTvFlavourBTest {
         open();
         fragment.favButton.performClick();
         LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
-        Host.until(() -> repo.getMovies(connection.id, "Favourites").size() == 1);
+        Host.until(() -> live.selectedChannelItem.liveTvModel.favourite);
         assertEquals("101", repo.getMovies(connection.id, "Favourites").get(0).liveTvModel.streamId);
-        assertTrue(live.selectedChannelItem.liveTvModel.favourite);
     }
 
     @Test
