@@ -122,6 +122,16 @@ public final class StandInServer {
                         update.getJSONArray("result").getJSONObject(0).put("apkversioncode", updateVersionCode);
                     }
                     send(exchange, 200, "application/json", update.toString());
+                } else if (path.matches("/(live|movie|series)/[^/]+/[^/]+/[^/]+")) {
+                    // Media: /{type}/{user}/{password}/{id}.{extension}, for a valid account.
+                    String[] parts = path.split("/");
+                    params.put("username", parts[2]);
+                    params.put("password", parts[3]);
+                    if (account(params) == null) {
+                        send(exchange, 401, "text/plain", "");
+                    } else {
+                        sendBytes(exchange, "video/mp2t", media(parts[1] + "/" + parts[4], 256 * 1024));
+                    }
                 } else if (path.endsWith(".apk")) {
                     sendBytes(exchange, "application/vnd.android.package-archive", media("apk:" + path, 64 * 1024));
                 } else {
