@@ -1,0 +1,89 @@
+package app.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.brivetor.app.xtv.activities.CatchupActivity;
+import com.brivetor.app.xtv.activities.FetchDataActivity;
+import com.brivetor.app.xtv.activities.LiveTVActivity;
+import com.brivetor.app.xtv.activities.MovieSeriesActivity;
+import com.brivetor.app.xtv.activities.MultiScreenActivity;
+import com.brivetor.app.xtv.activities.PortalActivity;
+import com.brivetor.app.xtv.activities.SettingActivity;
+import com.x.iptv.mytvonline2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.db.dao.LiveTvRepository;
+import app.livetv.model.ConnectionInfo;
+import testsupport.Host;
+import testsupport.Panel;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuFlavourATest {
+
+    private LiveTVActivity live;
+    private MainMenuFragment menu;
+
+    private void openMenu(Intent intent) {
+        intent.putExtra("fromPortal", false);
+        live = Robolectric.buildActivity(LiveTVActivity.class, intent).setup().get();
+        Host.until(() -> live.player.getSource() != null);
+        live.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        Host.advance(100);
+        menu = (MainMenuFragment) live.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Host.until(() -> menu.menuGrid.getAdapter() != null);
+    }
+
+    private View tile(int title) {
+        String text = live.getString(title);
+        int position = ((adapter.MainMenuAdapter) menu.menuGrid.getAdapter()).titles.indexOf(text);
+        menu.menuGrid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        menu.menuGrid.layout(0, 0, 800, 3000);
+        return menu.menuGrid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void eachTileOpensItsScreen() throws Exception {
+        Intent intent = Panel.loggedIn();
+        long id = ((ConnectionInfo) intent.getParcelableExtra("connectionInfoModel")).id;
+        openMenu(intent);
+        Object[][] tiles = {{R.string.mainmenu_live_tv, LiveTVActivity.class}, {R.string.mainmenu_vod, MovieSeriesActivity.class},
+                {R.string.mainmenu_tv_series, MovieSeriesActivity.class}, {R.string.mainmenu_catchup, CatchupActivity.class},
+                {R.string.mainmenu_multiscreen, MultiScreenActivity.class}, {R.string.mainmenu_settings, SettingActivity.class}};
+        for (Object[] entry : tiles) {
+            tile((Integer) entry[0]).performClick();
+            Intent next = shadowOf(live).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
+            assertEquals(id, ((ConnectionInfo) next.getParcelableExtra("connectionInfoModel")).id);
+        }
+
+        tile(R.string.mainmenu_refresh).performClick();
+        assertEquals(FetchDataActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(live.isFinishing());
+        assertNull("the data is fetched again", LiveTvRepository.getInstance(RuntimeEnvironment.getApplication()).getActivePlaylist());
+    }
+
+    @Test
+    public void logoutReturnsToThePortalAndExitCloses() throws Exception {
+        openMenu(Panel.loggedIn());
+        tile(R.string.mainmenu_logout).performClick();
+        Host.until(() -> shadowOf(live).peekNextStartedActivity() != null);
+        assertEquals(PortalActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+        assertNull(LiveTvRepository.getInstance(RuntimeEnvironment.getApplication()).getActivePlaylist());
+
+        openMenu(Panel.loggedIn());
+        tile(R.string.mainmenu_exit).performClick();
+        assertTrue(live.isFinishing());
+    }
+}
