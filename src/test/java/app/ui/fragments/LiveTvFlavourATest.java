@@ -182,4 +182,34 @@ public class LiveTvFlavourATest {
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         assertEquals("Recording Completed.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theFolderPickerChoosesTheRecordingFolderAndAnUnreadableRecordingFails() throws Exception {
+        open();
+        File storage = new File(folder.getRoot(), "storage/emulated/0");
+        assertTrue(new File(storage, "Movies").mkdirs());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        shadowOf(live.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        fragment.recButton.performClick();
+        Dialog recording = ShadowDialog.getLatestDialog();
+        recording.findViewById(R.id.btn_change_directory).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView folders = picker.findViewById(R.id.recycler_storage);
+        row(folders, 0).performClick();
+        Host.until(() -> folders.getAdapter().getItemCount() == 2);
+        row(folders, 1).performClick();
+        picker.findViewById(R.id.btn_ok).performClick();
+        String chosen = new File(storage, "Movies").getPath();
+        assertEquals(chosen, MyApplication.getInstance().getDatabase().getRecordingStoragePath());
+        assertTrue(((android.widget.TextView) recording.findViewById(R.id.text_recording_path)).getText().toString().endsWith(chosen));
+
+        ((EditText) recording.findViewById(R.id.et_duration)).setText("1");
+        recording.findViewById(R.id.btn_ok).performClick();
+        Intent start = shadowOf(live.getApplication()).getNextStartedService();
+        IntentServiceController<RecordingService> controller = Robolectric.buildIntentService(RecordingService.class, start).create();
+        controller.get().onHandleIntent(start);
+        assertTrue(new File(chosen, start.getStringExtra("recoding_file_name")).exists());
+        Host.advance(1500);
+        assertEquals(live.getString(R.string.recording_failed), ShadowToast.getTextOfLatestToast());
+    }
 }
