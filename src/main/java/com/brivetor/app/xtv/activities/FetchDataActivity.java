@@ -217,7 +217,6 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
                 String liveStreamsUrl = AppUtils.buildPlayerApiUrl(connectionInfo, "get_live_streams", null, null);
                 String.valueOf(liveStreamsUrl);
                 tasks[1] = new ApiRequestTask(context, 11011, liveStreamsUrl, null, streamsCallback).execute();
-                startEpgDownload();
             }else{
                 Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
             }
@@ -249,7 +248,12 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void onLoadSuccess() {
             DebugLog.trace();
-            if(errorMessage == null) navigateToLiveTv(FetchDataActivity.this);
+            // The EPG download starts once the streams reply has deleted this connection's old
+            // EPG rows, so the new ones stay.
+            if(errorMessage == null) {
+                startEpgDownload();
+                navigateToLiveTv(FetchDataActivity.this);
+            }
             else Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
         }
 
