@@ -51,12 +51,6 @@ public class AccountInfoFragment extends Fragment implements View.OnClickListene
         backButton.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
 
-        // connectionInfo is assigned in onActivityCreated, which runs after this method, so the
-        // load starts here only if it was set beforehand.
-        if (connectionInfo != null) {
-            new AccountInfoLoadTask(AccountInfoFragment.this).execute();
-        }
-
         return view;
     }
 
@@ -71,6 +65,10 @@ public class AccountInfoFragment extends Fragment implements View.OnClickListene
         } else if (getActivity() instanceof SettingsFragmentActivity) {
             activity = (SettingsFragmentActivity) getActivity();
             connectionInfo = ((SettingsFragmentActivity) activity).connectionInfo;
+        }
+        // The connection is known from here on, after the view is built.
+        if (connectionInfo != null) {
+            new AccountInfoLoadTask(AccountInfoFragment.this).execute();
         }
         Bundle bundle = getArguments();
         if (bundle != null) {

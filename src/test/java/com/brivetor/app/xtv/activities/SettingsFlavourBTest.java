@@ -1,0 +1,160 @@
+package com.brivetor.app.xtv.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivetor.app.xtv.MyApplication;
+import com.x.iptv.mytvonline2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.db.dao.LiveTvRepository;
+import app.dialog.AppUtils;
+import app.livetv.model.AccountInfo;
+import app.livetv.model.ConnectionInfo;
+import testsupport.Host;
+import testsupport.Panel;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFlavourBTest {
+
+    private ConnectionInfo connection;
+
+    private View page(int title) throws Exception {
+        if (connection == null) {
+            connection = Panel.loggedIn().getParcelableExtra("connectionInfoModel");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsFragmentActivity.class);
+        intent.putExtra("req_tag", RuntimeEnvironment.getApplication().getString(title));
+        intent.putExtra("connectionInfoModel", connection);
+        SettingsFragmentActivity host = Robolectric.buildActivity(SettingsFragmentActivity.class, intent).setup().get();
+        Host.advance(100);
+        Fragment fragment = host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return fragment.getView();
+    }
+
+    private static SharedPreferences prefs() {
+        return MyApplication.getInstance().getDatabase().prefs;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        Host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 800, 2000);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void accountInfoShowsTheStoredAccount() throws Exception {
+        connection = Panel.loggedIn().getParcelableExtra("connectionInfoModel");
+        AccountInfo account = new AccountInfo();
+        account.connectionId = connection.id;
+        account.username = "demo";
+        account.status = "Active";
+        account.expDate = "4102444800";
+        account.isTrial = "No";
+        account.createdAt = "1672531200";
+        account.activeConnections = "0";
+        account.maxConnections = "2";
+        LiveTvRepository.getInstance(RuntimeEnvironment.getApplication()).saveMovie(account);
+        View page = page(R.string.settings_acc_info);
+        Host.until(() -> text(page, R.id.xi_tv_username).length() > 0);
+        assertEquals("demo", text(page, R.id.xi_tv_username));
+        assertEquals("Active", text(page, R.id.xi_tv_account_status));
+        assertEquals("01 Jan 2100", text(page, R.id.xi_tv_expiry_date));
+        assertEquals("No", text(page, R.id.xi_tv_is_trial));
+        assertEquals("2", text(page, R.id.xi_tv_max_connection));
+    }
+
+    @Test
+    public void generalAutomationAndAboutStoreAndShowTheirValues() throws Exception {
+        View general = page(R.string.settings_general_setting);
+        general.findViewById(R.id.ll_auto_start).performClick();
+        assertTrue(MyApplication.getInstance().getDatabase().isStartOnBootup());
+
+        View automation = page(R.string.settings_automation);
+        automation.findViewById(R.id.ll_auto_channels).performClick();
+        automation.findViewById(R.id.ll_auto_epg).performClick();
+        assertFalse(MyApplication.getInstance().getDatabase().getAutomationData());
+        assertFalse(MyApplication.getInstance().getDatabase().getAutomationEpg());
+        automation.findViewById(R.id.tv_btn_reset).performClick();
+        assertTrue(MyApplication.getInstance().getDatabase().getAutomationData());
+
+        View about = page(R.string.settings_about_app);
+        assertTrue(text(about, R.id.text_version_name).startsWith(about.getContext().getString(R.string.text_version_name)));
+    }
+
+    @Test
+    public void sortTimeFormatAndStreamFormatAreStoredAndTheLiveUrlFollowsTheFormat() throws Exception {
+        View sort = page(R.string.channel_list_sort);
+        row(sort.findViewById(R.id.settings_recycler), 1).performClick();
+        assertEquals("A - Z", prefs().getString("key_sort_by", null));
+
+        View time = page(R.string.settings_time_format);
+        row(time.findViewById(R.id.settings_recycler), 1).performClick();
+        assertEquals("24 Hour", prefs().getString("key_time_Period", null));
+
+        View format = page(R.string.settings_stream_format);
+        row(format.findViewById(R.id.recycler_sf), 1).findViewById(R.id.sf_linear).performClick();
+        assertEquals("m3u8", prefs().getString("stream_format", null));
+        assertEquals(Panel.URL + "/live/demo/demo/101.m3u8", AppUtils.buildStreamUrl(connection, "live", "101", "ts"));
+        format.findViewById(R.id.tv_btn_reset).performClick();
+        assertEquals(Panel.URL + "/live/demo/demo/101.ts", AppUtils.buildStreamUrl(connection, "live", "101", "ts"));
+    }
+
+    @Test
+    public void theEpgTimeShiftMovesTheClockTheGuideReads() throws Exception {
+        View shift = page(R.string.settings_epg_time_shift);
+        shift.findViewById(R.id.et_time_shift).performClick();
+        RecyclerView popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_popup);
+        int plusThree = 15;
+        assertEquals("+3", ((TextView) row(popup, plusThree).findViewById(R.id.text_popup_item)).getText().toString());
+        row(popup, plusThree).performClick();
+        assertEquals("+3", MyApplication.getInstance().getDatabase().getTimeShift());
+        long shifted = AppUtils.getTimeMillisWithOffset() - System.currentTimeMillis();
+        assertTrue(Math.abs(shifted - 3 * 3600_000L) < 60_000L);
+    }
+
+    @Test
+    public void theParentalPasswordIsSetCheckedAndChangedAndLocksCategories() throws Exception {
+        View parental = page(R.string.settings_parental_control);
+        ((EditText) parental.findViewById(R.id.sp_et_password)).setText("1234");
+        ((EditText) parental.findViewById(R.id.sp_et_confirm_password)).setText("1234");
+        parental.findViewById(R.id.sp_btn_ok).performClick();
+        assertEquals("1234", MyApplication.getInstance().getDatabase().getParentalControlPassword());
+
+        View again = page(R.string.settings_parental_control);
+        ((EditText) again.findViewById(R.id.ep_et_password)).setText("9999");
+        again.findViewById(R.id.ep_btn_ok).performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.frame_ep).getVisibility());
+        ((EditText) again.findViewById(R.id.ep_et_password)).setText("1234");
+        again.findViewById(R.id.ep_btn_ok).performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.frame_list).getVisibility());
+        Host.advance(500);
+        RecyclerView categories = again.getRootView().findViewById(R.id.recycler_category);
+        row(categories, 2).performClick();
+        LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
+        Host.until(() -> repo.getStream(connection.id, 4).liveTvModel.parentalControl);
+    }
+}
