@@ -81,7 +81,7 @@ public class SettingImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     if (listener != null) {
                         // listener must be a SettingsListener. The header text is set to the key
-                        // before onSettingSelected handles that key.
+                        // before showSetting handles that key.
                         SettingsListener settingsListener = (SettingsListener) listener;
                         settingsListener.activity.selectedSettingName.setText(key);
                         SettingActivity.showSetting(settingsListener.activity, key);

@@ -1,0 +1,38 @@
+package com.brivetor.app.xtv.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.x.iptv.mytvonline2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Host;
+import testsupport.Panel;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsMenuFlavourBTest {
+
+    @Test
+    public void aSettingOpensInItsOwnScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class);
+        intent.putExtra("connectionInfoModel", (android.os.Parcelable) Panel.loggedIn().getParcelableExtra("connectionInfoModel"));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        RecyclerView list = settings.findViewById(R.id.recycler_setting_List);
+        Host.until(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 3000);
+        list.findViewHolderForAdapterPosition(8).itemView.performClick();
+        Intent page = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(SettingsFragmentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(settings.getString(R.string.settings_automation), page.getStringExtra("req_tag"));
+    }
+}
