@@ -157,4 +157,34 @@ public class SettingsFlavourBTest {
         LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
         Host.until(() -> repo.getStream(connection.id, 4).liveTvModel.parentalControl);
     }
+
+    @Test
+    public void externalPlayersAreChosenFromTheInstalledOnesAndRemoved() throws Exception {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "org.example.video";
+        info.activityInfo.name = "org.example.video.Play";
+        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = "org.example.video";
+        info.nonLocalizedLabel = "Video";
+        Intent view = new Intent(Intent.ACTION_VIEW);
+        view.setDataAndType(android.net.Uri.parse("file://"), "video/*");
+        // The host has one video player installed.
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(view, info);
+
+        View players = page(R.string.settings_external_player);
+        players.findViewById(R.id.linear_add_external_player).performClick();
+        RecyclerView grid = players.findViewById(R.id.recycler_external_player);
+        row(grid, 0).performClick();
+        LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
+        Host.until(() -> repo.database.playerDao().getAllPlayers().size() == 1);
+        assertEquals("org.example.video", repo.database.playerDao().getAllPlayers().get(0).channelLogo);
+
+        View saved = page(R.string.settings_external_player);
+        RecyclerView savedGrid = saved.findViewById(R.id.recycler_external_player);
+        row(savedGrid, 0).performLongClick();
+        RecyclerView menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_popup);
+        row(menu, 0).performClick();
+        Host.until(() -> repo.database.playerDao().getAllPlayers().isEmpty());
+    }
 }
