@@ -164,6 +164,20 @@ public final class StandInServer {
                 return data.getJSONArray("live_categories").toString();
             case "get_live_streams":
                 return filter(data.getJSONArray("live_streams"), "category_id", params.get("category_id")).toString();
+            case "get_vod_categories":
+                return data.getJSONArray("vod_categories").toString();
+            case "get_vod_streams":
+                return filter(data.getJSONArray("vod_streams"), "category_id", params.get("category_id")).toString();
+            case "get_vod_info":
+                return data.getJSONObject("vod_info").optJSONObject(String.valueOf(params.get("vod_id"))) == null ? "[]"
+                        : data.getJSONObject("vod_info").getJSONObject(params.get("vod_id")).toString();
+            case "get_series_categories":
+                return data.getJSONArray("series_categories").toString();
+            case "get_series":
+                return filter(data.getJSONArray("series"), "category_id", params.get("category_id")).toString();
+            case "get_series_info":
+                return data.getJSONObject("series_info").optJSONObject(String.valueOf(params.get("series_id"))) == null ? "[]"
+                        : data.getJSONObject("series_info").getJSONObject(params.get("series_id")).toString();
             default:
                 return "[]";
         }

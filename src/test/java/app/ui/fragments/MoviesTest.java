@@ -1,0 +1,83 @@
+package app.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivetor.app.xtv.activities.MovieSeriesActivity;
+import com.brivetor.app.xtv.activities.VideoPlayerActivity;
+import com.brivetor.app.xtv.activities.VodSeriesInfoActivity;
+import com.x.iptv.mytvonline2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.db.dao.LiveTvRepository;
+import app.livetv.model.ConnectionInfo;
+import app.livetv.model.ScheduledProgramme;
+import app.livetv.model.StringPair;
+import testsupport.Host;
+import testsupport.Panel;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoviesTest {
+
+    static View row(RecyclerView list, int position) {
+        Host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1200, 3000);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static MovieSeriesActivity open(ConnectionInfo connection, String mediaType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieSeriesActivity.class);
+        intent.putExtra("connectionInfoModel", connection);
+        intent.putExtra("media_type", mediaType);
+        return Robolectric.buildActivity(MovieSeriesActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void moviesAreFetchedListedByCategoryAndPlayFromTheirDetails() throws Exception {
+        ConnectionInfo connection = Panel.loggedIn().getParcelableExtra("connectionInfoModel");
+        MovieSeriesActivity movies = open(connection, "movie");
+        LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
+        Host.until(() -> repo.getEpisodes(connection.id, "All").size() == 3);
+        Host.until(() -> movies.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof VodFragment);
+        VodFragment vod = (VodFragment) movies.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RecyclerView grid = vod.getView().findViewById(R.id.vod_recycler);
+        Host.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+
+        row(grid, 0).performClick();
+        Intent details = shadowOf(movies).getNextStartedActivity();
+        assertEquals(VodSeriesInfoActivity.class.getName(), details.getComponent().getClassName());
+        ScheduledProgramme movie = details.getParcelableExtra("vod_model");
+        assertEquals("501", movie.plot);
+
+        VodSeriesInfoActivity info = Robolectric.buildActivity(VodSeriesInfoActivity.class, details).setup().get();
+        VodSeriesDetailFragment detail = (VodSeriesDetailFragment) info.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        View page = detail.getView();
+        Host.until(() -> ((TextView) page.findViewById(R.id.text_media_plot)).getText().length() > 0);
+        assertEquals("Heat Wave", ((TextView) page.findViewById(R.id.text_media_name)).getText().toString());
+        assertEquals("A summer chase.", ((TextView) page.findViewById(R.id.text_media_plot)).getText().toString());
+
+        page.findViewById(R.id.vod_media_play_btn).performClick();
+        Intent play = shadowOf(info).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(Panel.URL + "/movie/demo/demo/501.mp4", ((StringPair) play.getParcelableExtra("player_model")).second);
+
+        page.findViewById(R.id.vod_add_favourite).performClick();
+        Host.until(() -> repo.getEpisodes(connection.id, "Favourites").size() == 1);
+        assertTrue(page.findViewById(R.id.vod_remove_favourite).getVisibility() == View.VISIBLE);
+    }
+}
