@@ -80,4 +80,34 @@ public class MoviesTest {
         Host.until(() -> repo.getEpisodes(connection.id, "Favourites").size() == 1);
         assertTrue(page.findViewById(R.id.vod_remove_favourite).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void seriesShowTheirSeasonsAndAnEpisodePlays() throws Exception {
+        ConnectionInfo connection = Panel.loggedIn().getParcelableExtra("connectionInfoModel");
+        MovieSeriesActivity shows = open(connection, "series");
+        Host.until(() -> shows.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof VodSeriesFragment);
+        VodSeriesFragment fragment = (VodSeriesFragment) shows.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RecyclerView grid = fragment.getView().findViewById(R.id.vod_recycler);
+        Host.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        row(grid, 0).performClick();
+        Intent details = shadowOf(shows).getNextStartedActivity();
+
+        VodSeriesInfoActivity info = Robolectric.buildActivity(VodSeriesInfoActivity.class, details).setup().get();
+        VodSeriesDetailFragment detail = (VodSeriesDetailFragment) info.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Host.until(() -> detail.seriesInfo != null && detail.seriesInfo.episodes != null);
+        assertEquals(2, detail.seriesInfo.seasons.size());
+        detail.getView().findViewById(R.id.vod_media_play_btn).performClick();
+        Intent episodes = shadowOf(info).getNextStartedActivity();
+
+        com.brivetor.app.xtv.activities.SeriesEpisodeActivity episodeScreen =
+                Robolectric.buildActivity(com.brivetor.app.xtv.activities.SeriesEpisodeActivity.class, episodes).setup().get();
+        SeriesEpisodesFragment list = (SeriesEpisodesFragment) episodeScreen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Host.advance(100);
+        list.loadEpisodes(list.series.seasons.get(1));
+        RecyclerView episodeGrid = list.getView().findViewById(R.id.episode_recycler);
+        Host.until(() -> episodeGrid.getAdapter() != null && episodeGrid.getAdapter().getItemCount() == 2);
+        row(episodeGrid, 1).performClick();
+        Intent play = shadowOf(episodeScreen).getNextStartedActivity();
+        assertEquals(Panel.URL + "/series/demo/demo/70112.mkv", ((StringPair) play.getParcelableExtra("player_model")).second);
+    }
 }
