@@ -132,6 +132,11 @@ public final class StandInServer {
                     } else {
                         sendBytes(exchange, "video/mp2t", media(parts[1] + "/" + parts[4], 256 * 1024));
                     }
+                } else if (path.equals("/get_video_info")) {
+                    // The YouTube extractor's question: the streams of a trailer that a movie names.
+                    String id = params.get("video_id");
+                    boolean known = id != null && panel().getJSONObject("vod_info").toString().contains("\"youtube_trailer\":\"" + id + "\"");
+                    send(exchange, known ? 200 : 404, "text/plain", known ? "18 https://www.youtube.com/media/" + id + ".mp4\n" : "");
                 } else if (path.endsWith(".apk")) {
                     sendBytes(exchange, "application/vnd.android.package-archive", media("apk:" + path, 64 * 1024));
                 } else {

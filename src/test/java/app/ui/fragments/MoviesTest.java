@@ -76,6 +76,18 @@ public class MoviesTest {
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(Panel.URL + "/movie/demo/demo/501.mp4", ((StringPair) play.getParcelableExtra("player_model")).second);
 
+        page.findViewById(R.id.vod_watch_trailer).performClick();
+        Intent trailer = shadowOf(info).getNextStartedActivity();
+        assertEquals("trailer501", trailer.getStringExtra("youtube_id"));
+        // The host's media player knows the trailer's stream.
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                RuntimeEnvironment.getApplication(), android.net.Uri.parse("https://www.youtube.com/media/trailer501.mp4")),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
+        com.brivetor.app.xtv.activities.TrailerActivity trailerScreen =
+                Robolectric.buildActivity(com.brivetor.app.xtv.activities.TrailerActivity.class, trailer).setup().get();
+        Host.until(() -> trailerScreen.videoUrl != null);
+        assertEquals("https://www.youtube.com/media/trailer501.mp4", trailerScreen.videoUrl);
+
         page.findViewById(R.id.vod_add_favourite).performClick();
         Host.until(() -> repo.getEpisodes(connection.id, "Favourites").size() == 1);
         assertTrue(page.findViewById(R.id.vod_remove_favourite).getVisibility() == View.VISIBLE);
