@@ -122,4 +122,27 @@ public class MoviesTest {
         Intent play = shadowOf(episodeScreen).getNextStartedActivity();
         assertEquals(Panel.URL + "/series/demo/demo/70112.mkv", ((StringPair) play.getParcelableExtra("player_model")).second);
     }
+
+    @Test
+    public void moviesSortByNameAndSearchByPrefix() throws Exception {
+        ConnectionInfo connection = Panel.loggedIn().getParcelableExtra("connectionInfoModel");
+        MovieSeriesActivity movies = open(connection, "movie");
+        Host.until(() -> movies.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof VodFragment);
+        VodFragment vod = (VodFragment) movies.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Host.until(() -> vod.currentList != null && vod.currentList.size() == 3);
+
+        vod.getView().findViewById(R.id.vod_header_tv_sortby).performClick();
+        RecyclerView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_popup);
+        row(options, 2).performClick();
+        assertEquals("Rain Song", vod.currentList.get(0).channelLogo);
+        assertEquals("Fast Lane", vod.currentList.get(2).channelLogo);
+
+        vod.getView().findViewById(R.id.vod_header_iv_search).performClick();
+        Host.advance(100);
+        VodSeriesSearchFragment search = (VodSeriesSearchFragment) movies.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ((TextView) search.getView().findViewById(R.id.et_search)).setText("Fa");
+        RecyclerView results = search.getView().findViewById(R.id.recycler_vod);
+        Host.advance(2000);
+        Host.until(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+    }
 }
