@@ -132,6 +132,14 @@ public final class StandInServer {
                     } else {
                         sendBytes(exchange, "video/mp2t", media(parts[1] + "/" + parts[4], 256 * 1024));
                     }
+                } else if (path.endsWith("/streaming/timeshift.php")) {
+                    // Archived programmes of archived channels only.
+                    JSONObject stream = stream(params.get("stream"));
+                    if (account(params) == null || stream == null || stream.optInt("tv_archive") != 1) {
+                        send(exchange, 404, "text/plain", "");
+                    } else {
+                        sendBytes(exchange, "video/mp2t", media("timeshift/" + params.get("stream") + "/" + params.get("start"), 256 * 1024));
+                    }
                 } else if (path.equals("/get_video_info")) {
                     // The YouTube extractor's question: the streams of a trailer that a movie names.
                     String id = params.get("video_id");
@@ -183,9 +191,53 @@ public final class StandInServer {
             case "get_series_info":
                 return data.getJSONObject("series_info").optJSONObject(String.valueOf(params.get("series_id"))) == null ? "[]"
                         : data.getJSONObject("series_info").getJSONObject(params.get("series_id")).toString();
+            case "get_simple_data_table":
+                return catchUp(params.get("stream_id")).toString();
             default:
                 return "[]";
         }
+    }
+
+    private JSONObject stream(String streamId) throws IOException, JSONException {
+        JSONArray streams = panel().getJSONArray("live_streams");
+        for (int i = 0; i < streams.length(); i++) {
+            if (streams.getJSONObject(i).getString("stream_id").equals(streamId)) {
+                return streams.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The channel's programmes over its archive days up to a day ahead; titles and descriptions
+     * Base64, times in seconds, past programmes of an archived channel marked has_archive.
+     */
+    private JSONObject catchUp(String streamId) throws IOException, JSONException {
+        JSONArray listings = new JSONArray();
+        JSONObject stream = stream(streamId);
+        if (stream != null) {
+            long now = System.currentTimeMillis();
+            int days = Math.max(1, stream.optInt("tv_archive_duration"));
+            boolean archived = stream.optInt("tv_archive") == 1;
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            JSONArray shows = panel().getJSONObject("schedule").getJSONArray(stream.getString("epg_channel_id"));
+            long start = now - now % DAY - days * DAY;
+            for (int i = 0, id = 1; start < now + DAY; i = (i + 1) % shows.length(), id++) {
+                JSONObject show = shows.getJSONObject(i);
+                long end = start + show.getLong("minutes") * 60 * 1000;
+                listings.put(new JSONObject().put("id", String.valueOf(id)).put("epg_id", String.valueOf(id)).put("lang", "en")
+                        .put("title", java.util.Base64.getEncoder().encodeToString(show.getString("title").getBytes(StandardCharsets.UTF_8)))
+                        .put("description", java.util.Base64.getEncoder().encodeToString(show.getString("description").getBytes(StandardCharsets.UTF_8)))
+                        .put("channel_id", stream.getString("epg_channel_id"))
+                        .put("start", format.format(new Date(start))).put("end", format.format(new Date(end)))
+                        .put("start_timestamp", String.valueOf(start / 1000)).put("stop_timestamp", String.valueOf(end / 1000))
+                        .put("now_playing", start <= now && now < end ? 1 : 0)
+                        .put("has_archive", archived && end <= now ? 1 : 0));
+                start = end;
+            }
+        }
+        return new JSONObject().put("epg_listings", listings);
     }
 
     private static JSONArray filter(JSONArray items, String key, String value) throws JSONException {

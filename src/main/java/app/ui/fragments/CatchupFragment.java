@@ -78,11 +78,6 @@ public class CatchupFragment extends Fragment implements View.OnClickListener {
 
         // groups is of Channel type
 
-        if (connectionInfo != null) {
-            // connectionInfo must be assigned before the view is created; onActivityCreated, which
-            // reads it from the arguments, runs after onCreateView.
-            new LoadGroupsTask().execute();
-        }
 
         return view;
     }
@@ -97,6 +92,10 @@ public class CatchupFragment extends Fragment implements View.OnClickListener {
         if (bundle != null) {
             connectionInfo = bundle.getParcelable("connectionInfoModel");
             bundle.getString("vod_type");
+        }
+        // The connection is known from here on, after the view is built.
+        if (connectionInfo != null) {
+            new LoadGroupsTask().execute();
         }
     }
 

@@ -347,7 +347,7 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
         // Duration is sent in whole minutes and truncates, e.g. 1700000000 to 1700003600 gives
         // 3600 / 60 = 60, and 90 seconds gives 1.
         long duration = (endTs - startTs) / 60;
-        String startTime = DebugLog.formatDate(startTs * 1000, "yyyy-MM-dd:hh-mm");
+        String startTime = DebugLog.formatDate(startTs * 1000, "yyyy-MM-dd:HH-mm");
         String.valueOf(duration);
         String.valueOf(startTime);
         if (activity.connectionInfo == null) return;
