@@ -1,6 +1,7 @@
 package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Host.row;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,11 +45,11 @@ public class CatchupTest {
         CatchupFragment list = (CatchupFragment) channels.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         RecyclerView groups = list.getView().findViewById(R.id.recycler_group);
         Host.until(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 4);
-        MoviesTest.row(groups, 0).performClick();
+        row(groups, 0).performClick();
         RecyclerView grid = list.getView().findViewById(R.id.vod_recycler);
         Host.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
 
-        View first = MoviesTest.row(grid, 0);
+        View first = row(grid, 0);
         first.performClick();
         Intent shows = shadowOf(channels).getNextStartedActivity();
         assertEquals(2, shows.getIntExtra("req_frag", 0));

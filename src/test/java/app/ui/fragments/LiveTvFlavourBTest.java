@@ -1,6 +1,7 @@
 package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Host.row;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,14 +46,6 @@ public class LiveTvFlavourBTest {
         Host.advance(100);
     }
 
-    private static View row(RecyclerView list, int position) {
-        Host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 800, 2000);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private String playing() {
         return live.player.getSource().toString();

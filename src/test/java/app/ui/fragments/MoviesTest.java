@@ -1,6 +1,7 @@
 package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Host.row;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,14 +32,6 @@ import testsupport.Panel;
 @RunWith(RobolectricTestRunner.class)
 public class MoviesTest {
 
-    static View row(RecyclerView list, int position) {
-        Host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1200, 3000);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     static MovieSeriesActivity open(ConnectionInfo connection, String mediaType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieSeriesActivity.class);

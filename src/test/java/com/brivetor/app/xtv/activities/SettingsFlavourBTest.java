@@ -1,6 +1,7 @@
 package com.brivetor.app.xtv.activities;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Host.row;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -52,14 +53,6 @@ public class SettingsFlavourBTest {
         return MyApplication.getInstance().getDatabase().prefs;
     }
 
-    private static View row(RecyclerView list, int position) {
-        Host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 800, 2000);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
