@@ -259,7 +259,9 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
 
                     // The id is recorded even when it is -1; a fragment is added only for a real
                     // tile.
-                    previousContainerIds.add(currentContainerId);
+                    if (!previousContainerIds.contains(currentContainerId)) {
+                        previousContainerIds.add(currentContainerId);
+                    }
                     if (currentContainerId != -1) {
                         addPlayerFragment(currentContainerId, channels.get(position));
                     }
@@ -375,8 +377,8 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
     public void onBackPressed() {
         // Each back press closes only one layer, in this order: channel list, then info overlay,
         // then full screen, and only then does it leave for LiveTVActivity.
-        if (channelGrid.getVisibility() == View.VISIBLE) {
-            channelGrid.setVisibility(View.GONE);
+        if (frameRecycler.getVisibility() == View.VISIBLE) {
+            frameRecycler.setVisibility(View.GONE);
         }
         else if (infoLayout.getVisibility() == View.VISIBLE) {
             infoLayout.setVisibility(View.GONE);

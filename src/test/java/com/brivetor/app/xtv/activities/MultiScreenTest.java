@@ -42,9 +42,8 @@ public class MultiScreenTest {
         return (MultiScreenFragment) screen.getSupportFragmentManager().findFragmentById(id);
     }
 
-    /** Puts the channel at this position of the list into the tile, and lets its surface appear. */
-    private MultiScreenFragment play(int tile, int channel) {
-        screen.loadChannels(tile);
+    /** Picks the channel at this position of the list that the tile opened, and lets its surface appear. */
+    private MultiScreenFragment pick(int tile, int channel) {
         RecyclerView list = screen.channelGrid;
         Host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         row(list, channel).performClick();
@@ -53,6 +52,12 @@ public class MultiScreenTest {
         fragment.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
         Host.advance(100);
         return fragment;
+    }
+
+    /** Long-presses the tile and chooses the popup entry at this position. */
+    private void popup(int tile, int entry) {
+        screen.findViewById(tile).performLongClick();
+        row(screen.popupWindow.getContentView().findViewById(R.id.recycler_popup), entry).performClick();
     }
 
     private static DataSource source(MultiScreenFragment fragment) {
@@ -64,7 +69,7 @@ public class MultiScreenTest {
     }
 
     @Test
-    public void twoTilesPlayTheirChannelsAndATileGoesFullScreenAndBack() throws Exception {
+    public void twoTilesPlayTheirChannelsATileIsChangedAndStoppedAndOneGoesFullScreenAndBack() throws Exception {
         ConnectionInfo connection = Panel.loggedIn().getParcelableExtra("connectionInfoModel");
         AccountInfo account = new AccountInfo();
         account.connectionId = connection.id;
@@ -83,19 +88,30 @@ public class MultiScreenTest {
         Host.advance(100);
         assertEquals(4, screen.flowLayout.getChildCount());
 
-        MultiScreenFragment first = play(1, 0);
-        MultiScreenFragment second = play(2, 2);
+        screen.findViewById(1).performClick();
+        MultiScreenFragment first = pick(1, 0);
+        screen.findViewById(2).performClick();
+        MultiScreenFragment second = pick(2, 2);
         assertEquals(live("101"), source(first));
         assertEquals(live("201"), source(second));
 
-        screen.enterFullScreen(1);
+        // Change (entry 1 of a playing tile) swaps the channel; Stop (entry 2) empties the tile,
+        // whose menu then offers only Add.
+        popup(1, 1);
+        assertEquals(live("102"), source(pick(1, 1)));
+        popup(1, 2);
+        Host.advance(100);
+        assertNull(source(tile(1)));
+        screen.findViewById(1).performLongClick();
+        assertEquals(2, ((RecyclerView) screen.popupWindow.getContentView().findViewById(R.id.recycler_popup)).getAdapter().getItemCount());
+
+        // A click on a playing tile goes full screen; back closes the overlay, then full screen.
+        screen.findViewById(2).performClick();
         assertEquals(View.VISIBLE, screen.parentFullScreenLayout.getVisibility());
-        // Back closes the channel list, then the overlay, then full screen.
-        for (int i = 0; i < 3; i++) {
-            screen.onBackPressed();
-        }
+        screen.onBackPressed();
+        screen.onBackPressed();
         assertEquals(View.GONE, screen.parentFullScreenLayout.getVisibility());
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertTrue(tile(2).mediaPlayer != null);
+        assertTrue(tile(2).mediaPlayer.isPlaying());
     }
 }
