@@ -1,9 +1,10 @@
-// Stand-in for the servers the app talks to (an Xtream-style IPTV panel, the maker's activation
-// portal, the update check), run in-process on 127.0.0.1 for tests and the start command: plain
-// HTTP on port "standin.http.port" (8080) for the panel, HTTPS on "standin.https.port" (443) for
-// the https hosts, which the JVM's hosts file maps to 127.0.0.1. It answers from the data files in
-// stubs/data: accounts are checked, lists filtered by category or id, the EPG built around the
-// current time. The activation portal is a licence server, so it always refuses.
+// Stand-in for the servers the app talks to (an Xtream-style IPTV panel with its M3U playlist, the
+// M3U parser service, the maker's activation portal, the update check), run in-process on 127.0.0.1
+// for tests and the start command: plain HTTP on port "standin.http.port" (8080) for the panel,
+// HTTPS on "standin.https.port" (443) for the https hosts, which the JVM's hosts file maps to
+// 127.0.0.1. It answers from the data files in stubs/data: accounts are checked, lists filtered by
+// category or id, the EPG built around the current time. The activation portal is a licence server,
+// so it always refuses.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -145,6 +146,25 @@ public final class StandInServer {
                     String id = params.get("video_id");
                     boolean known = id != null && panel().getJSONObject("vod_info").toString().contains("\"youtube_trailer\":\"" + id + "\"");
                     send(exchange, known ? 200 : 404, "text/plain", known ? "18 https://www.youtube.com/media/" + id + ".mp4\n" : "");
+                } else if (path.endsWith("/get.php")) {
+                    JSONObject account = account(params);
+                    if (account == null) {
+                        send(exchange, 401, "text/plain", "");
+                    } else {
+                        send(exchange, 200, "audio/x-mpegurl", m3u(params, exchange.getRequestHeaders().getFirst("Host")));
+                    }
+                } else if (path.endsWith("/m3u-parser-simple.php")) {
+                    // The M3U parser service: the playlist at the address after "url=" (not
+                    // encoded, so the rest of the query) fetched and parsed.
+                    String query = exchange.getRequestURI().getRawQuery();
+                    String playlist;
+                    try (InputStream in = new java.net.URL(query.substring(query.indexOf("url=") + 4)).openStream()) {
+                        playlist = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    } catch (IOException | RuntimeException e) {
+                        send(exchange, 404, "text/plain", e.toString());
+                        return;
+                    }
+                    send(exchange, 200, "application/json", parseM3u(playlist).toString());
                 } else if (path.endsWith(".apk")) {
                     sendBytes(exchange, "application/vnd.android.package-archive", media("apk:" + path, 64 * 1024));
                 } else {
@@ -196,6 +216,57 @@ public final class StandInServer {
             default:
                 return "[]";
         }
+    }
+
+    /**
+     * The account's live channels as an M3U playlist, with the panel's media addresses.
+     */
+    private String m3u(Map<String, String> params, String host) throws IOException, JSONException {
+        JSONObject data = panel();
+        Map<String, String> groups = new HashMap<>();
+        JSONArray categories = data.getJSONArray("live_categories");
+        for (int i = 0; i < categories.length(); i++) {
+            groups.put(categories.getJSONObject(i).getString("category_id"), categories.getJSONObject(i).getString("category_name"));
+        }
+        StringBuilder m3u = new StringBuilder("#EXTM3U\n");
+        JSONArray streams = data.getJSONArray("live_streams");
+        for (int i = 0; i < streams.length(); i++) {
+            JSONObject stream = streams.getJSONObject(i);
+            m3u.append("#EXTINF:-1 tvg-id=\"").append(stream.getString("epg_channel_id"))
+                    .append("\" tvg-logo=\"").append(stream.getString("stream_icon"))
+                    .append("\" group-title=\"").append(groups.get(stream.getString("category_id")))
+                    .append("\",").append(stream.getString("name")).append('\n')
+                    .append("http://").append(host).append("/live/").append(params.get("username")).append('/')
+                    .append(params.get("password")).append('/').append(stream.get("stream_id")).append(".ts\n");
+        }
+        return m3u.toString();
+    }
+
+    /**
+     * An M3U playlist as the parser service's rows: id, tvtitle, stream_type, tvmedia, tvlogo,
+     * tvid, tvgroup.
+     */
+    static JSONArray parseM3u(String playlist) throws JSONException {
+        JSONArray channels = new JSONArray();
+        JSONObject entry = null;
+        for (String line : playlist.split("\r?\n")) {
+            line = line.trim();
+            if (line.startsWith("#EXTINF")) {
+                entry = new JSONObject().put("id", channels.length() + 1).put("stream_type", "live")
+                        .put("tvtitle", line.substring(line.indexOf(',', Math.max(0, line.lastIndexOf('"'))) + 1).trim())
+                        .put("tvlogo", attribute(line, "tvg-logo")).put("tvid", attribute(line, "tvg-id"))
+                        .put("tvgroup", attribute(line, "group-title"));
+            } else if (entry != null && !line.isEmpty() && !line.startsWith("#")) {
+                channels.put(entry.put("tvmedia", line));
+                entry = null;
+            }
+        }
+        return channels;
+    }
+
+    private static String attribute(String line, String name) {
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile(name + "=\"([^\"]*)\"").matcher(line);
+        return matcher.find() ? matcher.group(1) : "";
     }
 
     private JSONObject stream(String streamId) throws IOException, JSONException {

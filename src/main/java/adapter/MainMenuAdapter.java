@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.brivetor.app.xtv.activities.CatchupActivity;
+import com.brivetor.app.xtv.activities.ConnectionsActivity;
 import com.brivetor.app.xtv.activities.FetchDataActivity;
 import com.brivetor.app.xtv.activities.LiveTVActivity;
 import com.brivetor.app.xtv.activities.MovieSeriesActivity;
@@ -112,6 +113,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_recordings))) {
                         } else {
                             if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_connections))) {
+                                intent = new Intent(selectionHolder.appContext, ConnectionsActivity.class);
                             } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_multiscreen))) {
                                 intent = new Intent(selectionHolder.appContext, MultiScreenActivity.class);
                                 intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);

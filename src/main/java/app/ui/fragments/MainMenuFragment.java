@@ -60,6 +60,7 @@ public class MainMenuFragment extends Fragment {
             menuItems.put(appContext.getString(R.string.mainmenu_tv_series),  R.drawable.ic_tvseries);
             menuItems.put(appContext.getString(R.string.mainmenu_catchup),    R.drawable.ic_tvseries);
             menuItems.put(appContext.getString(R.string.mainmenu_multiscreen), R.drawable.ic_livetv);
+            menuItems.put(appContext.getString(R.string.mainmenu_connections), R.drawable.ic_channellist);
             menuItems.put(appContext.getString(R.string.mainmenu_settings),   R.drawable.ic_settings);
             menuItems.put(appContext.getString(R.string.mainmenu_refresh),    R.drawable.ic_menu_refresh_movie_svg);
             menuItems.put(appContext.getString(R.string.mainmenu_logout),     R.drawable.ic_logout);

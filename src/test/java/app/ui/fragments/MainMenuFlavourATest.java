@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.brivetor.app.xtv.activities.CatchupActivity;
+import com.brivetor.app.xtv.activities.ConnectionsActivity;
 import com.brivetor.app.xtv.activities.FetchDataActivity;
 import com.brivetor.app.xtv.activities.LiveTVActivity;
 import com.brivetor.app.xtv.activities.MovieSeriesActivity;
@@ -67,6 +68,8 @@ public class MainMenuFlavourATest {
             assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
             assertEquals(id, ((ConnectionInfo) next.getParcelableExtra("connectionInfoModel")).id);
         }
+        tile(R.string.mainmenu_connections).performClick();
+        assertEquals(ConnectionsActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
 
         tile(R.string.mainmenu_refresh).performClick();
         assertEquals(FetchDataActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());

@@ -77,7 +77,7 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
                 if (!TextUtils.isEmpty(connectionInfo.epgUrl)) stepCount++;
                 if (!TextUtils.isEmpty(connectionInfo.vodUrl)) stepCount++;
 
-                String m3uParserUrl = String.format("http://203.0.113.10:8080/m3u-parser-simple.php?url=%s", connectionInfo.url);
+                String m3uParserUrl = String.format("http://%s/m3u-parser-simple.php?url=%s", System.getProperty("m3u.parser.address", "203.0.113.10:8080"), connectionInfo.url);
 
                 String.valueOf(m3uParserUrl);
                 DebugLog.trace();
