@@ -1,10 +1,10 @@
 // Stand-in for the servers the app talks to (an Xtream-style IPTV panel with its M3U playlist, the
-// M3U parser service, the maker's activation portal, the update check), run in-process on 127.0.0.1
-// for tests and the start command: plain HTTP on port "standin.http.port" (8080) for the panel,
-// HTTPS on "standin.https.port" (443) for the https hosts, which the JVM's hosts file maps to
-// 127.0.0.1. It answers from the data files in stubs/data: accounts are checked, lists filtered by
-// category or id, the EPG built around the current time. The activation portal is a licence server,
-// so it always refuses.
+// M3U parser service, the VPN server list, the maker's activation portal, the update check), run
+// in-process on 127.0.0.1 for tests and the start command: plain HTTP on port "standin.http.port"
+// (8080) for the panel, HTTPS on "standin.https.port" (443) for the https hosts, which the JVM's
+// hosts file maps to 127.0.0.1. It answers from the data files in stubs/data: accounts are checked,
+// lists filtered by category or id, the EPG built around the current time. The activation portal is
+// a licence server, so it always refuses.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -165,6 +165,9 @@ public final class StandInServer {
                         return;
                     }
                     send(exchange, 200, "application/json", parseM3u(playlist).toString());
+                } else if (path.equals("/api/iphone/")) {
+                    // The VPN server list, in VPN Gate's CSV form.
+                    send(exchange, 200, "text/plain", read("vpngate.csv"));
                 } else if (path.endsWith(".apk")) {
                     sendBytes(exchange, "application/vnd.android.package-archive", media("apk:" + path, 64 * 1024));
                 } else {

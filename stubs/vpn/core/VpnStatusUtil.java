@@ -49,7 +49,10 @@ public final class VpnStatusUtil {
     }
 
     public static synchronized String getStatusText(Context context) {
-        String text = messageId != 0 ? context.getString(messageId) : state;
+        // A state without its own message is named by the string "state_" + its lower-case name.
+        int id = messageId != 0 ? messageId
+                : context.getResources().getIdentifier("state_" + state.toLowerCase(java.util.Locale.ROOT), "string", context.getPackageName());
+        String text = id != 0 ? context.getString(id) : state;
         return message == null || message.isEmpty() ? text : text + " " + message;
     }
 
