@@ -2,7 +2,6 @@ package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static testsupport.Host.row;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -82,8 +81,8 @@ public class MoviesTest {
         assertEquals("https://www.youtube.com/media/trailer501.mp4", trailerScreen.videoUrl);
 
         page.findViewById(R.id.vod_add_favourite).performClick();
-        Host.until(() -> repo.getEpisodes(connection.id, "Favourites").size() == 1);
-        assertTrue(page.findViewById(R.id.vod_remove_favourite).getVisibility() == View.VISIBLE);
+        Host.until(() -> page.findViewById(R.id.vod_remove_favourite).getVisibility() == View.VISIBLE);
+        assertEquals(1, repo.getEpisodes(connection.id, "Favourites").size());
     }
 
     @Test
