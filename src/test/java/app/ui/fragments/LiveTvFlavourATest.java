@@ -27,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,6 +76,42 @@ public class LiveTvFlavourATest {
     private void enterPassword(Dialog dialog, String password) {
         ((EditText) dialog.findViewById(R.id.dialog_et_password)).setText(password);
         dialog.findViewById(R.id.dialog_btn_ok).performClick();
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void rightOpensTheChannelsDayGuideWithTheProgrammesOfTheChosenDay() throws Exception {
+        open();
+        assertEquals(View.GONE, fragment.channelFrame.getVisibility());
+        Host.advance(10_000);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        EpgFragment guide = (EpgFragment) live.currentFragment;
+        assertEquals(live.selectedChannelItem.liveTvModel.name, guide.channelNameText.getText().toString());
+        // Thirty days from a week ago; laying the list out selects today, whose programmes load.
+        assertEquals(30, guide.dateGrid.getAdapter().getItemCount());
+        row(guide.dateGrid, 7);
+        Host.until(() -> guide.epgGrid.getAdapter() != null);
+        assertEquals(7, guide.selectedDateIndex);
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        midnight.set(java.util.Calendar.SECOND, 0);
+        midnight.set(java.util.Calendar.MILLISECOND, 0);
+        long today = midnight.getTimeInMillis();
+        int count = guide.epgGrid.getAdapter().getItemCount();
+        assertTrue(count > 0);
+        int ofToday = 0;
+        for (app.livetv.model.EpgModel programme : live.selectedChannelItem.epgList) {
+            if (programme.startTime > today && programme.startTime < today + 86_400_000L) {
+                ofToday++;
+            }
+        }
+        assertEquals(ofToday, count);
+
+        // A day the guide has nothing for says so.
+        guide.dateGrid.setSelectedPosition(29);
+        Host.until(() -> guide.noDataText.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, guide.epgGrid.getVisibility());
     }
 
     @Test
