@@ -261,10 +261,6 @@ public class VpnFragment extends Fragment implements View.OnClickListener {
                     serverText.setError(context.getString(R.string.vpn_select_server));
                 }
 
-                // A failed input check stops here, with its error on the field.
-                if (!flag) {
-                    break;
-                }
                 if (flag) {
                     String country = countryText.getText().toString();
                     String server = serverText.getText().toString();
@@ -279,6 +275,9 @@ public class VpnFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                     }
+                } else {
+                    // A failed input check stops here, with its error on the field.
+                    break;
                 }
 
                 DebugLog.trace();
