@@ -300,7 +300,7 @@ public final class StandInServer {
             for (int i = 0, id = 1; start < now + DAY; i = (i + 1) % shows.length(), id++) {
                 JSONObject show = shows.getJSONObject(i);
                 long end = start + show.getLong("minutes") * 60 * 1000;
-                listings.put(new JSONObject().put("id", String.valueOf(id)).put("epg_id", String.valueOf(id)).put("lang", "en")
+                if (show.has("title")) listings.put(new JSONObject().put("id", String.valueOf(id)).put("epg_id", String.valueOf(id)).put("lang", "en")
                         .put("title", java.util.Base64.getEncoder().encodeToString(show.getString("title").getBytes(StandardCharsets.UTF_8)))
                         .put("description", java.util.Base64.getEncoder().encodeToString(show.getString("description").getBytes(StandardCharsets.UTF_8)))
                         .put("channel_id", stream.getString("epg_channel_id"))
@@ -343,7 +343,8 @@ public final class StandInServer {
     }
 
     /**
-     * Each channel's schedule repeated from 12 hours ago to 24 hours ahead, aligned on midnight UTC.
+     * Each channel's schedule repeated from 12 hours ago to 24 hours ahead, aligned on midnight UTC;
+     * a schedule entry with no title is a gap with no programme.
      */
     private String xmltv() throws IOException, JSONException {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
@@ -359,7 +360,7 @@ public final class StandInServer {
             for (int i = 0; start < now + DAY; i = (i + 1) % shows.length()) {
                 JSONObject show = shows.getJSONObject(i);
                 long end = start + show.getLong("minutes") * 60 * 1000;
-                if (end > now - DAY / 2) {
+                if (end > now - DAY / 2 && show.has("title")) {
                     xml.append("  <programme start=\"").append(format.format(new Date(start)))
                             .append("\" stop=\"").append(format.format(new Date(end)))
                             .append("\" channel=\"").append(escape(channel)).append("\">\n")

@@ -21,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.db.dao.LiveTvRepository;
 import app.epg.grid.ProgramGridAdapter;
+import app.livetv.model.EpgModel;
+import app.livetv.model.LiveChannelWithEpg;
 import testsupport.Host;
 import testsupport.Panel;
 
@@ -44,9 +47,44 @@ public class EpgGridTest {
         epg.epgView.gridView.layout(0, 0, 1200, 2000);
         ProgramGridAdapter.ProgramViewHolder sport = (ProgramGridAdapter.ProgramViewHolder) epg.epgView.gridView.findViewHolderForAdapterPosition(2);
         View programme = ((ViewGroup) sport.itemView.findViewById(R.id.horizontal_relative_view)).getChildAt(0);
+        // The page starts at this hour, with the programme on then.
+        ProgramGridAdapter grid = (ProgramGridAdapter) epg.epgView.gridView.getAdapter();
+        assertTrue(Math.abs(System.currentTimeMillis() - grid.startTime) < 3600_000L);
+        String onAtStart = null;
+        for (EpgModel show : grid.channels.get(2).epgList) {
+            if (show.startTime <= grid.startTime && grid.startTime < show.endTime) {
+                onAtStart = show.programmeTitle;
+            }
+        }
+        assertEquals(onAtStart, ((android.widget.TextView) programme.findViewById(R.id.text)).getText().toString());
         programme.performClick();
         programme.performClick();
         Host.until(() -> live.player.getSource().toString().endsWith("/201.ts"));
+    }
+
+    @Test
+    public void theDownloadStoresTheServedProgrammesAndFillsAGap() throws Exception {
+        Panel.loggedIn();
+        LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
+        LiveChannelWithEpg cartoons = repo.getMovies(repo.getActivePlaylist().id, "Kids").get(0);
+        // The stand-in serves Cartoon Time for half an hour, then nothing for half an hour.
+        EpgModel previous = null;
+        int fillers = 0;
+        for (EpgModel programme : cartoons.epgList) {
+            if (previous != null) {
+                assertEquals(previous.endTime, programme.startTime);
+            }
+            if ("No Programme Found.".equals(programme.programmeTitle)) {
+                assertEquals(30 * 60_000L, programme.endTime - programme.startTime);
+                fillers++;
+            } else {
+                assertEquals("Cartoon Time", programme.programmeTitle);
+                assertEquals("Animated shorts.", programme.programmeDesc);
+            }
+            previous = programme;
+        }
+        assertTrue(fillers > 20);
+        assertEquals(fillers + 1, cartoons.epgList.size() - fillers);
     }
 
     @Test

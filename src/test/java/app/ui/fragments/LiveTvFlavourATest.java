@@ -108,8 +108,8 @@ public class LiveTvFlavourATest {
         }
         assertEquals(ofToday, count);
 
-        // A day the guide has nothing for says so.
-        guide.dateGrid.setSelectedPosition(29);
+        // A day clicked that the guide has nothing for says so.
+        row(guide.dateGrid, 0).performClick();
         Host.until(() -> guide.noDataText.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, guide.epgGrid.getVisibility());
     }
