@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.brivetor.app.xtv.activities.FetchDataActivity;
+import com.brivetor.app.xtv.activities.LiveTVActivity;
 import com.brivetor.app.xtv.activities.SplashActivity;
 import com.brivetor.app.xtv.services.EpgDownloadService;
 
@@ -52,5 +53,15 @@ public final class Panel {
         Intent epg = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(EpgDownloadService.class, epg).get().onHandleIntent(epg);
         return next;
+    }
+
+    /**
+     * Live TV opened by the intent from loggedIn, once its first channel plays.
+     */
+    public static LiveTVActivity liveTv(Intent intent) {
+        intent.putExtra("fromPortal", false);
+        LiveTVActivity live = Robolectric.buildActivity(LiveTVActivity.class, intent).setup().get();
+        Host.until(() -> live.player.getSource() != null);
+        return live;
     }
 }

@@ -17,7 +17,6 @@ import com.x.iptv.mytvonline2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,20 +32,15 @@ public class EpgGridTest {
 
     @Test
     public void theGridShowsTheGroupsProgrammesAndAProgrammeClickedTwicePlaysItsChannel() throws Exception {
-        Intent intent = Panel.loggedIn();
-        intent.putExtra("fromPortal", false);
-        LiveTVActivity live = Robolectric.buildActivity(LiveTVActivity.class, intent).setup().get();
-        Host.until(() -> live.player.getSource() != null);
+        LiveTVActivity live = Panel.liveTv(Panel.loggedIn());
         live.switchTab(3);
         Host.advance(100);
         LiveEpgFragment epg = (LiveEpgFragment) live.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Host.until(() -> epg.epgView.gridView.getAdapter() != null);
         assertEquals(4, epg.epgView.gridView.getAdapter().getItemCount());
 
-        epg.epgView.gridView.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        epg.epgView.gridView.layout(0, 0, 1200, 2000);
-        ProgramGridAdapter.ProgramViewHolder sport = (ProgramGridAdapter.ProgramViewHolder) epg.epgView.gridView.findViewHolderForAdapterPosition(2);
-        View programme = ((ViewGroup) sport.itemView.findViewById(R.id.horizontal_relative_view)).getChildAt(0);
+        View sport = Host.row(epg.epgView.gridView, 2);
+        View programme = ((ViewGroup) sport.findViewById(R.id.horizontal_relative_view)).getChildAt(0);
         // The page starts at this hour, with the programme on then.
         ProgramGridAdapter grid = (ProgramGridAdapter) epg.epgView.gridView.getAdapter();
         assertTrue(Math.abs(System.currentTimeMillis() - grid.startTime) < 3600_000L);

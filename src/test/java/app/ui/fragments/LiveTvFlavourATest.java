@@ -57,9 +57,7 @@ public class LiveTvFlavourATest {
     private void open() throws Exception {
         Intent intent = Panel.loggedIn();
         connection = intent.getParcelableExtra("connectionInfoModel");
-        intent.putExtra("fromPortal", false);
-        live = Robolectric.buildActivity(LiveTVActivity.class, intent).setup().get();
-        Host.until(() -> live.player.getSource() != null);
+        live = Panel.liveTv(intent);
         fragment = (LiveTvFragment) live.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 

@@ -16,7 +16,6 @@ import com.x.iptv.mytvonline2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,9 +34,7 @@ public class LiveTvFlavourBTest {
     private void open() throws Exception {
         Intent intent = Panel.loggedIn();
         connection = intent.getParcelableExtra("connectionInfoModel");
-        intent.putExtra("fromPortal", false);
-        live = Robolectric.buildActivity(LiveTVActivity.class, intent).setup().get();
-        Host.until(() -> live.player.getSource() != null);
+        live = Panel.liveTv(intent);
         fragment = (LiveTvFragment2) live.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 

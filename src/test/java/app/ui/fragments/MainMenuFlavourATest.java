@@ -21,7 +21,6 @@ import com.x.iptv.mytvonline2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,9 +36,7 @@ public class MainMenuFlavourATest {
     private MainMenuFragment menu;
 
     private void openMenu(Intent intent) {
-        intent.putExtra("fromPortal", false);
-        live = Robolectric.buildActivity(LiveTVActivity.class, intent).setup().get();
-        Host.until(() -> live.player.getSource() != null);
+        live = Panel.liveTv(intent);
         live.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         Host.advance(100);
         menu = (MainMenuFragment) live.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -49,9 +46,7 @@ public class MainMenuFlavourATest {
     private View tile(int title) {
         String text = live.getString(title);
         int position = ((adapter.MainMenuAdapter) menu.menuGrid.getAdapter()).titles.indexOf(text);
-        menu.menuGrid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        menu.menuGrid.layout(0, 0, 800, 3000);
-        return menu.menuGrid.findViewHolderForAdapterPosition(position).itemView;
+        return Host.row(menu.menuGrid, position);
     }
 
     @Test

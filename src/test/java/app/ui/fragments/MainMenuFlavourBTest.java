@@ -17,7 +17,6 @@ import com.x.iptv.mytvonline2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,9 +39,7 @@ public class MainMenuFlavourBTest {
         account.status = "Active";
         account.expDate = "4102444800";
         repo.saveMovie(account);
-        intent.putExtra("fromPortal", false);
-        LiveTVActivity live = Robolectric.buildActivity(LiveTVActivity.class, intent).setup().get();
-        Host.until(() -> live.player.getSource() != null);
+        LiveTVActivity live = Panel.liveTv(intent);
         live.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         Host.advance(100);
         MainMenuFragment2 menu = (MainMenuFragment2) live.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,10 +30,7 @@ public class SettingsMenuFlavourATest {
         intent.putExtra("connectionInfoModel", (android.os.Parcelable) Panel.loggedIn().getParcelableExtra("connectionInfoModel"));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         RecyclerView list = settings.findViewById(R.id.recycler_setting_List);
-        Host.until(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 3000);
-        list.findViewHolderForAdapterPosition(8).itemView.performClick();
+        Host.row(list, 8).performClick();
         Host.advance(100);
 
         assertEquals(settings.getString(R.string.settings_automation), settings.selectedSettingName.getText().toString());

@@ -3,7 +3,6 @@ package com.brivetor.app.xtv.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,10 +26,7 @@ public class SettingsMenuFlavourBTest {
         intent.putExtra("connectionInfoModel", (android.os.Parcelable) Panel.loggedIn().getParcelableExtra("connectionInfoModel"));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         RecyclerView list = settings.findViewById(R.id.recycler_setting_List);
-        Host.until(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 3000);
-        list.findViewHolderForAdapterPosition(8).itemView.performClick();
+        Host.row(list, 8).performClick();
         Intent page = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(SettingsFragmentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(settings.getString(R.string.settings_automation), page.getStringExtra("req_tag"));
