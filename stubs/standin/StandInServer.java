@@ -205,15 +205,13 @@ public final class StandInServer {
             case "get_vod_streams":
                 return filter(data.getJSONArray("vod_streams"), "category_id", params.get("category_id")).toString();
             case "get_vod_info":
-                return data.getJSONObject("vod_info").optJSONObject(String.valueOf(params.get("vod_id"))) == null ? "[]"
-                        : data.getJSONObject("vod_info").getJSONObject(params.get("vod_id")).toString();
+                return info(data, "vod_info", params.get("vod_id"));
             case "get_series_categories":
                 return data.getJSONArray("series_categories").toString();
             case "get_series":
                 return filter(data.getJSONArray("series"), "category_id", params.get("category_id")).toString();
             case "get_series_info":
-                return data.getJSONObject("series_info").optJSONObject(String.valueOf(params.get("series_id"))) == null ? "[]"
-                        : data.getJSONObject("series_info").getJSONObject(params.get("series_id")).toString();
+                return info(data, "series_info", params.get("series_id"));
             case "get_simple_data_table":
                 return catchUp(params.get("stream_id")).toString();
             default:
@@ -312,6 +310,11 @@ public final class StandInServer {
             }
         }
         return new JSONObject().put("epg_listings", listings);
+    }
+
+    private static String info(JSONObject data, String key, String id) throws JSONException {
+        JSONObject info = data.getJSONObject(key).optJSONObject(String.valueOf(id));
+        return info == null ? "[]" : info.toString();
     }
 
     private static JSONArray filter(JSONArray items, String key, String value) throws JSONException {
