@@ -40,14 +40,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Replaces whatever sub_layout holds with the given layout. Inflating with a null parent drops
-     * the layout_ attributes of its root view.
+     * Replaces whatever sub_layout holds with the given layout, which keeps the layout_ attributes
+     * of its root view.
      */
     @Override
     public void setContentView(int layoutResID) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         subLayout = (FrameLayout) findViewById(R.id.sub_layout);
-        View view = inflater.inflate(layoutResID, null);
+        View view = inflater.inflate(layoutResID, subLayout, false);
         subLayout.removeAllViews();
         subLayout.addView(view);
     }

@@ -58,7 +58,7 @@ public class CatchupTest {
         CatchupActivity days = Robolectric.buildActivity(CatchupActivity.class, shows).setup().get();
         Host.advance(100);
         CatchupFragment2 programmes = (CatchupFragment2) days.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        Host.until(() -> programmes.epgByDate != null && programmes.epgByDate.size() >= 3);
+        Host.until(() -> programmes.groupGridView.getAdapter() != null && programmes.epgByDate.size() >= 3);
         EpgProgram past = programmes.epgByDate.values().iterator().next().get(0);
         programmes.playProgram(past);
         Intent play = shadowOf(days).getNextStartedActivity();
