@@ -53,6 +53,9 @@ public class LiveTvFlavourBTest {
         open();
         assertEquals("http://panel.example:8080/live/demo/demo/101.ts", playing());
         assertTrue(live.player.isPlaying());
+        // The screen fills the 540 dp high television window, with no "No data" over the channel.
+        assertTrue(live.findViewById(R.id.fragment_container).getHeight() > 500);
+        assertEquals(View.GONE, live.noDataText.getVisibility());
     }
 
     @Test

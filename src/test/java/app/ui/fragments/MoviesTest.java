@@ -1,6 +1,7 @@
 package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static testsupport.Host.row;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,10 @@ public class MoviesTest {
         VodFragment vod = (VodFragment) movies.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         RecyclerView grid = vod.getView().findViewById(R.id.vod_recycler);
         Host.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        // The posters sit right of the category list, on the screen.
+        Host.advance(500);
+        assertTrue(vod.groupLayout.getWidth() > 0 && vod.groupLayout.getWidth() < 480);
+        assertEquals(vod.groupLayout.getWidth(), grid.getTranslationX(), 0.5f);
 
         row(grid, 0).performClick();
         Intent details = shadowOf(movies).getNextStartedActivity();
@@ -107,6 +112,7 @@ public class MoviesTest {
                 Robolectric.buildActivity(com.brivetor.app.xtv.activities.SeriesEpisodeActivity.class, episodes).setup().get();
         SeriesEpisodesFragment list = (SeriesEpisodesFragment) episodeScreen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Host.advance(100);
+        assertEquals("Season 1", ((TextView) row(list.seriesList, 0).findViewById(R.id.text_group_name)).getText().toString());
         list.loadEpisodes(list.series.seasons.get(1));
         RecyclerView episodeGrid = list.getView().findViewById(R.id.episode_recycler);
         Host.until(() -> episodeGrid.getAdapter() != null && episodeGrid.getAdapter().getItemCount() == 2);

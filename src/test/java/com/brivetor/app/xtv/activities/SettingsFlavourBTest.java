@@ -120,6 +120,8 @@ public class SettingsFlavourBTest {
     public void theEpgTimeShiftMovesTheClockTheGuideReads() throws Exception {
         View shift = page(R.string.settings_epg_time_shift);
         shift.findViewById(R.id.et_time_shift).performClick();
+        // The popup is as wide as the field.
+        assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getWidth() >= 200);
         RecyclerView popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_popup);
         int plusThree = 15;
         assertEquals("+3", ((TextView) row(popup, plusThree).findViewById(R.id.text_popup_item)).getText().toString());
@@ -132,6 +134,11 @@ public class SettingsFlavourBTest {
     @Test
     public void theParentalPasswordIsSetCheckedAndChangedAndLocksCategories() throws Exception {
         View parental = page(R.string.settings_parental_control);
+        // Each panel that the page switches holds its own fields.
+        assertEquals(View.GONE, parental.findViewById(R.id.frame_ep).getVisibility());
+        assertEquals(View.GONE, parental.findViewById(R.id.frame_list).getVisibility());
+        assertTrue(parental.findViewById(R.id.frame_sp).findViewById(R.id.sp_et_password) != null);
+        assertTrue(parental.findViewById(R.id.frame_ep).findViewById(R.id.ep_et_password) != null);
         ((EditText) parental.findViewById(R.id.sp_et_password)).setText("1234");
         ((EditText) parental.findViewById(R.id.sp_et_confirm_password)).setText("1234");
         parental.findViewById(R.id.sp_btn_ok).performClick();
