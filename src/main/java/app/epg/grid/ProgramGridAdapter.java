@@ -211,7 +211,7 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         programViewHolder.channelName.setText(channel.name);
 
 
-        // channel.recording must be non-null, or this call throws.
+        // channel.tvArchive must be non-null, or this call throws.
         if (channel.tvArchive.equals("1")) {
             programViewHolder.recIcon.setVisibility(View.VISIBLE);
         } else {

@@ -127,6 +127,7 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
                     if (channel1.has("stream_type")) {
                         channel.streamType = "live";
                     }
+                    channel.tvArchive = "0";
                     if (channel1.has("tvmedia")) {
                         channel.streamId = channel1.getString("tvmedia");
                     }
@@ -138,6 +139,7 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
                     }
                     if (channel1.has("tvgroup")) {
                         channel.categoryName = channel1.getString("tvgroup");
+                        channel.categoryId = channel.categoryName;
                     }
 
                     categories.add(channel);

@@ -2,6 +2,7 @@ package com.brivetor.app.xtv.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Host.row;
 
@@ -90,12 +91,31 @@ public class ConnectionsTest {
         ConnectionInfo playlist = fetch.getParcelableExtra("connectionInfoModel");
         assertEquals("playlist", playlist.type);
         FetchDataActivity fetching = Robolectric.buildActivity(FetchDataActivity.class, fetch).setup().get();
-        assertEquals(LiveTVActivity.class.getName(), started(fetching).getComponent().getClassName());
+        Intent liveTv = started(fetching);
+        assertEquals(LiveTVActivity.class.getName(), liveTv.getComponent().getClassName());
         List<LiveChannelWithEpg> channels = repository.getMovies(playlist.id, "All");
         assertEquals(4, channels.size());
         assertEquals("News One", channels.get(0).liveTvModel.name);
         assertEquals("News", channels.get(0).liveTvModel.categoryName);
         assertEquals("http://panel.example:8080/live/demo/demo/101.ts", channels.get(0).liveTvModel.streamId);
+
+        // Live TV lists each of the playlist's groups once, each with its own channels.
+        LiveTVActivity live = Panel.liveTv(liveTv);
+        List<String> groups = new java.util.ArrayList<>();
+        for (app.livetv.model.Channel group : live.channels) {
+            groups.add(group.categoryName);
+        }
+        assertTrue(groups.containsAll(List.of("News", "Sport", "Kids")));
+        assertEquals(new java.util.HashSet<>(groups).size(), groups.size());
+        assertEquals(2, repository.getMovies(playlist.id, "News").size());
+        assertEquals("Sport Live", repository.getMovies(playlist.id, "Sport").get(0).liveTvModel.name);
+        // The EPG grid opens on the playlist's channels.
+        live.switchTab(3);
+        Host.advance(100);
+        app.ui.fragments.LiveEpgFragment epg = (app.ui.fragments.LiveEpgFragment) live.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Host.until(() -> epg.epgView.gridView.getAdapter() != null);
+        assertEquals(repository.getMovies(playlist.id, live.selectedChannelId).size(), epg.epgView.gridView.getAdapter().getItemCount());
+        assertEquals("News One", ((TextView) row(epg.epgView.gridView, 0).findViewById(R.id.text_channel_name)).getText().toString());
 
         screen = Robolectric.buildActivity(ConnectionsActivity.class).setup().get();
         assertEquals(View.VISIBLE, card(screen, "Playlist", 1).findViewById(R.id.tv_connected).getVisibility());
