@@ -40,6 +40,14 @@ public final class Host {
     }
 
     /**
+     * Presses a remote key on the activity and lets the key's work run.
+     */
+    public static void key(android.app.Activity activity, int keyCode) {
+        activity.onKeyDown(keyCode, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        advance(100);
+    }
+
+    /**
      * Lets time pass on the main looper, running what comes due.
      */
     public static void advance(long millis) {

@@ -35,13 +35,7 @@ public final class Panel {
         SplashActivity.portalUrls = new String[]{URL};
         LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
         repo.database.clearAllTables();
-        ConnectionInfo connection = new ConnectionInfo();
-        connection.friendlyName = "Panel";
-        connection.url = URL;
-        connection.type = "portal";
-        connection.username = "demo";
-        connection.password = "demo";
-        repo.savePlaylist(connection);
+        ConnectionInfo connection = storePortal("Panel", "demo");
         connection.id = repo.addPlaylist("Panel", URL);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FetchDataActivity.class);
@@ -53,6 +47,20 @@ public final class Panel {
         Intent epg = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(EpgDownloadService.class, epg).get().onHandleIntent(epg);
         return next;
+    }
+
+    /**
+     * Stores a portal connection to the stand-in panel for an account whose password is its name.
+     */
+    public static ConnectionInfo storePortal(String name, String account) {
+        ConnectionInfo connection = new ConnectionInfo();
+        connection.friendlyName = name;
+        connection.url = URL;
+        connection.type = "portal";
+        connection.username = account;
+        connection.password = account;
+        LiveTvRepository.getInstance(RuntimeEnvironment.getApplication()).savePlaylist(connection);
+        return connection;
     }
 
     /**

@@ -62,8 +62,7 @@ public class LiveTvFlavourATest {
     }
 
     private void key(int keyCode) {
-        live.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        Host.advance(100);
+        Host.key(live, keyCode);
     }
 
 

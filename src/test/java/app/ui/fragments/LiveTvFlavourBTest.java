@@ -39,8 +39,7 @@ public class LiveTvFlavourBTest {
     }
 
     private void key(int keyCode) {
-        live.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        Host.advance(100);
+        Host.key(live, keyCode);
     }
 
 

@@ -37,8 +37,7 @@ public class MainMenuFlavourATest {
 
     private void openMenu(Intent intent) {
         live = Panel.liveTv(intent);
-        live.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        Host.advance(100);
+        Host.key(live, KeyEvent.KEYCODE_MENU);
         menu = (MainMenuFragment) live.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Host.until(() -> menu.menuGrid.getAdapter() != null);
     }

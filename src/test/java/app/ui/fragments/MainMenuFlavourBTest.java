@@ -40,8 +40,7 @@ public class MainMenuFlavourBTest {
         account.expDate = "4102444800";
         repo.saveMovie(account);
         LiveTVActivity live = Panel.liveTv(intent);
-        live.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        Host.advance(100);
+        Host.key(live, KeyEvent.KEYCODE_MENU);
         MainMenuFragment2 menu = (MainMenuFragment2) live.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Host.until(() -> menu.expireDateView.getText().length() > 0);
         assertEquals("01 Jan 2100", menu.expireDateView.getText().toString());

@@ -40,14 +40,19 @@ public class MoviesTest {
         return Robolectric.buildActivity(MovieSeriesActivity.class, intent).setup().get();
     }
 
+    /** The page the screen shows, once it is of this type. */
+    static <T> T page(MovieSeriesActivity screen, Class<T> type) {
+        Host.until(() -> type.isInstance(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container)));
+        return type.cast(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+    }
+
     @Test
     public void moviesAreFetchedListedByCategoryAndPlayFromTheirDetails() throws Exception {
         ConnectionInfo connection = Panel.loggedIn().getParcelableExtra("connectionInfoModel");
         MovieSeriesActivity movies = open(connection, "movie");
         LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
         Host.until(() -> repo.getEpisodes(connection.id, "All").size() == 3);
-        Host.until(() -> movies.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof VodFragment);
-        VodFragment vod = (VodFragment) movies.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        VodFragment vod = page(movies, VodFragment.class);
         RecyclerView grid = vod.getView().findViewById(R.id.vod_recycler);
         Host.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
         // The posters sit right of the category list, on the screen.
@@ -94,8 +99,7 @@ public class MoviesTest {
     public void seriesShowTheirSeasonsAndAnEpisodePlays() throws Exception {
         ConnectionInfo connection = Panel.loggedIn().getParcelableExtra("connectionInfoModel");
         MovieSeriesActivity shows = open(connection, "series");
-        Host.until(() -> shows.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof VodSeriesFragment);
-        VodSeriesFragment fragment = (VodSeriesFragment) shows.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        VodSeriesFragment fragment = page(shows, VodSeriesFragment.class);
         RecyclerView grid = fragment.getView().findViewById(R.id.vod_recycler);
         Host.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         row(grid, 0).performClick();
@@ -125,8 +129,7 @@ public class MoviesTest {
     public void moviesSortByNameAndSearchByPrefix() throws Exception {
         ConnectionInfo connection = Panel.loggedIn().getParcelableExtra("connectionInfoModel");
         MovieSeriesActivity movies = open(connection, "movie");
-        Host.until(() -> movies.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof VodFragment);
-        VodFragment vod = (VodFragment) movies.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        VodFragment vod = page(movies, VodFragment.class);
         Host.until(() -> vod.currentList != null && vod.currentList.size() == 3);
 
         vod.getView().findViewById(R.id.vod_header_tv_sortby).performClick();

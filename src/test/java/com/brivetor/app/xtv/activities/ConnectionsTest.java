@@ -121,20 +121,10 @@ public class ConnectionsTest {
         assertEquals(View.VISIBLE, card(screen, "Playlist", 1).findViewById(R.id.tv_connected).getVisibility());
     }
 
-    private void storePortal(String name, String account) {
-        ConnectionInfo connection = new ConnectionInfo();
-        connection.friendlyName = name;
-        connection.url = Panel.URL;
-        connection.type = "portal";
-        connection.username = account;
-        connection.password = account;
-        repository.savePlaylist(connection);
-    }
-
     @Test
     public void aPortalConnectionGoesOnOnlyWithAnActiveAccount() {
-        storePortal("Old", "expired");
-        storePortal("Demo", "demo");
+        Panel.storePortal("Old", "expired");
+        Panel.storePortal("Demo", "demo");
         ConnectionsActivity screen = Robolectric.buildActivity(ConnectionsActivity.class).setup().get();
         assertEquals(app.util.DebugLog.getMacAddress(), screen.mac_text.getText().toString());
 

@@ -21,18 +21,17 @@ import app.db.dao.LiveTvRepository;
 import app.livetv.model.ConnectionInfo;
 import standin.StandInServer;
 import testsupport.Host;
+import testsupport.Panel;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortalActivityTest {
-
-    static final String PANEL = "http://panel.example:8080";
 
     private LiveTvRepository repo;
 
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        SplashActivity.portalUrls = new String[]{PANEL};
+        SplashActivity.portalUrls = new String[]{Panel.URL};
         repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
         repo.database.clearAllTables();
     }
@@ -57,7 +56,7 @@ public class PortalActivityTest {
 
         assertEquals(FetchDataActivity.class.getName(), next.getComponent().getClassName());
         ConnectionInfo connection = next.getParcelableExtra("connectionInfoModel");
-        assertEquals(PANEL, connection.url);
+        assertEquals(Panel.URL, connection.url);
         assertEquals("demo", connection.username);
         assertEquals("Active", repo.getAccountInfo(connection.id).status);
         assertEquals("4102444800", repo.getAccountInfo(connection.id).expDate);
@@ -96,14 +95,8 @@ public class PortalActivityTest {
 
     @Test
     public void aRecentlyFetchedPlaylistLogsInByItself() {
-        ConnectionInfo stored = new ConnectionInfo();
-        stored.friendlyName = "Panel";
-        stored.url = PANEL;
-        stored.type = "portal";
-        stored.username = "demo";
-        stored.password = "demo";
-        repo.savePlaylist(stored);
-        long id = repo.addPlaylist("Panel", PANEL);
+        Panel.storePortal("Panel", "demo");
+        long id = repo.addPlaylist("Panel", Panel.URL);
         repo.updateConnectionIndex(System.currentTimeMillis(), id);
 
         PortalActivity portal = Robolectric.buildActivity(PortalActivity.class).setup().get();
