@@ -48,6 +48,46 @@ public final class Host {
     }
 
     /**
+     * Moves the remote's focus to this view and presses OK, through the activity as a remote does,
+     * once the screen has been laid out as a user sees it.
+     */
+    public static void ok(android.app.Activity activity, View view) {
+        advance(100);
+        org.junit.Assert.assertTrue("focus reaches the control", view.requestFocus());
+        focus(activity);
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+        advance(100);
+    }
+
+    /**
+     * Presses a remote arrow: what no view or the activity takes moves the focus, as the window
+     * does on a device.
+     */
+    public static void arrow(android.app.Activity activity, int keyCode, int direction) {
+        View focused = focus(activity);
+        if (!activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode))) {
+            View next = focused.focusSearch(direction);
+            if (next != null && next != focused) {
+                next.requestFocus(direction);
+            }
+        }
+        focus(activity);
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        advance(500);
+    }
+
+    /**
+     * The window's focused view, which the activity then reports as on a device (the host's
+     * activity reports only what it is told).
+     */
+    private static View focus(android.app.Activity activity) {
+        View focused = activity.getWindow().getDecorView().findFocus();
+        shadowOf(activity).setCurrentFocus(focused);
+        return focused;
+    }
+
+    /**
      * Lets time pass on the main looper, running what comes due.
      */
     public static void advance(long millis) {

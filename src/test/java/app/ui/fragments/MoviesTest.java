@@ -55,10 +55,19 @@ public class MoviesTest {
         VodFragment vod = page(movies, VodFragment.class);
         RecyclerView grid = vod.getView().findViewById(R.id.vod_recycler);
         Host.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
-        // The posters sit right of the category list, on the screen.
+        // Once the screen is laid out, the remote's left key from a poster brings the category
+        // list back, and the posters sit right of it, on the screen.
         Host.advance(500);
+        assertTrue(row(grid, 0).requestFocus());
+        Host.arrow(movies, android.view.KeyEvent.KEYCODE_DPAD_LEFT, View.FOCUS_LEFT);
+        assertEquals(View.VISIBLE, vod.groupLayout.getVisibility());
         assertTrue(vod.groupLayout.getWidth() > 0 && vod.groupLayout.getWidth() < 480);
         assertEquals(vod.groupLayout.getWidth(), grid.getTranslationX(), 0.5f);
+        // Back hides the list; OK on the group's name in the header brings it back.
+        movies.onBackPressed();
+        assertEquals(View.GONE, vod.groupLayout.getVisibility());
+        Host.ok(movies, vod.getView().findViewById(R.id.vod_header_tv_group_name));
+        assertEquals(View.VISIBLE, vod.groupLayout.getVisibility());
 
         row(grid, 0).performClick();
         Intent details = shadowOf(movies).getNextStartedActivity();

@@ -35,6 +35,7 @@ import testsupport.Panel;
 public class SettingsFlavourBTest {
 
     private ConnectionInfo connection;
+    private SettingsFragmentActivity host;
 
     private View page(int title) throws Exception {
         if (connection == null) {
@@ -43,7 +44,7 @@ public class SettingsFlavourBTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsFragmentActivity.class);
         intent.putExtra("req_tag", RuntimeEnvironment.getApplication().getString(title));
         intent.putExtra("connectionInfoModel", connection);
-        SettingsFragmentActivity host = Robolectric.buildActivity(SettingsFragmentActivity.class, intent).setup().get();
+        host = Robolectric.buildActivity(SettingsFragmentActivity.class, intent).setup().get();
         Host.advance(100);
         Fragment fragment = host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         return fragment.getView();
@@ -53,6 +54,12 @@ public class SettingsFlavourBTest {
         return MyApplication.getInstance().getDatabase().prefs;
     }
 
+
+    /** The colour behind an option's name, as its state shows it. */
+    private static int shade(View row) {
+        android.graphics.drawable.Drawable background = row.findViewById(R.id.tv_setting_name).getBackground();
+        return background == null ? 0 : ((android.graphics.drawable.ColorDrawable) background.getCurrent()).getColor();
+    }
 
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
@@ -101,15 +108,18 @@ public class SettingsFlavourBTest {
     @Test
     public void sortTimeFormatAndStreamFormatAreStoredAndTheLiveUrlFollowsTheFormat() throws Exception {
         View sort = page(R.string.channel_list_sort);
-        row(sort.findViewById(R.id.settings_recycler), 1).performClick();
+        Host.ok(host, row(sort.findViewById(R.id.settings_recycler), 1));
         assertEquals("A - Z", prefs().getString("key_sort_by", null));
+        // Reopened, the stored option stands out from the others.
+        View again = page(R.string.channel_list_sort);
+        assertTrue(shade(row(again.findViewById(R.id.settings_recycler), 1)) != shade(row(again.findViewById(R.id.settings_recycler), 2)));
 
         View time = page(R.string.settings_time_format);
         row(time.findViewById(R.id.settings_recycler), 1).performClick();
         assertEquals("24 Hour", prefs().getString("key_time_Period", null));
 
         View format = page(R.string.settings_stream_format);
-        row(format.findViewById(R.id.recycler_sf), 1).findViewById(R.id.sf_linear).performClick();
+        Host.ok(host, row(format.findViewById(R.id.recycler_sf), 1));
         assertEquals("m3u8", prefs().getString("stream_format", null));
         assertEquals(Panel.URL + "/live/demo/demo/101.m3u8", AppUtils.buildStreamUrl(connection, "live", "101", "ts"));
         format.findViewById(R.id.tv_btn_reset).performClick();
@@ -153,9 +163,12 @@ public class SettingsFlavourBTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.frame_list).getVisibility());
         Host.advance(500);
         RecyclerView categories = again.getRootView().findViewById(R.id.recycler_category);
-        row(categories, 2).performClick();
+        Host.ok(host, row(categories, 2));
         LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
         Host.until(() -> repo.getStream(connection.id, 4).liveTvModel.parentalControl);
+        // The locked category shows the lock's image in place of the open one.
+        Host.until(() -> row(categories, 2).findViewById(R.id.iv_parent_lock).isShown());
+        assertTrue(((android.widget.ImageView) row(categories, 2).findViewById(R.id.iv_parent_lock)).getDrawable() != null);
     }
 
     @Test
@@ -173,7 +186,7 @@ public class SettingsFlavourBTest {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(view, info);
 
         View players = page(R.string.settings_external_player);
-        players.findViewById(R.id.linear_add_external_player).performClick();
+        Host.ok(host, players.findViewById(R.id.linear_add_external_player));
         RecyclerView grid = players.findViewById(R.id.recycler_external_player);
         row(grid, 0).performClick();
         LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());

@@ -1,6 +1,7 @@
 package com.brivetor.app.xtv.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -26,7 +27,9 @@ public class SettingsMenuFlavourBTest {
         intent.putExtra("connectionInfoModel", (android.os.Parcelable) Panel.loggedIn().getParcelableExtra("connectionInfoModel"));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         RecyclerView list = settings.findViewById(R.id.recycler_setting_List);
-        Host.row(list, 8).performClick();
+        // The three-column grid has the window: each tile is wide enough for its label.
+        assertTrue(Host.row(list, 0).getWidth() >= 200 * settings.getResources().getDisplayMetrics().density);
+        Host.ok(settings, Host.row(list, 8));
         Intent page = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(SettingsFragmentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(settings.getString(R.string.settings_automation), page.getStringExtra("req_tag"));
