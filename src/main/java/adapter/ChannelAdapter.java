@@ -99,14 +99,17 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             channelViewHolder.numberView.setText(String.valueOf(channel.num));
             String.valueOf(channel.streamIcon);
             DebugLog.log();
-            // The logo loads only when logoUrl contains "http". Otherwise logoView is left as it
-            // was.
+            // The logo loads only when logoUrl contains "http". Otherwise logoView shows the
+            // placeholder.
             if (channel.streamIcon != null && channel.streamIcon.contains("http")) {
                 String.valueOf(channel.streamIcon);
                 RequestOptions coverRequestOptions = new RequestOptions();
                 coverRequestOptions.placeholder((int) R.drawable.live_icon_tv);
                 coverRequestOptions.error((int) R.drawable.live_icon_tv);
                 Glide.with(this.context).load(channel.streamIcon).apply(coverRequestOptions).into(channelViewHolder.logoView);
+            } else {
+                Glide.with(this.context).clear(channelViewHolder.logoView);
+                channelViewHolder.logoView.setImageResource(R.drawable.live_icon_tv);
             }
             // The icon shows only for the exact string "1".
             if ("1".equals(channel.tvArchive)) {

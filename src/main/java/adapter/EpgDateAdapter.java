@@ -58,7 +58,7 @@ public class EpgDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewHolder instanceof DateViewHolder) {
             final DateViewHolder holder = (DateViewHolder) viewHolder;
             long epgDate = dates.get(position);
-            // Entries equal to -1 are skipped: no text is set and no click listener is attached.
+            // Entries equal to -1 show no date, no selection and no click listener.
             if (epgDate != -1) {
                 holder.dayText.setText(weekdayFormat.format(epgDate));
                 holder.dateText.setText(dateFormat.format(epgDate));
@@ -89,6 +89,11 @@ public class EpgDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                 });
+            } else {
+                holder.dayText.setText("");
+                holder.dateText.setText("");
+                holder.itemView.setSelected(false);
+                holder.itemView.setOnClickListener(null);
             }
         }
     }

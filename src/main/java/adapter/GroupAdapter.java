@@ -97,8 +97,8 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 groupViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // A click moves the highlight but leaves selectedName unchanged, so a
-                        // rebind highlights the originally named group again.
+                        // A click moves the highlight and selectedName, so a rebind keeps it.
+                        GroupAdapter.this.selectedName = channel.categoryName;
                         if (GroupAdapter.this.selectedView != null) {
                             GroupAdapter.this.selectedView.setSelected(false);
                         }

@@ -104,6 +104,7 @@ public class ApiRequestTask extends AsyncTask<Void, Void, Integer> {
                     DebugLog.log();
 
                     if (statusCode != 200 && statusCode != 401) {
+                        response.close();
                         resultCode = 0;
                         errorMessage = context.getString(R.string.str_error_no_internet_connection);
                         return -1;

@@ -23,12 +23,13 @@ public class PermissionHelper {
     }
 
     public void onRequestPermissionsResult(int requestCode, int[] grantResults, PermissionCallback callback) {
-        if (requestCode == 1001) {
+        if (requestCode == 1001 && grantResults.length > 0) {
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    callback.onPermissionGranted();
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    return;
                 }
             }
+            callback.onPermissionGranted();
         }
     }
 }

@@ -137,10 +137,10 @@ public class UpdateDownloader {
 
             if (url != null && url.contains("m3u8")) {
 
-                File saveDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getString(R.string.app_name));
+                File saveDir = new File(MyApplication.getInstance().getDatabase().getRecordingStoragePath());
 
 
-                File saveFile = new File(saveDir + "/" + fileName);
+                File saveFile = new File(saveDir + "/" + fileName + ".mp4");
 
                 if (saveFile.exists()) {
 
@@ -391,11 +391,13 @@ public class UpdateDownloader {
                             if(_phoneDir.contains("emulated")) {
 
                                 this.outputFile = new File(directory + "/" + fileNameToSave);
-                                if (this.outputFile.exists()) {
+                                // A recorded playlist's segments are appended to one file.
+                                boolean append = recordStream && playlistLines != null;
+                                if (this.outputFile.exists() && !append) {
                                     this.outputFile.delete();
                                 }
 
-                                this.outputStream = new FileOutputStream(this.outputFile.getAbsolutePath(), this.outputFile.exists());
+                                this.outputStream = new FileOutputStream(this.outputFile.getAbsolutePath(), append);
 
                             }else{
 
@@ -532,7 +534,7 @@ public class UpdateDownloader {
 
                             int startIndex = line.lastIndexOf("BANDWIDTH=") + 10;
                             int commaIndex = line.indexOf(",", startIndex);
-                            commaIndex = commaIndex > 0 && commaIndex >= startIndex ? commaIndex : line.length() - 1;
+                            commaIndex = commaIndex > 0 && commaIndex >= startIndex ? commaIndex : line.length();
 
                             long bandwidth = Long.parseLong(line.substring(startIndex, commaIndex));
 

@@ -232,6 +232,7 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         //显示一行的节目单
         LinearLayout linearLayout = programViewHolder.horizontalView;
+        linearLayout.removeAllViews();
         Context context = this.context;
         long start = this.startTime;
         long end = this.endTime;

@@ -54,6 +54,12 @@ public class EpgGridTest {
         programme.performClick();
         programme.performClick();
         Host.until(() -> live.player.getSource().toString().endsWith("/201.ts"));
+
+        // A row bound again shows its programmes once.
+        ViewGroup cells = sport.findViewById(R.id.horizontal_relative_view);
+        int count = cells.getChildCount();
+        grid.bindViewHolder(epg.epgView.gridView.getChildViewHolder(sport), 2);
+        assertEquals(count, cells.getChildCount());
     }
 
     @Test

@@ -202,6 +202,10 @@ public class LiveTvFlavourATest {
         File recording = new File(folderPath, start.getStringExtra("recoding_file_name"));
         assertArrayEquals(StandInServer.media("live/101.ts", 256 * 1024), Files.readAllBytes(recording.toPath()));
 
+        // A file with no duration yet is polled again, not reported as failed.
+        Host.advance(1500);
+        assertTrue(!shadowOf(controller.get()).isStoppedBySelf());
+        assertTrue(!live.getString(R.string.recording_failed).equals(ShadowToast.getTextOfLatestToast()));
         // The host's media framework reports the recorded file's length.
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(controller.get(), android.net.Uri.fromFile(recording)),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
@@ -235,8 +239,19 @@ public class LiveTvFlavourATest {
         Intent start = shadowOf(live.getApplication()).getNextStartedService();
         IntentServiceController<RecordingService> controller = Robolectric.buildIntentService(RecordingService.class, start).create();
         controller.get().onHandleIntent(start);
-        assertTrue(new File(chosen, start.getStringExtra("recoding_file_name")).exists());
+        File unreadable = new File(chosen, start.getStringExtra("recoding_file_name"));
+        assertTrue(unreadable.exists());
+        // The host's media framework cannot read the file.
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(controller.get(), android.net.Uri.fromFile(unreadable)),
+                new IllegalArgumentException("unreadable"));
         Host.advance(1500);
         assertEquals(live.getString(R.string.recording_failed), ShadowToast.getTextOfLatestToast());
+
+        // A stream the panel does not serve leaves no file; the service's end stops its polling.
+        Intent missing = new Intent(start).putExtra("downloadUrl", Panel.URL + "/live/demo/demo/999.ts").putExtra("recoding_file_name", "missing.ts");
+        IntentServiceController<RecordingService> failed = Robolectric.buildIntentService(RecordingService.class, missing).create();
+        failed.get().onHandleIntent(missing);
+        failed.destroy();
+        assertTrue(!failed.get().handler.hasCallbacks(failed.get().completeRunnable));
     }
 }

@@ -70,6 +70,13 @@ public class LiveTvFlavourBTest {
         row(fragment.channelList, 0).performClick();
         Host.until(() -> playing().endsWith("/201.ts"));
         assertEquals("Sport", live.selectedChannelId);
+
+        // A row bound again to a channel with no logo shows the placeholder, not the last logo.
+        View channel = row(fragment.channelList, 0);
+        android.widget.ImageView logo = channel.findViewById(R.id.channel_logo);
+        logo.setImageResource(R.drawable.cover_vod);
+        fragment.channelList.getAdapter().bindViewHolder(fragment.channelList.getChildViewHolder(channel), 0);
+        assertEquals(R.drawable.live_icon_tv, shadowOf(logo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

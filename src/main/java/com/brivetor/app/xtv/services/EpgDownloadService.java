@@ -120,6 +120,8 @@ public class EpgDownloadService extends IntentService {
                         if (!response.equalsIgnoreCase("")) {
                             parseEpg(response);
                         }
+                    } else {
+                        responseData.close();
                     }
                 }
             } catch (Exception e) {

@@ -25,7 +25,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Copies the stream at downloadUrl into the recording folder until the stream ends. Meanwhile
+ * Copies the stream at downloadUrl into the recording folder until the stream ends or the requested
+ * duration is recorded. Meanwhile
  * completeRunnable checks the saved file's duration every second.
  */
 public class RecordingService extends IntentService {
@@ -36,6 +37,10 @@ public class RecordingService extends IntentService {
     public String out;
     public long durationMillis;
     /**
+     * Set once the requested duration is recorded; the copy loop stops at its next chunk.
+     */
+    public volatile boolean completed;
+    /**
      * Bound to the looper of the thread that constructs the service, which is the main thread.
      * completeRunnable and its toasts therefore run there, not on the worker thread.
      */
@@ -43,8 +48,9 @@ public class RecordingService extends IntentService {
     public Context context;
 
     /**
-     * Reschedules itself every second while the file is missing or shorter than requested. It
-     * stops the service once the duration is reached, and stops polling after any exception.
+     * Reschedules itself every second while the file is missing, shorter than requested or has no
+     * duration yet. It stops the service once the duration is reached, and stops polling after any
+     * exception.
      */
     public Runnable completeRunnable = new Runnable() {
         @Override
@@ -65,8 +71,9 @@ public class RecordingService extends IntentService {
                 if (recordedFile.exists()) {
                     retriever.setDataSource(context, Uri.fromFile(recordedFile));
                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    // METADATA_KEY_DURATION is in milliseconds, the same unit as durationMillis.
-                    long duration = Long.parseLong(time);
+                    // METADATA_KEY_DURATION is in milliseconds, the same unit as durationMillis. A
+                    // file too short to have a duration yet counts as 0.
+                    long duration = time == null ? 0 : Long.parseLong(time);
 
                     String.valueOf(duration);
                     String.valueOf(durationMillis);
@@ -74,6 +81,7 @@ public class RecordingService extends IntentService {
                     retriever.release();
 
                     if (duration >= durationMillis) {
+                        completed = true;
                         Toast.makeText(context, "Recording Completed.", Toast.LENGTH_LONG).show();
                         stopSelf();
                     } else {
@@ -116,7 +124,7 @@ public class RecordingService extends IntentService {
                 // to 35,791 minutes.
                 durationMillis = durationMinutes * 60 * 1000;
                 // Polling starts before the copy, because the copy loop below blocks this thread
-                // until the stream ends.
+                // until the stream ends or the duration is recorded.
                 handler.postDelayed(completeRunnable, 1000);
 
                 try {
@@ -134,7 +142,7 @@ public class RecordingService extends IntentService {
 
                             urlConnection.getContentLength();
                             // input stream to read file - with 8k buffer
-                            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                            InputStream input = new BufferedInputStream(urlConnection.getInputStream(), 8192);
                             // Output stream to write file
                             String recordingPath = MyApplication.getInstance().getDatabase().getRecordingStoragePath();
                             File outputDirectory = new File(recordingPath);
@@ -176,11 +184,11 @@ public class RecordingService extends IntentService {
                             String.valueOf(output);
                             DebugLog.log();
 
-                            // Copies in 1 KB chunks until end of stream (-1). A stream that never
-                            // ends keeps this thread here until the connection fails.
+                            // Copies in 1 KB chunks until end of stream (-1) or until the requested
+                            // duration is recorded.
                             byte data[] = new byte[1024];
 
-                            while ((bytesRead = input.read(data)) != -1) {
+                            while (!completed && (bytesRead = input.read(data)) != -1) {
                                 // writing data to file
                                 output.write(data, 0, bytesRead);
                             }
@@ -190,12 +198,13 @@ public class RecordingService extends IntentService {
                             output.close();
                             input.close();
                         }
+                        urlConnection.disconnect();
                     }
 
                 } catch (Exception e) {
                     String.valueOf(e);
                     DebugLog.log();
-                    // Polling keeps running after a failure here.
+                    // Polling keeps running after a failure here, until the service is destroyed.
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -207,5 +216,11 @@ public class RecordingService extends IntentService {
         super.onCreate();
         // Assigned before onHandleIntent runs, so the toasts there have a Context.
         this.context = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(completeRunnable);
+        super.onDestroy();
     }
 }

@@ -339,7 +339,7 @@ public class FlowLayout extends ViewGroup {
 
                 Log.d("flow1233_childHeight", curWidth + " - " + curHeight);
                 Log.d("flow1233_childHeight_tota11l", curLeft + curWidth + getPaddingRight() + "");
-                line_height = Math.min(curHeight, line_height);
+                line_height = Math.max(curHeight, line_height);
 
                 //wrap is reach to the end
                 if (curLeft + curWidth + this.getPaddingRight() > www) {
@@ -371,6 +371,7 @@ public class FlowLayout extends ViewGroup {
      */
     public void setCurrentLayoutType(int layoutType) {
         this.layoutType = layoutType;
+        requestLayout();
         invalidate();
     }
 }
