@@ -69,5 +69,13 @@ public class CatchupTest {
                         + new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.getDefault()).format(new Date(start * 1000)) + "&duration=" + minutes,
                 ((StringPair) play.getParcelableExtra("player_model")).second);
         assertTrue(minutes > 0);
+
+        // The menu opened from the channel list closes with back, and the list stays.
+        list.getView().findViewById(R.id.img_menu).performClick();
+        Host.advance(100);
+        channels.onBackPressed();
+        Host.advance(100);
+        assertTrue(!channels.isFinishing());
+        assertTrue(channels.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CatchupFragment);
     }
 }

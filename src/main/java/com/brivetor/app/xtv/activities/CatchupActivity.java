@@ -151,7 +151,7 @@ public class CatchupActivity extends AppCompatActivity
                     return;
                 }
             }
-            if (currentFragment instanceof MainMenuFragment)
+            if (currentFragment instanceof MainMenuFragment || currentFragment instanceof MainMenuFragment2)
             {
                 removeCurrentFragment();
                 return;

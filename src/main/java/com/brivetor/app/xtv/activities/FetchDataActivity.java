@@ -93,6 +93,7 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
 
     }
     public ApiRequestTask.RequestCallback m3uCallback= new ApiRequestTask.RequestCallback() {
+        public String errorMessage= null;
         @Override
         public HashMap<String, String> getHeaders() {
             return null;
@@ -149,13 +150,17 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
                 LiveTvRepository.getInstance(context).updateConnectionIndex(System.currentTimeMillis(), connectionInfo.id);
             } catch (JSONException e) {
                 e.printStackTrace();
+                errorMessage = context.getString(R.string.str_error_unknown);
             }
         }
 
         @Override
         public void onLoadSuccess() {
             DebugLog.trace();
-            navigateToLiveTv(FetchDataActivity.this);
+            if(errorMessage == null) {
+                navigateToLiveTv(FetchDataActivity.this);
+            }
+            else Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -265,37 +270,6 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
             LiveTvRepository repository = LiveTvRepository.getInstance(context);
             long connectionId = connectionInfo.id;
 
-            // Delete the connection's previous rows, each inside its own transaction
-            LiveTvDaoImpl liveTvDao = (LiveTvDaoImpl) repository.database.channelDao();
-            SupportSQLiteStatement liveTvStatement = liveTvDao.deleteByConnectionStatement.acquire();
-            liveTvDao.database.beginTransaction();
-            try {
-                liveTvStatement.bindLong(1, connectionId);
-                liveTvStatement.executeUpdateDelete();
-                liveTvDao.database.setTransactionSuccessful();
-            } catch (Throwable e) {
-                liveTvDao.database.endTransaction();
-                liveTvDao.deleteByConnectionStatement.release(liveTvStatement);
-                throw e;
-            }
-            liveTvDao.database.endTransaction();
-            liveTvDao.deleteByConnectionStatement.release(liveTvStatement);
-
-            EpgDaoImpl epgDao = (EpgDaoImpl) repository.database.epgDao();
-            SupportSQLiteStatement epgStatement = epgDao.deleteByConnectionStatement.acquire();
-            epgDao.database.beginTransaction();
-            try {
-                epgStatement.bindLong(1, connectionId);
-                epgStatement.executeUpdateDelete();
-                epgDao.database.setTransactionSuccessful();
-            } catch (Throwable e) {
-                epgDao.database.endTransaction();
-                epgDao.deleteByConnectionStatement.release(epgStatement);
-                throw e;
-            }
-            epgDao.database.endTransaction();
-            epgDao.deleteByConnectionStatement.release(epgStatement);
-
             try {
                 JSONArray itemsArray = new JSONArray(result);
                 List<Channel> categories = new ArrayList<>();
@@ -361,6 +335,38 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
                     }
                     categories.add(channel);
                 }
+                // Once the list is read, delete the connection's previous rows, each inside its own
+                // transaction
+                LiveTvDaoImpl liveTvDao = (LiveTvDaoImpl) repository.database.channelDao();
+                SupportSQLiteStatement liveTvStatement = liveTvDao.deleteByConnectionStatement.acquire();
+                liveTvDao.database.beginTransaction();
+                try {
+                    liveTvStatement.bindLong(1, connectionId);
+                    liveTvStatement.executeUpdateDelete();
+                    liveTvDao.database.setTransactionSuccessful();
+                } catch (Throwable e) {
+                    liveTvDao.database.endTransaction();
+                    liveTvDao.deleteByConnectionStatement.release(liveTvStatement);
+                    throw e;
+                }
+                liveTvDao.database.endTransaction();
+                liveTvDao.deleteByConnectionStatement.release(liveTvStatement);
+
+                EpgDaoImpl epgDao = (EpgDaoImpl) repository.database.epgDao();
+                SupportSQLiteStatement epgStatement = epgDao.deleteByConnectionStatement.acquire();
+                epgDao.database.beginTransaction();
+                try {
+                    epgStatement.bindLong(1, connectionId);
+                    epgStatement.executeUpdateDelete();
+                    epgDao.database.setTransactionSuccessful();
+                } catch (Throwable e) {
+                    epgDao.database.endTransaction();
+                    epgDao.deleteByConnectionStatement.release(epgStatement);
+                    throw e;
+                }
+                epgDao.database.endTransaction();
+                epgDao.deleteByConnectionStatement.release(epgStatement);
+
                 LiveTvRepository.getInstance(context).saveCategories(categories);
 
                 LiveTvRepository.getInstance(context).updateConnectionIndex(System.currentTimeMillis(), connectionInfo.id);

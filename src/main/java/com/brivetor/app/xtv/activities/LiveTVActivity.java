@@ -340,6 +340,7 @@ public class LiveTVActivity extends BaseActivity {
         if (player != null) {
             player.release();
         }
+        handler.removeCallbacks(hideControlsRunnable);
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so the failure is ignored.
         try {
@@ -348,8 +349,8 @@ public class LiveTVActivity extends BaseActivity {
     }
 
     /**
-     * Needs both currentFragment and fragmentManager. previousFragment is not cleared, so a second
-     * call ends with currentFragment still equal to previousFragment.
+     * Needs both currentFragment and fragmentManager. The fragment left on top of the container
+     * becomes current, so each call goes back one screen.
      */
     public void restorePreviousFragment() {
         if (currentFragment != null) {
@@ -357,7 +358,8 @@ public class LiveTVActivity extends BaseActivity {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.remove(currentFragment);
                 fragmentTransaction.commitAllowingStateLoss();
-                currentFragment = previousFragment;
+                fragmentManager.executePendingTransactions();
+                currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
             }
         }
     }
@@ -585,8 +587,9 @@ public class LiveTVActivity extends BaseActivity {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             getProgressBar(LiveTVActivity.this).setVisibility(View.GONE);
-            // At least one entry opens tab 1. Zero entries leaves only the no-data text showing.
-            if (channels.size() > 0) {
+            // At least one entry opens tab 1. No list or zero entries leaves only the no-data text
+            // showing.
+            if (channels != null && channels.size() > 0) {
                 getNoDataText(LiveTVActivity.this).setVisibility(View.GONE);
                 DebugLog.logState();
                 switchTab(1);

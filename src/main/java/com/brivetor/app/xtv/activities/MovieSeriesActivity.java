@@ -664,12 +664,12 @@ public class MovieSeriesActivity extends BaseActivity {
                     }
                     if(object.has("rating")){
 
-                        // Unlike the movie path, getInt coerces here: "4" gives 4 and 4.5 gives 4.
-                        // A non-numeric or null value throws, and that fails the whole list.
-                        seriesModel.rating = object.getInt("rating");
+                        // Unlike the movie path, optInt coerces here: "4" gives 4 and 4.5 gives 4.
+                        // An empty, null or non-numeric value gives 0.
+                        seriesModel.rating = object.optInt("rating");
                     }
                     if(object.has("rating_5based")){
-                        seriesModel.rating5Based = object.getInt("rating_5based");
+                        seriesModel.rating5Based = object.optInt("rating_5based");
                     }
                     if(object.has("releaseDate")){
                         seriesModel.releaseDate = object.getString("releaseDate");

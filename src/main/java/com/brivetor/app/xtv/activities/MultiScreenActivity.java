@@ -178,7 +178,15 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
                     int position = 0;
                     // Programmes that have already ended are skipped. The first one still running
                     // fills the current slot, and the next two fill the next and second-next
-                    // slots; the loop stops after the third.
+                    // slots; the loop stops after the third. Slots left unfilled show nothing.
+                    currentEpgNameText.setText("");
+                    currentEpgDescriptionText.setText("");
+                    currentEpgTimeText.setText("");
+                    epgProgress.setProgress(0);
+                    nextEpgNameText.setText("");
+                    nextEpgTimeText.setText("");
+                    secondNextEpgNameText.setText("");
+                    secondNextEpgTimeText.setText("");
                     for (int l=0; l < playerFragment.channel.epgList.size(); l++) {
                         EpgModel epg = playerFragment.channel.epgList.get(l);
                         if (epg.endTime > System.currentTimeMillis()) {

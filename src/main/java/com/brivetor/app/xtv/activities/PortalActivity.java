@@ -299,6 +299,7 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
                 progressBar.setVisibility(View.GONE);
                 mainProgressBar.setVisibility(View.GONE);
                 text_connect.requestFocus();
+                errorMessage = error;
                 Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
             }
         }

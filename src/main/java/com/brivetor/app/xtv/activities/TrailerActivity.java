@@ -257,8 +257,13 @@ public class TrailerActivity extends AppCompatActivity implements TextureView.Su
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells TextureView not to release the texture itself.
-        return false;
+        // The player's surface is released here, and returning true lets TextureView release the
+        // texture itself.
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -277,8 +282,8 @@ public class TrailerActivity extends AppCompatActivity implements TextureView.Su
         super.onPause();
         UtilMethods.LogMethod("player12113_", "pause");
         if (mp != null) {
-            // An unprepared player is stopped instead of paused; onResume restarts only a prepared
-            // one.
+            // An unprepared player is stopped instead of paused; onResume starts a prepared one and
+            // prepares a stopped one again.
             if (prepared) {
                 mp.pause();
             } else {
@@ -292,6 +297,8 @@ public class TrailerActivity extends AppCompatActivity implements TextureView.Su
         super.onResume();
         if (mp != null && prepared) {
             mp.start();
+        } else {
+            loadVideo();
         }
     }
 

@@ -22,8 +22,7 @@ public class VpnActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // This opens the live TV screen. It calls neither super nor finish(), so this activity
-        // stays on the back stack.
+        // super finishes this activity, and the live TV screen opens in its place.
         Intent intent = new Intent(self, LiveTVActivity.class);
         intent.putExtra("connectionInfoModel", connectionInfo);
         startActivity(intent);

@@ -35,5 +35,12 @@ public class FetchDataActivityTest {
         assertEquals("live", repo.getStream(connection.id, 3).liveTvModel.streamType);
         assertTrue("the EPG download ran", repo.getStream(connection.id, 1).epgList.size() > 0);
         assertTrue(repo.getActivePlaylist() != null);
+
+        // A stream list that is not a JSON array keeps the stored channels.
+        FetchDataActivity fetch = org.robolectric.Robolectric.buildActivity(FetchDataActivity.class).get();
+        fetch.context = fetch;
+        fetch.connectionInfo = connection;
+        fetch.streamsCallback.onResponse("Service Unavailable");
+        assertEquals(3, repo.getCategories(connection.id, false).size());
     }
 }

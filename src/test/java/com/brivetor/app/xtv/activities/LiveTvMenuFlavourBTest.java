@@ -20,5 +20,13 @@ public class LiveTvMenuFlavourBTest {
         Host.until(() -> live.channels != null);
         Host.advance(2500);
         assertTrue(live.getSupportFragmentManager().findFragmentById(com.x.iptv.mytvonline2.R.id.fragment_container) instanceof MainMenuFragment2);
+
+        // History opened from the menu: back closes the history, then the menu, down to live TV.
+        live.switchTab(4);
+        Host.advance(100);
+        live.onBackPressed();
+        assertTrue(live.currentFragment instanceof MainMenuFragment2);
+        live.onBackPressed();
+        assertTrue(live.currentFragment instanceof app.ui.fragments.LiveTvFragment2);
     }
 }
