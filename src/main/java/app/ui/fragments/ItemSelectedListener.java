@@ -25,7 +25,10 @@ public class ItemSelectedListener extends OnChildViewHolderSelectedListener {
     @Override
     public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subpositn) {
         // position indexes items directly, so items must be the same list, in the same order, that
-        // the grid shows.
+        // the grid shows. A cleared selection (-1, no holder) changes nothing.
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         Channel channel = (Channel) items.get(position);
         owner.topGroupNameView.setText(channel.name);
         child.itemView.requestFocus();

@@ -303,6 +303,15 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
             epgDetailsPanel.setVisibility(View.VISIBLE);
             int i = 0;
             EpgModel epgModel;
+            // Slots left unfilled show nothing.
+            currentEpgNameText.setText("");
+            currentEpgDescText.setText("");
+            currentEpgTimeText.setText("");
+            epgProgressBar.setProgress(0);
+            nextEpgNameText.setText("");
+            nextEpgTimeText.setText("");
+            secNextEpgNameText.setText("");
+            secNextEpgTimeText.setText("");
             for (int i2 = 0; i2 < liveChannelWithEpg.epgList.size(); i2++) {
                 epgModel = (EpgModel) liveChannelWithEpg.epgList.get(i2);
                 // Entries that end at or before the offset-adjusted current time are skipped.

@@ -247,7 +247,7 @@ public class LiveEpgFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onProgramInfoRequested(int position, EpgModel program) {
 
-            // The position indexes epgList, which only EpgLoadTask assigns.
+            // The position indexes epgList, the list the grid shows.
             activity.selectChannel(epgList.get(position),activity.selectedChannelId);
         }
 
@@ -280,6 +280,7 @@ public class LiveEpgFragment extends Fragment implements View.OnClickListener {
             // An unknown group gives null, which is passed to the grid unchanged.
             List<LiveChannelWithEpg> groupChannels = activity.channelGroups.get(group);
             String.valueOf(groupChannels);
+            epgList = groupChannels;
             epgView.setEpgList(groupChannels);
             epgView.scrollToProgram(activity.selectedChannelItem);
         } else {

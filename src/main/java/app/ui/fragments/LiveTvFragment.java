@@ -373,6 +373,12 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
             // Relies on epgList being in time order. Programmes that have already ended are
             // skipped, the first remaining one is "current" and the second is "next". Example: at
             // 10:30, with 9-10, 10-11 and 11-12 in the list, current is 10-11 and next is 11-12.
+            // A slot left unfilled shows nothing.
+            currentEpgName.setText("");
+            currentEpgTime.setText("");
+            epgProgress.setProgress(0);
+            nextEpgName.setText("");
+            nextEpgTime.setText("");
             for (int i = 0; i < channel.epgList.size(); i++) {
                 EpgModel item = channel.epgList.get(i);
                 if (item.endTime <= AppUtils.getTimeMillisWithOffset()) {
@@ -585,7 +591,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         // Reached only with the overlay closed and the info panel visible, because the check above
         // covers the panel-hidden case.
         if ((channelFrame.getVisibility() == View.GONE) &&
-                (activity.getCurrentFocus().getId() == R.id.live_info_layout)) {
+                (activity.getCurrentFocus() != null && activity.getCurrentFocus().getId() == R.id.live_info_layout)) {
             infoPanel.setVisibility(View.GONE);
             activity.switchTab(7);
             return true;

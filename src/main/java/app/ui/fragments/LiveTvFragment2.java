@@ -529,7 +529,15 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
             currentProgressLayout.setVisibility(View.VISIBLE);
             // i counts filled slots: 0 is current, 1 is next, 2 is the one after. Programmes
             // already ended are skipped, so list order decides which show fills each slot. Slots
-            // with no matching entry keep their previous text.
+            // with no matching entry show nothing.
+            currentEpgNameView.setText("");
+            currentEpgStartView.setText("");
+            currentEpgEndView.setText("");
+            epgProgressBar.setProgress(0);
+            nextEpgNameView.setText("");
+            nextEpgTimeView.setText("");
+            nextNextEpgNameView.setText("");
+            nextNextEpgTimeView.setText("");
             int i = 0;
             int index = 0;
             SimpleDateFormat sdf = AppUtils.getTimeFormat(activity);

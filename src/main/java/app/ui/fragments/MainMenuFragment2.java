@@ -142,8 +142,10 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener 
                 startActivity(settingsIntent);
                 break;
             case R.id.logout:
-                // clear playlist and channels
-                LiveTvRepository.getInstance(context).deletePlaylist(connectionInfo.id);
+                // clear playlist and channels, when a connection is known
+                if (connectionInfo != null) {
+                    LiveTvRepository.getInstance(context).deletePlaylist(connectionInfo.id);
+                }
                 // The save task runs asynchronously. The portal opens and this activity finishes
                 // without waiting for it.
                 new DataSaveTask(this).execute();

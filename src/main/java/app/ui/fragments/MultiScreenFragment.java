@@ -74,7 +74,11 @@ public class MultiScreenFragment extends Fragment implements
         errorText = view.findViewById(R.id.error_text);
         progressBar = view.findViewById(R.id.media_progress);
 
-        // A new player is created for each view. onDestroy stops and releases it.
+        // A new player is created for each view, and the previous view's player is released.
+        // onDestroy stops and releases the last one.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
 
         textureView.setSurfaceTextureListener(this);
@@ -122,8 +126,8 @@ public class MultiScreenFragment extends Fragment implements
             return;
 
         try {
-            // If setDataSource or prepareAsync throws, the trace is printed and the progress bar
-            // is not shown.
+            // If setDataSource or prepareAsync throws, the trace is printed, the progress bar is not
+            // shown and the error text is.
             mediaPlayer.setDataSource(activity, Uri.parse(url), headers);
             mediaPlayer.prepareAsync();
             progressBar.setVisibility(View.VISIBLE);
@@ -131,6 +135,7 @@ public class MultiScreenFragment extends Fragment implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            errorText.setVisibility(View.VISIBLE);
         }
 
 
@@ -142,8 +147,13 @@ public class MultiScreenFragment extends Fragment implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // The player's surface is released here, and returning true lets TextureView release the
+        // SurfaceTexture itself.
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override

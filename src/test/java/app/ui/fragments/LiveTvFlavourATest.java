@@ -84,7 +84,8 @@ public class LiveTvFlavourATest {
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         EpgFragment guide = (EpgFragment) live.currentFragment;
         assertEquals(live.selectedChannelItem.liveTvModel.name, guide.channelNameText.getText().toString());
-        // Thirty days from a week ago; laying the list out selects today, whose programmes load.
+        // Thirty days from a week ago; laying the list out selects today, whose programmes load,
+        // the one starting at midnight included.
         assertEquals(30, guide.dateGrid.getAdapter().getItemCount());
         row(guide.dateGrid, 7);
         Host.until(() -> guide.epgGrid.getAdapter() != null);
@@ -99,7 +100,7 @@ public class LiveTvFlavourATest {
         assertTrue(count > 0);
         int ofToday = 0;
         for (app.livetv.model.EpgModel programme : live.selectedChannelItem.epgList) {
-            if (programme.startTime > today && programme.startTime < today + 86_400_000L) {
+            if (programme.startTime >= today && programme.startTime < today + 86_400_000L) {
                 ofToday++;
             }
         }
