@@ -277,6 +277,7 @@ public class ExternalPlayerFragment extends Fragment implements View.OnClickList
             playerGrid.setAdapter(playerAdapter);
         } else {
             playerGrid.setVisibility(View.GONE);
+            emptyText.setVisibility(View.VISIBLE);
         }
     }
 

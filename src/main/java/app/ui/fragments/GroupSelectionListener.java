@@ -16,7 +16,11 @@ public class GroupSelectionListener extends OnChildViewHolderSelectedListener {
     public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
         DebugLog.log();
         // The position indexes the list captured at construction, so it must match the adapter's
-        // list. The index is stored after selectGroup, and handleKeyDown reads it.
+        // list. The index is stored after selectGroup, and handleKeyDown reads it. A cleared
+        // selection (-1) changes nothing.
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         this.owner.selectedGroup = ((SeriesModel) this.series.get(position)).categoryName;
         owner.selectGroup(this.owner.selectedGroup);
         this.owner.selectedGroupIndex = position;

@@ -90,9 +90,18 @@ public class ParentalChangePasswordFragment extends Fragment implements View.OnC
                         canSetPassword=true;
                     else Toast.makeText(context, context.getString(R.string.login_confirm_password_same), Toast.LENGTH_LONG).show();
                 }
+                // The unlock panel accepts only a numeric password, so no other is stored.
+                try {
+                    Integer.parseInt(newPasswordField.getText().toString());
+                } catch (NumberFormatException e) {
+                    if (canSetPassword) {
+                        newPasswordField.setError(context.getString(R.string.parental_enter_new_password));
+                    }
+                    canSetPassword = false;
+                }
                 // canSetPassword stays false after any failed check above. Nothing is written
-                // unless all fields are filled, the old password matches and both new entries
-                // agree.
+                // unless all fields are filled, the old password matches, both new entries agree
+                // and the new one is numeric.
                 if (canSetPassword){
                     String password = newPasswordField.getText().toString();
                     AppPreferences preferences = MyApplication.getInstance().getDatabase();

@@ -213,7 +213,7 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
         showPanel(listFrame);
         ViewPager viewPager = this.viewPager;
         tabTitles = new ArrayList<>();
-        PagerFragmentAdapter pagerFragmentAdapter = new PagerFragmentAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager());
+        PagerFragmentAdapter pagerFragmentAdapter = new PagerFragmentAdapter(getChildFragmentManager());
 
         Fragment fragment1 = new ParentControlCategoryFragment();
         Bundle bundle = new Bundle();

@@ -30,7 +30,7 @@ class SortComparator implements Comparator<ScheduledProgramme> {
         }
         // Any label other than the three yields 0, and Collections.sort is stable, so the existing
         // order is kept; the default label orders by ascending startTime.
-        return !sortOrder.equals(owner.activity.getString(R.string.sort_default)) ? 0 : (int) (vodStream.startTime - vodStream2.startTime);
+        return !sortOrder.equals(owner.activity.getString(R.string.sort_default)) ? 0 : Long.compare(vodStream.startTime, vodStream2.startTime);
     }
 
 

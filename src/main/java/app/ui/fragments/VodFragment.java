@@ -394,10 +394,9 @@ public class VodFragment extends Fragment implements View.OnClickListener {
             return false;
         } else {
             // Up from the first group (position 0) goes to the menu icon, since nothing sits above
-            // it in the list.
+            // it in the list. A hidden icon takes no focus, and the key goes on.
             if (this.activity.getCurrentFocus() != null && this.activity.getCurrentFocus().getId() == R.id.linear_group_item && this.focusedGroupPosition == 0) {
-                this.menuIcon.requestFocus();
-                return true;
+                return this.menuIcon.requestFocus();
             } else if (this.activity.getCurrentFocus() == null || this.activity.getCurrentFocus().getId() != R.id.frame_vod || this.focusedVodPosition >= 6) {
                 return false;
             } else {

@@ -601,7 +601,7 @@ public class VodSeriesDetailFragment extends Fragment implements View.OnClickLis
                 if (mediaInfo.getRating() != -1.0d) {
                     float rating = Float.valueOf(String.valueOf(mediaInfo.getRating()));
                     fragment.ratingBar.setRating(rating);
-                    fragment.ratingBar.setVisibility(View.GONE);
+                    fragment.ratingBar.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 fragment.ratingBar.setVisibility(View.GONE);

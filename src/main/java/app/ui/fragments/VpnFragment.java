@@ -131,24 +131,24 @@ public class VpnFragment extends Fragment implements View.OnClickListener {
         }
 
         if (intent.getStringExtra("detailstatus").equals("NOPROCESS")) {
-            try {
-                TimeUnit.SECONDS.sleep(1);
+            // Checked again a second later, without holding the main thread meanwhile.
+            new android.os.Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (!VpnStatusUtil.isConnected()) {
 
-                if (!VpnStatusUtil.isConnected()) {
+                        DebugLog.trace();
+                        handler.connected = false;
+                        if (handler.autoSwitchTask != null) {
+                            handler.autoSwitchTask.cancel(false);
+                        }
 
-                    DebugLog.trace();
-                    handler.connected = false;
-                    if (handler.autoSwitchTask != null) {
-                        handler.autoSwitchTask.cancel(false);
+                        handler.showOnly(handler.connectButton);
+                        handler.statusText.setText(R.string.server_not_connected);
+                        AppConfig.currentServer = null;
                     }
-
-                    handler.showOnly(handler.connectButton);
-                    handler.statusText.setText(R.string.server_not_connected);
-                    AppConfig.currentServer = null;
                 }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            }, 1000);
         }
     }
 
@@ -269,7 +269,7 @@ public class VpnFragment extends Fragment implements View.OnClickListener {
                         ArrayList<ChannelModel> servers = serverMap.get(country);
                         if (servers != null) {
                             for (int i = 0; i < servers.size(); i++) {
-                                if (server.contains(servers.get(i).ip)) {
+                                if (server.contains("(" + servers.get(i).ip + ")")) {
                                     selectedServer = servers.get(i);
                                 }
                             }
@@ -579,6 +579,7 @@ public class VpnFragment extends Fragment implements View.OnClickListener {
 
                                     count++;
                                 }
+                                br.close();
 
                                 ServerDao dao = (ServerDao) LiveTvRepository.getInstance(context).database.serverDao();
                                 dao.db.beginTransaction();

@@ -87,7 +87,11 @@ public class VpnTest {
         // the screen's own cancel on disconnect does not interrupt it.
         vpn.autoSwitchTask.cancel(true);
         vpn.disconnectButton.performClick();
+        // The status is checked again a second later, and the screen is not held meanwhile.
+        long clicked = System.currentTimeMillis();
         Host.advance(100);
+        assertTrue(System.currentTimeMillis() - clicked < 1000);
+        Host.advance(1000);
         assertEquals(View.VISIBLE, vpn.connectButton.getVisibility());
         assertEquals(app.getString(R.string.server_not_connected), vpn.statusText.getText().toString());
     }

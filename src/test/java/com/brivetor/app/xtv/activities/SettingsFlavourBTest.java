@@ -169,6 +169,18 @@ public class SettingsFlavourBTest {
         // The locked category shows the lock's image in place of the open one.
         Host.until(() -> row(categories, 2).findViewById(R.id.iv_parent_lock).isShown());
         assertTrue(((android.widget.ImageView) row(categories, 2).findViewById(R.id.iv_parent_lock)).getDrawable() != null);
+
+        // The change tab stores a new numeric password, and no other, since unlocking takes only numbers.
+        View root = again.getRootView();
+        ((EditText) root.findViewById(R.id.cp_et_old_password)).setText("1234");
+        ((EditText) root.findViewById(R.id.cp_et_new_password)).setText("abcd");
+        ((EditText) root.findViewById(R.id.cp_et_confirm_new_password)).setText("abcd");
+        root.findViewById(R.id.cp_btn_ok).performClick();
+        assertEquals("1234", MyApplication.getInstance().getDatabase().getParentalControlPassword());
+        ((EditText) root.findViewById(R.id.cp_et_new_password)).setText("5678");
+        ((EditText) root.findViewById(R.id.cp_et_confirm_new_password)).setText("5678");
+        root.findViewById(R.id.cp_btn_ok).performClick();
+        assertEquals("5678", MyApplication.getInstance().getDatabase().getParentalControlPassword());
     }
 
     @Test
