@@ -81,7 +81,6 @@ public class LiveTVActivity extends BaseActivity {
     public Context context;
     public LiveChannelWithEpg lastPlayedItem = null;
     public boolean fromPortal;
-    public Fragment previousFragment;
 
     /**
      * Reacts only to the EPG-completed action that is registered in onCreate, and only logs it.
@@ -171,9 +170,9 @@ public class LiveTVActivity extends BaseActivity {
     }
 
     /**
-     * Tabs 1-3 build a full screen without the back-stack flag. Tabs 4-7 first remember
-     * currentFragment in previousFragment, so back or auto-hide can return to it. For any other
-     * index, currentFragment is left as it is and passed again.
+     * Tabs 1-3 build a full screen without the back-stack flag. Tabs 4-7 are added over the current
+     * screen, so back or auto-hide can return to it. For any other index, currentFragment is left
+     * as it is and passed again.
      */
     public void switchTab(int index) {
         boolean addToBackStack = false;
@@ -220,7 +219,6 @@ public class LiveTVActivity extends BaseActivity {
                 currentFragment = epgFragment;
                 break;
             case 4:
-                previousFragment = currentFragment;
                 LiveHistoryFragment liveHistoryFragment = new LiveHistoryFragment();
                 args = new Bundle();
                 args.putString("param1", "");
@@ -230,7 +228,6 @@ public class LiveTVActivity extends BaseActivity {
                 addToBackStack = true;
                 break;
             case 5:
-                previousFragment = currentFragment;
                 LiveSearchFragment liveSearchFragment = new LiveSearchFragment();
                 args = new Bundle();
                 args.putString("param1", "");
@@ -240,7 +237,6 @@ public class LiveTVActivity extends BaseActivity {
                 addToBackStack = true;
                 break;
             case 6:
-                previousFragment = currentFragment;
                 if (context.getString(R.string.app_name).equals("Example Player")) {
                     currentFragment = MainMenuFragment.newInstance(connectionInfo,fromPortal);
                 }else if(context.getString(R.string.app_name).equals("Sample Stream")){
@@ -249,7 +245,6 @@ public class LiveTVActivity extends BaseActivity {
                 addToBackStack = true;
                 break;
             case 7:
-                previousFragment = currentFragment;
                 EpgFragment guideFragment = new EpgFragment();
                 args = new Bundle();
                 args.putString("param1", "");
