@@ -40,7 +40,6 @@ public class CatchupActivity extends AppCompatActivity
 
         connectionInfo = getIntent().getParcelableExtra("connectionInfoModel");
         requestedFragment = getIntent().getIntExtra("req_frag", 1);
-        getIntent().getStringExtra("currentlySelectedGroupName");
 
         liveChannelInfo = getIntent().getParcelableExtra("liveChannelWithEpgModel");
 
@@ -127,7 +126,6 @@ public class CatchupActivity extends AppCompatActivity
     @Override
     public void onBackPressed ()
     {
-        String.valueOf(currentFragment);
         DebugLog.log();
         if (currentFragment != null)
         {

@@ -71,7 +71,6 @@ public class ConnectionsActivity extends AppCompatActivity
 
         fromMain = getIntent().getBooleanExtra("fromMain", false);
 
-        String.valueOf(fromMain);
         DebugLog.log();
 
         if (fromMain)
@@ -179,7 +178,6 @@ public class ConnectionsActivity extends AppCompatActivity
     {
         String queryUrl = connection.url + "/player_api.php?username=" + connection.username + "&password=" + connection.password;
 
-        String.valueOf(queryUrl);
         DebugLog.log();
 
         CheckAccountTask checkAccountTask = new CheckAccountTask(connection, isPortal);
@@ -278,9 +276,7 @@ public class ConnectionsActivity extends AppCompatActivity
             DebugLog.log();
 
             final ConnectionsActivity activity = ConnectionsActivity.this;
-            String.valueOf(activity.hostActivity);
             DebugLog.log();
-            String.valueOf(activity.groups);
 
             if (hostActivity != null && groups != null)
             {
@@ -330,7 +326,6 @@ public class ConnectionsActivity extends AppCompatActivity
                 Response body = call.execute();
 
                 int statusCode = body.code();
-                String.valueOf(statusCode);
                 DebugLog.log();
                 switch (statusCode)
                 {
@@ -351,7 +346,6 @@ public class ConnectionsActivity extends AppCompatActivity
             {
                 status = 0;
                 e.printStackTrace();
-                String.valueOf(e);
                 DebugLog.log();
                 errorMessage = hostActivity.getString(R.string.str_error_internal_server_error);
             }

@@ -59,7 +59,6 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
         ButterKnife.bind(this);
         iv_back.setOnClickListener(this);
         connectionInfo = getIntent().getParcelableExtra("connectionInfoModel");
-        String.valueOf(connectionInfo);
         DebugLog.trace();
         if (connectionInfo != null) {
             text_connecting_to.requestFocus();
@@ -69,7 +68,6 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
                 stepCount = 2;
                 progressBar.setVisibility(View.VISIBLE);
                 String url = connectionInfo.url + "/player_api.php?";
-                String.valueOf(AppUtils.buildPlayerApiUrl(connectionInfo, "get_live_categories", null, null));
                 DebugLog.trace();
                 tasks[0] = new ApiRequestTask(context, 11111, url, null, categoriesCallback).execute();
             } else {
@@ -79,7 +77,6 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
 
                 String m3uParserUrl = String.format("http://%s/m3u-parser-simple.php?url=%s", System.getProperty("m3u.parser.address", "203.0.113.10:8080"), connectionInfo.url);
 
-                String.valueOf(m3uParserUrl);
                 DebugLog.trace();
 
                 tasks[0] = new ApiRequestTask(context, 11011, m3uParserUrl, null, m3uCallback).execute();
@@ -166,7 +163,6 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void onError(String error) {
             DebugLog.trace();
-            String.valueOf(error);
             Toast.makeText(context, error, Toast.LENGTH_LONG).show();
             if (connectionInfo.epgUrl != null && connectionInfo.epgUrl.length() > 0) {
                 failureCount++;
@@ -222,7 +218,6 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
             if(errorMessage == null) {
                 DebugLog.trace();
                 String liveStreamsUrl = AppUtils.buildPlayerApiUrl(connectionInfo, "get_live_streams", null, null);
-                String.valueOf(liveStreamsUrl);
                 tasks[1] = new ApiRequestTask(context, 11011, liveStreamsUrl, null, streamsCallback).execute();
             }else{
                 Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
@@ -379,7 +374,6 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void onError(String error) {
             DebugLog.trace();
-            String.valueOf(error);
             Toast.makeText(context, error, Toast.LENGTH_LONG).show();
         }
 

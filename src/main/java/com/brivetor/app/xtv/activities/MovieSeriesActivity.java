@@ -88,7 +88,6 @@ public class MovieSeriesActivity extends BaseActivity {
             // When the database is not available, the stored copy is shown whatever its age. The
             // limit is 12 × 60 × 60 × 1000 = 43200000 ms.
             if (mediaType.equals("movie")) {
-                String.valueOf(connectionInfo.lastVodUpdatedTime_);
                 DebugLog.log();
                 // Cached data younger than 12 hours is shown without reloading
                 if (connectionInfo != null && connectionInfo.lastVodUpdatedTime_ != -1 && ((System.currentTimeMillis() - connectionInfo.lastVodUpdatedTime_) < 43200000 || !MyApplication.getInstance().getDatabase().getAutomationData())) {
@@ -100,7 +99,6 @@ public class MovieSeriesActivity extends BaseActivity {
                     // they fill. Only a "portal" connection starts a request here.
                     if(connectionInfo.type.equals("portal")){
                         String apiUrl = AppUtils.buildPlayerApiUrl(connectionInfo,"get_vod_categories",null,null);
-                        String.valueOf(apiUrl);
                          tasks[0] = new ApiRequestTask(selfActivity, 11011, apiUrl, null, vodCategoriesCallback).execute();
                     }
                 }
@@ -115,7 +113,6 @@ public class MovieSeriesActivity extends BaseActivity {
                         textNoData.setVisibility(View.GONE);
                         if(connectionInfo.type.equals("portal")) {
                             String apiUrl = AppUtils.buildPlayerApiUrl(connectionInfo, "get_series_categories", null, null);
-                            String.valueOf(apiUrl);
                              tasks[0] = new ApiRequestTask(selfActivity, 11011, apiUrl, null, seriesCategoriesCallback).execute();
                         }
                     }
@@ -126,7 +123,6 @@ public class MovieSeriesActivity extends BaseActivity {
                     textNoData.setVisibility(View.GONE);
                     if(connectionInfo.type.equals("portal")) {
                         String apiUrl = AppUtils.buildPlayerApiUrl(connectionInfo, "get_series_categories", null, null);
-                        String.valueOf(apiUrl);
                         DebugLog.log();
                          tasks[0] = new ApiRequestTask(selfActivity, 11011, apiUrl, null, seriesCategoriesCallback).execute();
                     }
@@ -214,7 +210,6 @@ public class MovieSeriesActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        String.valueOf(currentFragment);
         DebugLog.log();
 
         // Back closes one layer per press. For the movie list that means the popup first, then the
@@ -379,7 +374,6 @@ public class MovieSeriesActivity extends BaseActivity {
             if(errorMessage == null){
                 DebugLog.log();
                 String apiUrl = AppUtils.buildPlayerApiUrl(connectionInfo,"get_vod_streams",null,null);
-                String.valueOf(apiUrl);
                 tasks[1] = new ApiRequestTask(selfActivity, 11011, apiUrl, null, vodStreamsCallback).execute();
             }else {
                 Toast.makeText(selfActivity, errorMessage, Toast.LENGTH_LONG).show();
@@ -484,9 +478,7 @@ public class MovieSeriesActivity extends BaseActivity {
 
                 }
 
-                String.valueOf(movies);
                 DebugLog.log();
-                String.valueOf(movies.size());
 
                 LiveTvRepository repository = LiveTvRepository.getInstance(selfActivity);
                 repository.database.movieDao().replaceSeriesItems(movies, connectionInfo.id);
@@ -495,7 +487,6 @@ public class MovieSeriesActivity extends BaseActivity {
                 connectionInfo.lastVodUpdatedTime_ = System.currentTimeMillis();
                 LiveTvRepository.getInstance(selfActivity).updateConnectionSetting(System.currentTimeMillis(), connectionInfo.id);
             } catch (JSONException e) {
-                String.valueOf(e);
                 DebugLog.log();
                 e.printStackTrace();
                 errorMessage = selfActivity.getString(R.string.unknown);
@@ -505,7 +496,6 @@ public class MovieSeriesActivity extends BaseActivity {
         @Override
         public void onError(String message) {
             DebugLog.log();
-            String.valueOf(message);
             Toast.makeText(selfActivity, message, Toast.LENGTH_LONG).show();
             progressBar.setVisibility(View.GONE);
             textNoData.setVisibility(View.VISIBLE);
@@ -587,7 +577,6 @@ public class MovieSeriesActivity extends BaseActivity {
             if(errorMessage == null){
                 DebugLog.log();
                 String apiUrl = AppUtils.buildPlayerApiUrl(connectionInfo,"get_series",null,null);
-                String.valueOf(apiUrl);
                 tasks[1] = new ApiRequestTask(selfActivity, 11011, apiUrl, null, seriesCallback).execute();
             }else {
                 Toast.makeText(selfActivity, errorMessage, Toast.LENGTH_LONG).show();
@@ -717,7 +706,6 @@ public class MovieSeriesActivity extends BaseActivity {
         @Override
         public void onError(String message) {
            DebugLog.log();
-           String.valueOf(message);
             Toast.makeText(selfActivity, message, Toast.LENGTH_LONG).show();
             progressBar.setVisibility(View.GONE);
             textNoData.setVisibility(View.VISIBLE);

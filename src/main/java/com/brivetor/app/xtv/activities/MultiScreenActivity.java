@@ -131,7 +131,6 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
         currentContainerId = containerViewId;
         selectedContainerId = containerViewId;
         selectedView = this.findViewById(containerViewId);
-        String.valueOf(selectedView);
         if (selectedView != null) {
             View view = ((ViewGroup) selectedView).getChildAt(0);
             ((ViewGroup) selectedView).removeAllViews();
@@ -141,7 +140,6 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
             fullScreenMode = true;
 
             Fragment fragment = fragmentManager.findFragmentById(currentContainerId);
-            String.valueOf(fragment);
             DebugLog.log();
             if (fragment instanceof MultiScreenFragment) {
                 MultiScreenFragment playerFragment = (MultiScreenFragment) fragment;
@@ -155,7 +153,6 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
         // This lookup runs even if no tile view was found. In that case the overlay is still
         // shown, over whatever text it held before.
         Fragment fragment = fragmentManager.findFragmentById(currentContainerId);
-        String.valueOf(fragment);
         if (fragment instanceof MultiScreenFragment) {
             MultiScreenFragment playerFragment = (MultiScreenFragment) fragment;
             if (playerFragment.channel != null) {
@@ -406,7 +403,6 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
                 fullScreenMode = false;
 
                 Fragment fragment = fragmentManager.findFragmentById(currentContainerId);
-                String.valueOf(fragment);
                 DebugLog.log();
 
                 infoLayout.setVisibility(View.GONE);

@@ -165,10 +165,8 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
                     editor.apply();
 
                     DebugLog.log();
-                    String.valueOf(portalIndex);
                     if (SplashActivity.portalUrls != null && SplashActivity.portalUrls.length > 0) {
                         String url = SplashActivity.portalUrls[portalIndex] + "/player_api.php?username=" + username + "&password=" + password;
-                        String.valueOf(url);
                         new ApiRequestTask(context, 11011, url, null, loginCallback).execute();
                     } else {
                         Toast.makeText(context, "No Portals available to login", Toast.LENGTH_LONG).show();
@@ -177,7 +175,6 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
                 break;
             }
             case R.id.login_checkbox: {
-                String.valueOf(login_checkbox.isChecked());
                 DebugLog.log();
                 if (login_checkbox.isChecked()) {
                     login_checkbox.setChecked(false);
@@ -265,12 +262,10 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
 
                             if (status.equalsIgnoreCase("Active")) {
                                 isLoaded = true;
-                                String.valueOf(connectionInfo);
                                 DebugLog.log();
                                 if (connectionInfo == null) {
                                     saveConnectionInfo();
                                     long playlistId = LiveTvRepository.getInstance(context).addPlaylist(context.getString(R.string.app_name), SplashActivity.portalUrls[portalIndex]);
-                                    String.valueOf(playlistId);
                                     model.connectionId = playlistId;
                                     connectionInfo.id = playlistId;
                                     LiveTvRepository.getInstance(context).saveMovie(model);
@@ -289,7 +284,6 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
             portalIndex++;
             if (SplashActivity.portalUrls != null && portalIndex < SplashActivity.portalUrls.length) {
                 String url = SplashActivity.portalUrls[portalIndex] + "/player_api.php?username=" + username + "&password=" + password;
-                String.valueOf(url);
                 DebugLog.log();
                 new ApiRequestTask(context, 11011, url, null, loginCallback).execute();
             } else {
@@ -314,9 +308,7 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onLoadSuccess() {
             if (isLoaded) {
-                String.valueOf(portalIndex);
                 DebugLog.log();
-                String.valueOf(connectionInfo);
                 Intent intent = null;
                 if (fetchDataPending) {
                     if (refreshing) {
@@ -338,7 +330,6 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
                 portalIndex++;
                 if (SplashActivity.portalUrls != null && portalIndex < SplashActivity.portalUrls.length) {
                     String url = SplashActivity.portalUrls[portalIndex] + "/player_api.php?username=" + username + "&password=" + password;
-                    String.valueOf(url);
                     DebugLog.log();
                     new ApiRequestTask(context, 11011, url, null, loginCallback).execute();
                 } else {

@@ -67,7 +67,6 @@ public class SettingsFragmentActivity extends BaseActivity {
         this.fragmentManager = getSupportFragmentManager();
         this.requestTag = getIntent().getStringExtra("req_tag");
         this.connectionInfo = getIntent().getParcelableExtra("connectionInfoModel");
-        getIntent().getBooleanExtra("isFromPlayerSelection", false);
         // With no "req_tag" extra, only the layout and back button are set up, and no fragment is
         // added.
         if (this.requestTag != null) {

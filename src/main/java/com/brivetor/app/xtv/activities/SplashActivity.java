@@ -233,9 +233,7 @@ public class SplashActivity extends AppCompatActivity {
      * higher shows a dialog that cannot be cancelled.
      */
     public final void checkAppVersion() {
-        String.valueOf(3);
         DebugLog.log();
-        String.valueOf(AppConfig.apkVersionCode);
         if (AppConfig.apkVersionCode <= 3) {
             startActivity(new Intent(activity, MainActivity.class));
             activity.finish();
@@ -278,7 +276,6 @@ public class SplashActivity extends AppCompatActivity {
             String url = "https://portal.example/mytv/mtv2.php?&type=apk&action=apksign&devicemodel=DEVICE_MODEL&serialnumber=SERIAL_NUMBER&apksignature=APK_SIGNATURE&uniqueid=000";
             new ApiRequestTask(activity, 11011, url, null, portalCallback).execute(new Void[0]);
         }
-        String.valueOf(DebugLog.isEnabled());
     }
 
     public final void initRemoteConfig() {

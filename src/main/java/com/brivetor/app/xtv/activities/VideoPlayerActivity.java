@@ -33,7 +33,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
         this.player.setLiveContent(false);
         // Without the extra, the player is initialized but never given a source.
         if (this.playerModel != null) {
-            String.valueOf(this.playerModel.second);
             DebugLog.log();
             HashMap<String, String> httpHeaders = new HashMap<>();
             if (!(this.playerModel.second == null || this.playerModel.second == null)) {

@@ -168,7 +168,6 @@ public class EPGView extends FrameLayout{
                 @SuppressLint("LongLogTag")
                 @Override
                 public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                    String.valueOf(position);
                     DebugLog.logCall();
                     // The row position is kept so a rebuilt adapter restores the same row. The
                     // highlight moves from the previous row to this one.
@@ -228,7 +227,6 @@ public class EPGView extends FrameLayout{
                     // In the TV layout an unshifted left or right returns false, so the key goes
                     // up to the parent instead of to super.
                     handled = shiftBaseTime(true, false);
-                    String.valueOf(handled);
                     if (handled) {
                         setEPGAdapter(programList);
                     }
@@ -240,7 +238,6 @@ public class EPGView extends FrameLayout{
             case KeyEvent.KEYCODE_DPAD_RIGHT:{
                 if(useTvLayout) {
                     handled = shiftBaseTime(false, true);
-                    String.valueOf(handled);
                     if (handled) {
                         setEPGAdapter(programList);
                     }

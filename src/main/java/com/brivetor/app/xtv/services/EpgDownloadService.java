@@ -58,7 +58,6 @@ public class EpgDownloadService extends IntentService {
             // 11111: POST the credentials to the portal's xmltv.php, 11011: GET the EPG url
             if (connectionInfo.type.equals("portal")) {
                 url = connectionInfo.url + "/xmltv.php?";
-                String.valueOf(url);
                 DebugLog.log();
                 method = 11111;
             } else {
@@ -109,7 +108,6 @@ public class EpgDownloadService extends IntentService {
 
                     // response status code
                     int responseCode = responseData.code();
-                    String.valueOf(responseCode);
                     DebugLog.log();
 
                     // A 401 body is parsed as well as a 200 body. An empty body is skipped, so
@@ -128,7 +126,6 @@ public class EpgDownloadService extends IntentService {
                 // Any network or parsing failure is logged and dropped. Nothing is saved and the
                 // service finishes.
                 e.printStackTrace();
-                String.valueOf(e);
                 DebugLog.log();
             }
         }
@@ -141,7 +138,6 @@ public class EpgDownloadService extends IntentService {
      */
     public final void parseEpg(String response) {
         try {
-            String.valueOf(response);
             DebugLog.log();
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -221,11 +217,9 @@ public class EpgDownloadService extends IntentService {
             LiveTvRepository.getInstance(service).saveChannels(list);
 
         } catch (XmlPullParserException e) {
-            String.valueOf(e);
             DebugLog.log();
             e.printStackTrace();
         } catch (IOException e) {
-            String.valueOf(e);
             DebugLog.log();
             e.printStackTrace();
         }

@@ -61,12 +61,10 @@ public class RecordingService extends IntentService {
                 String savePath = MyApplication.getInstance().getDatabase().getRecordingStoragePath();
                 String filePath = savePath + "/" + recordingFileName;
 
-                String.valueOf(filePath);
                 DebugLog.log();
 
                 File recordedFile = new File(filePath);
 
-                String.valueOf(recordedFile.exists());
 
                 if (recordedFile.exists()) {
                     retriever.setDataSource(context, Uri.fromFile(recordedFile));
@@ -75,8 +73,6 @@ public class RecordingService extends IntentService {
                     // file too short to have a duration yet counts as 0.
                     long duration = time == null ? 0 : Long.parseLong(time);
 
-                    String.valueOf(duration);
-                    String.valueOf(durationMillis);
 
                     retriever.release();
 
@@ -91,7 +87,6 @@ public class RecordingService extends IntentService {
                     handler.postDelayed(completeRunnable, 1000);
                 }
             } catch (Exception e) {
-                String.valueOf(e);
                 DebugLog.log();
                 Toast.makeText(context, context.getString(R.string.recording_failed), Toast.LENGTH_LONG).show();
             }
@@ -149,7 +144,6 @@ public class RecordingService extends IntentService {
 
                             if (!outputDirectory.exists()) {
                                 boolean created = outputDirectory.mkdir();
-                                String.valueOf(created);
                                 DebugLog.log();
                             }
 
@@ -165,23 +159,19 @@ public class RecordingService extends IntentService {
                                 output = new FileOutputStream(outputFile.getAbsolutePath(), outputFile.exists());
                             } else {
                                 DocumentFile pickedDir = DocumentFile.fromTreeUri(context, Uri.parse(""));
-                                String.valueOf(pickedDir);
                                 DebugLog.log();
 
                                 try {
                                     DocumentFile file = pickedDir.createFile("video/MP2T", out);
-                                    String.valueOf(file);
 
                                     if (file != null) {
                                         output = context.getContentResolver().openOutputStream(file.getUri());
                                     }
                                 } catch (Exception e) {
-                                    String.valueOf(e);
                                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             }
 
-                            String.valueOf(output);
                             DebugLog.log();
 
                             // Copies in 1 KB chunks until end of stream (-1) or until the requested
@@ -202,7 +192,6 @@ public class RecordingService extends IntentService {
                     }
 
                 } catch (Exception e) {
-                    String.valueOf(e);
                     DebugLog.log();
                     // Polling keeps running after a failure here, until the service is destroyed.
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();

@@ -209,9 +209,7 @@ public class FlowLayout extends ViewGroup {
         // Example: www 1050 gives line_width 600, and the others get 450 minus paddings, each at
         // half height.
         if (layoutType == 4) {
-            getChildCount();
             int line1 = getRowItemsForType4(1);
-            getChildCount();
             int line2 = getRowItemsForType4(2);
 
             Log.d("flow1233_count_line1", line1 + " - " + line2);
@@ -275,9 +273,7 @@ public class FlowLayout extends ViewGroup {
 
             heightSize = line_height + curTop;
         } else {
-            getChildCount();
             int line1 = getRowItems(1);
-            getChildCount();
             int line2 = getRowItems(2);
 
             Log.d("flow1233_count_line1", line1 + " - " + line2);
