@@ -330,24 +330,24 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
         WDigitalClock wDigitalClock = findViewById(R.id.live_clock);
 
         channelNameText = findViewById(R.id.live_classic_channel_name);
-        channelNoText = (TextView) findViewById(R.id.live_full_channel_no);
-        channelLogo = (ImageView) findViewById(R.id.live_full_channel_logo);
+        channelNoText = findViewById(R.id.live_full_channel_no);
+        channelLogo = findViewById(R.id.live_full_channel_logo);
 
         epgDetailsLayout = findViewById(R.id.ll_epg_details);
 
-        currentEpgTimeText = (TextView) findViewById(R.id.live_classic_current_epg_time);
-        currentEpgNameText = (TextView) findViewById(R.id.live_classic_current_epg_name);
-        currentEpgDescriptionText = (TextView) findViewById(R.id.live_classic_current_epg_description);
+        currentEpgTimeText = findViewById(R.id.live_classic_current_epg_time);
+        currentEpgNameText = findViewById(R.id.live_classic_current_epg_name);
+        currentEpgDescriptionText = findViewById(R.id.live_classic_current_epg_description);
 
-        epgProgress = (ProgressBar) findViewById(R.id.live_classic_epg_progress);
+        epgProgress = findViewById(R.id.live_classic_epg_progress);
 
-        nextEpgTimeText = (TextView) findViewById(R.id.live_classic_next_epg_time);
-        nextEpgNameText = (TextView) findViewById(R.id.live_classic_next_epg_name);
+        nextEpgTimeText = findViewById(R.id.live_classic_next_epg_time);
+        nextEpgNameText = findViewById(R.id.live_classic_next_epg_name);
 
-        secondNextEpgTimeText = (TextView) findViewById(R.id.live_classic_sec_next_epg_time);
-        secondNextEpgNameText = (TextView) findViewById(R.id.live_classic_sec_next_epg_name);
+        secondNextEpgTimeText = findViewById(R.id.live_classic_sec_next_epg_time);
+        secondNextEpgNameText = findViewById(R.id.live_classic_sec_next_epg_name);
 
-        noEpgText = (TextView)findViewById(R.id.live_classic_no_epg);
+        noEpgText = findViewById(R.id.live_classic_no_epg);
 
         channelGrid = findViewById(R.id.recycler_channels);
         frameRecycler = findViewById(R.id.frame_recycler);

@@ -83,11 +83,11 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
         context = this;
         ButterKnife.bind(this);
 
-        mainProgressBar = (ProgressBar) findViewById(R.id.progressBar_main);
-        vpnText = (TextView) findViewById(R.id.text_vpn);
-        fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
-        mainLayout = (LinearLayout) findViewById(R.id.ll_main);
-        infoLayout = (InfoLayout) findViewById(R.id.info_layout);
+        mainProgressBar = findViewById(R.id.progressBar_main);
+        vpnText = findViewById(R.id.text_vpn);
+        fragmentContainer = findViewById(R.id.fragment_container);
+        mainLayout = findViewById(R.id.ll_main);
+        infoLayout = findViewById(R.id.info_layout);
 
         text_connect.setOnClickListener(this);
         linear_epg_mode.setOnClickListener(this);

@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity
         setContentView(R.layout.activity_setting);
 
         activity = this;
-        backButton = (ImageView) findViewById(R.id.ic_back);
+        backButton = findViewById(R.id.ic_back);
         settingsList = findViewById(R.id.recycler_setting_List);
         selectedSettingName = findViewById(R.id.selected_setting_name);
         backButton.setOnClickListener(this);

@@ -243,9 +243,9 @@ public class SplashActivity extends AppCompatActivity {
         Dialog dialog = new Dialog(activity, R.style.ThemeDialog);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_version);
-        TextView textMsg = (TextView) dialog.findViewById(R.id.text_msg);
-        TextView btnRemindMe = (TextView) dialog.findViewById(R.id.btn_remind_me);
-        TextView btnUpdate = (TextView) dialog.findViewById(R.id.btn_update);
+        TextView textMsg = dialog.findViewById(R.id.text_msg);
+        TextView btnRemindMe = dialog.findViewById(R.id.btn_remind_me);
+        TextView btnUpdate = dialog.findViewById(R.id.btn_update);
         textMsg.setText("New Version Available");
         // 8 is View.GONE and 0 is View.VISIBLE, so the remind button is hidden when an update is
         // forced.
@@ -355,12 +355,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void initViews() {
-        this.videoView = (FullScreenVideoView) findViewById(R.id.video_view);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.noInternetLayout = (LinearLayout) findViewById(R.id.linear_no_internet);
-        this.retryText = (TextView) findViewById(R.id.text_retry);
+        this.videoView = findViewById(R.id.video_view);
+        this.progressBar = findViewById(R.id.progressBar);
+        this.noInternetLayout = findViewById(R.id.linear_no_internet);
+        this.retryText = findViewById(R.id.text_retry);
         TextView errorText = findViewById(R.id.text_error);
-        this.changeWifiText = (TextView) findViewById(R.id.text_change_wifi);
+        this.changeWifiText = findViewById(R.id.text_change_wifi);
         this.retryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -96,14 +96,14 @@ public class TrailerActivity extends AppCompatActivity implements TextureView.Su
         activity = this;
         FrameLayout fl_main = findViewById(R.id.fl_main);
         textureView = findViewById(R.id.surface_view);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        rl_controller = (RelativeLayout) findViewById(R.id.rl_controller);
-        seeker = (SeekBar) findViewById(R.id.seeker);
-        seek_current_position = (TextView) findViewById(R.id.seek_current_position);
-        seek_total_duration = (TextView) findViewById(R.id.seek_total_duration);
-        TextView text_instruction = (TextView) findViewById(R.id.text_instruction);
-        btn_play_pause = (ImageView) findViewById(R.id.btn_play_pause);
+        rl_controller = findViewById(R.id.rl_controller);
+        seeker = findViewById(R.id.seeker);
+        seek_current_position = findViewById(R.id.seek_current_position);
+        seek_total_duration = findViewById(R.id.seek_total_duration);
+        TextView text_instruction = findViewById(R.id.text_instruction);
+        btn_play_pause = findViewById(R.id.btn_play_pause);
         textureView.setSurfaceTextureListener(this);
         seeker.setOnSeekBarChangeListener(this);
         btn_play_pause.setOnClickListener(new TrailerPlayListener(this));

@@ -26,7 +26,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
-        this.player = (VLCPlayer) findViewById(R.id.vlc_player);
+        this.player = findViewById(R.id.vlc_player);
         this.playerModel = getIntent().getParcelableExtra("player_model");
 
         this.player.initPlayer();

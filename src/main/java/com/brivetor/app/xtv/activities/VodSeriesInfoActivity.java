@@ -30,7 +30,7 @@ public class VodSeriesInfoActivity extends BaseActivity {
         // checks them.
         setContentView(R.layout.activity_vod_series_info);
         self=this;
-        connectionInfo=(ConnectionInfo)getIntent().getParcelableExtra("connectionInfoModel");
+        connectionInfo=getIntent().getParcelableExtra("connectionInfoModel");
         vodModel=getIntent().getParcelableExtra("vod_model");
         seriesModel=getIntent().getParcelableExtra("series_model");
         fragmentManager=this.getSupportFragmentManager();

@@ -35,7 +35,7 @@ public class VpnActivity extends AppCompatActivity {
         self = this;
         // The fragment is added only when a connection arrived. Without one, the container stays
         // empty.
-        connectionInfo = (ConnectionInfo) getIntent().getParcelableExtra("connectionInfoModel");
+        connectionInfo = getIntent().getParcelableExtra("connectionInfoModel");
         this.fragmentManager = getSupportFragmentManager();
 
         if (connectionInfo != null) {
