@@ -23,7 +23,7 @@ public final class ExitClickListener
     @Override
     public void onClick(View paramView) {
         if (this.callback != null) {
-            SplashActivity.callOpenMainActivity(((SplashExitHandler) this.callback).this$0);
+            SplashActivity.callOpenMainActivity(((SplashExitHandler) this.callback).activity);
         }
         this.dialog.dismiss();
     }

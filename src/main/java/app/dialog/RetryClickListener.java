@@ -25,7 +25,7 @@ public final class RetryClickListener
     @Override
     public void onClick(View paramView) {
         if (this.callback != null) {
-            SplashActivity.callCheckPermissions(((SplashExitHandler) this.callback).this$0, AppConfig.apkUrl);
+            SplashActivity.callCheckPermissions(((SplashExitHandler) this.callback).activity, AppConfig.apkUrl);
         }
         this.dialog.dismiss();
     }

@@ -23,7 +23,7 @@ public class MultiScreenLimitTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... voids) {
         // activity.connectionInfo must be non-null before execute().
-        playlistInfo = LiveTvRepository.getInstance(activity.activity2).getMovie(activity.connectionInfo.id);
+        playlistInfo = LiveTvRepository.getInstance(activity.activity).getMovie(activity.connectionInfo.id);
         return null;
     }
 
@@ -33,7 +33,7 @@ public class MultiScreenLimitTask extends AsyncTask<Void, Void, Void> {
         // No dialog appears when the account or its maxConnections is missing. Confirming rebuilds
         // the containers.
         if (playlistInfo != null && playlistInfo.maxConnections != null) {
-            Dialogs.showMultiConfirmDialog(activity.activity2,
+            Dialogs.showMultiConfirmDialog(activity.activity,
                     "You have only " + playlistInfo.maxConnections + " active connection in this playlist so you can play only " + playlistInfo.maxConnections + " live channels at a time.",
                     new MultiScreenRetryCallback(this));
         }

@@ -34,7 +34,7 @@ public class MultiScreenLoadTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... voids) {
         // Without a connection, channels stays null and setupChannelList receives null.
         if (activity.connectionInfo != null)
-            channels = LiveTvRepository.getInstance(activity.activity2).getMovies(activity.connectionInfo.id, query);
+            channels = LiveTvRepository.getInstance(activity.activity).getMovies(activity.connectionInfo.id, query);
         String.valueOf(channels);
         DebugLog.log();
         return null;

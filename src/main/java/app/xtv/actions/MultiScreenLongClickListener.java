@@ -43,12 +43,12 @@ public class MultiScreenLongClickListener implements View.OnLongClickListener {
         // Inflate the custom layout/view
         View customView = inflater.inflate(R.layout.layout_popup, null);
         RecyclerView popupRecycler = customView.findViewById(R.id.recycler_popup);
-        popupRecycler.setLayoutManager(new LinearLayoutManager(activity.activity2));
+        popupRecycler.setLayoutManager(new LinearLayoutManager(activity.activity));
 
         // Initialize a new instance of popup window
         activity.popupWindow = new PopupWindow(
                 customView,
-                (int) activity.activity2.getResources().getDimension(R.dimen.popup_dialog_width),
+                (int) activity.activity.getResources().getDimension(R.dimen.popup_dialog_width),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 true
         );
@@ -58,16 +58,16 @@ public class MultiScreenLongClickListener implements View.OnLongClickListener {
         // Occupied containers get full screen, change and stop; an empty one gets only add. Close
         // is always appended last.
         if (activity.previousContainerIds.contains(position)) {
-            channelItems.add(activity.activity2.getString(R.string.multi_do_full_screen));
-            channelItems.add(activity.activity2.getString(R.string.multi_change_media));
-            channelItems.add(activity.activity2.getString(R.string.multi_stop_media));
+            channelItems.add(activity.activity.getString(R.string.multi_do_full_screen));
+            channelItems.add(activity.activity.getString(R.string.multi_change_media));
+            channelItems.add(activity.activity.getString(R.string.multi_stop_media));
         } else
-            channelItems.add(activity.activity2.getString(R.string.multi_add_media));
-        channelItems.add(activity.activity2.getString(R.string.popup_close));
+            channelItems.add(activity.activity.getString(R.string.multi_add_media));
+        channelItems.add(activity.activity.getString(R.string.popup_close));
 
         // MultiScreenPopupListener matches the chosen entry by its text, so these labels must come
         // from the same string resources it compares against.
-        PopupAdapter channelListAdapter = new PopupAdapter(activity.activity2, channelItems, new MultiScreenPopupListener(activity, channelItems, position));
+        PopupAdapter channelListAdapter = new PopupAdapter(activity.activity, channelItems, new MultiScreenPopupListener(activity, channelItems, position));
         // Set the adapter
         popupRecycler.setAdapter(channelListAdapter);
 

@@ -27,15 +27,15 @@ public class MultiScreenPopupListener implements PopupAdapter.PopupListener {
         String item = (String) items.get(position);
         // Entries are matched by their displayed text. Close matches none of these branches and
         // only dismisses the popup.
-        if (item.equals(activity.activity2.getString(R.string.multi_add_media)) ||
-                item.equals(activity.activity2.getString(R.string.multi_change_media)))
+        if (item.equals(activity.activity.getString(R.string.multi_add_media)) ||
+                item.equals(activity.activity.getString(R.string.multi_change_media)))
             activity.loadChannels(this.position);
-        else if (item.equals(activity.activity2.getString(R.string.multi_stop_media))) {
+        else if (item.equals(activity.activity.getString(R.string.multi_stop_media))) {
             // The Integer cast removes by value, not by index. addPlayerFragment is then called
             // with null for the same container.
             activity.previousContainerIds.remove((Integer) this.position);
             activity.addPlayerFragment(this.position, null);
-        }else if (item.equals(activity.activity2.getString(R.string.multi_do_full_screen))) {
+        }else if (item.equals(activity.activity.getString(R.string.multi_do_full_screen))) {
             activity.enterFullScreen(this.position);
         }
         activity.popupWindow.dismiss();

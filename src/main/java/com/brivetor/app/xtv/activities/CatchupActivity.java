@@ -43,8 +43,7 @@ public class CatchupActivity extends AppCompatActivity
 
         liveChannelInfo = getIntent().getParcelableExtra("liveChannelWithEpgModel");
 
-        String vod_type = "";
-        loadFragment(requestedFragment, vod_type);
+        loadFragment(requestedFragment, "");
     }
 
     public void loadFragment (final int fragment_id, final String vodType)
@@ -95,19 +94,18 @@ public class CatchupActivity extends AppCompatActivity
 
         if (currentFragment != null)
         {
-            FragmentTransaction f = getSupportFragmentManager().beginTransaction();
-            Fragment ff = currentFragment;
-            String ffname = ff.getClass().getName();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            String fragmentTag = currentFragment.getClass().getName();
 
             if (fragment_id == 3)
             {
-                f.add(R.id.fragment_container, ff, ffname);
+                transaction.add(R.id.fragment_container, currentFragment, fragmentTag);
             }
             else
             {
-                f.replace(R.id.fragment_container, ff, ffname);
+                transaction.replace(R.id.fragment_container, currentFragment, fragmentTag);
             }
-            f.commit();
+            transaction.commit();
         }
     }
 
@@ -115,9 +113,9 @@ public class CatchupActivity extends AppCompatActivity
     {
         if (currentFragment != null)
         {
-            FragmentTransaction f = getSupportFragmentManager().beginTransaction();
-            f.remove(currentFragment);
-            f.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(currentFragment);
+            transaction.commit();
 
             currentFragment = previousFragment;
         }

@@ -57,7 +57,7 @@ import java.util.List;
 
 public class MultiScreenActivity extends BaseActivity implements View.OnClickListener {
 
-    public MultiScreenActivity activity2;
+    public MultiScreenActivity activity;
     public FlowLayout flowLayout;
     public FrameLayout frameRecycler;
     public FrameLayout extraFragmentContainer;
@@ -164,7 +164,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
                 coverRequestOptions.placeholder(R.drawable.ic_smart_tv_svg);
                 coverRequestOptions.error(R.drawable.ic_smart_tv_svg);
 
-                Glide.with(activity2).load(channel.streamIcon).apply(coverRequestOptions).into(channelLogo);
+                Glide.with(activity).load(channel.streamIcon).apply(coverRequestOptions).into(channelLogo);
 
                 List<EpgModel> epgList = playerFragment.channel.epgList;
                 if (epgList!=null && epgList.size() > 0) {
@@ -243,7 +243,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
 
         frameRecycler.setVisibility(View.VISIBLE);
         MultiScreenLoadTask channelsLoadTask = new MultiScreenLoadTask(this, "All");
-        channelsLoadTask.execute(new Void[0]);
+        channelsLoadTask.execute();
     }
 
     /**
@@ -255,7 +255,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
         final View[] selectedViews = {null};
 
         if (channels != null && channels.size() > 0) {
-            ChannelAdapter channelAdapter = new ChannelAdapter(activity2, channels, null, false, new ChannelAdapter.OnChannelClickListener() {
+            ChannelAdapter channelAdapter = new ChannelAdapter(activity, channels, null, false, new ChannelAdapter.OnChannelClickListener() {
                 @Override
                 public void onChannelClick(RecyclerView.ViewHolder child, Channel channel, int position) {
                     frameRecycler.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multi_screen);
 
-        activity2 = this;
+        activity = this;
 
         flowLayout = findViewById(R.id.flowLayout);
         extraFragmentContainer = findViewById(R.id.extra_fragment_container);
@@ -356,7 +356,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
         fullScreenLayout.setOnClickListener(this);
         infoLayout.setOnClickListener(this);
 
-        timeFormat = AppUtils.getTimeFormat(activity2);
+        timeFormat = AppUtils.getTimeFormat(activity);
 
         fragmentManager = getSupportFragmentManager();
         connectionInfo = getIntent().getParcelableExtra("connectionInfoModel");
@@ -366,10 +366,10 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
         if (connectionInfo != null) {
             if (connectionInfo.type.equalsIgnoreCase("portal")) {
                 MultiScreenLimitTask multiScreenLimitTask = new MultiScreenLimitTask(this);
-                multiScreenLimitTask.execute(new Void[0]);
+                multiScreenLimitTask.execute();
             }
             else if (connectionInfo.type.equalsIgnoreCase("playlist")) {
-                Dialogs.showMultiConfirmDialog(activity2, "Please make sure your playlist supports multiple request at a time.", new MultiScreenRefreshCallback(this));
+                Dialogs.showMultiConfirmDialog(activity, "Please make sure your playlist supports multiple request at a time.", new MultiScreenRefreshCallback(this));
             }
         }
     }
@@ -415,7 +415,7 @@ public class MultiScreenActivity extends BaseActivity implements View.OnClickLis
         else {
             // This starts LiveTVActivity without calling finish or super, so this activity stays
             // on the back stack.
-            Intent intent = new Intent(activity2, LiveTVActivity.class);
+            Intent intent = new Intent(activity, LiveTVActivity.class);
             intent.putExtra("connectionInfoModel", connectionInfo);
             startActivity(intent);
         }

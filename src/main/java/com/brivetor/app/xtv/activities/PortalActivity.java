@@ -355,18 +355,18 @@ public class PortalActivity extends BaseActivity implements View.OnClickListener
     };
 
     public final void saveConnectionInfo() {
-        ConnectionInfo mConnectionInfo = new ConnectionInfo();
-        mConnectionInfo.friendlyName = context.getString(R.string.app_name);
-        mConnectionInfo.url = SplashActivity.portalUrls[portalIndex];
-        mConnectionInfo.username = username;
-        mConnectionInfo.password = password;
-        mConnectionInfo.type = "portal";
-        mConnectionInfo.epgMode = epgMode;
-        mConnectionInfo.epgOffset = epgOffset;
-        mConnectionInfo.groupChannelNumbering = groupNumbering;
-        mConnectionInfo.online_ = false;
-        LiveTvRepository.getInstance(context).database.connectionDao().insert(mConnectionInfo);
-        connectionInfo = mConnectionInfo;
+        ConnectionInfo newConnection = new ConnectionInfo();
+        newConnection.friendlyName = context.getString(R.string.app_name);
+        newConnection.url = SplashActivity.portalUrls[portalIndex];
+        newConnection.username = username;
+        newConnection.password = password;
+        newConnection.type = "portal";
+        newConnection.epgMode = epgMode;
+        newConnection.epgOffset = epgOffset;
+        newConnection.groupChannelNumbering = groupNumbering;
+        newConnection.online_ = false;
+        LiveTvRepository.getInstance(context).database.connectionDao().insert(newConnection);
+        connectionInfo = newConnection;
     }
 
 

@@ -71,13 +71,12 @@ public class SettingsFragmentActivity extends BaseActivity {
         // added.
         if (this.requestTag != null) {
             this.titleView.setText(this.requestTag);
-            String str = this.requestTag;
-            if (str.equals(this.activity.getString(R.string.settings_acc_info))) {
+            if (this.requestTag.equals(this.activity.getString(R.string.settings_acc_info))) {
                 this.pendingFragment = AccountInfoFragment.newInstance("");
             } else {
                 // Parental control adds its fragment here and returns early, skipping the shared
                 // block below. It uses the same class-name tag as that block.
-                if (str.equals(this.activity.getString(R.string.settings_parental_control))) {
+                if (this.requestTag.equals(this.activity.getString(R.string.settings_parental_control))) {
                     this.pendingFragment = ParentalControlFragment.newInstance("");
                     if (this.pendingFragment != null) {
                         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -86,23 +85,23 @@ public class SettingsFragmentActivity extends BaseActivity {
                         return;
                     }
                     return;
-                } else if (str.equals(this.activity.getString(R.string.settings_channel_list_style))) {
+                } else if (this.requestTag.equals(this.activity.getString(R.string.settings_channel_list_style))) {
                     this.pendingFragment = SortByFragment.newInstance(this.activity.getString(R.string.settings_channel_list_style));
-                } else if (str.equals(this.activity.getString(R.string.channel_list_sort))) {
+                } else if (this.requestTag.equals(this.activity.getString(R.string.channel_list_sort))) {
                     this.pendingFragment = SortByFragment.newInstance(this.activity.getString(R.string.channel_list_sort));
-                } else if (str.equals(this.activity.getString(R.string.settings_time_format))) {
+                } else if (this.requestTag.equals(this.activity.getString(R.string.settings_time_format))) {
                     this.pendingFragment = SortByFragment.newInstance(this.activity.getString(R.string.settings_time_format));
-                } else if (str.equals(this.activity.getString(R.string.settings_external_player))) {
+                } else if (this.requestTag.equals(this.activity.getString(R.string.settings_external_player))) {
                     this.pendingFragment = ExternalPlayerFragment.newInstance(this.activity.getString(R.string.settings_external_player), "");
-                } else if (str.equals(this.activity.getString(R.string.settings_stream_format))) {
+                } else if (this.requestTag.equals(this.activity.getString(R.string.settings_stream_format))) {
                     this.pendingFragment = StreamFormatFragment.newInstance("");
-                } else if (str.equals(this.activity.getString(R.string.settings_epg_time_shift))) {
+                } else if (this.requestTag.equals(this.activity.getString(R.string.settings_epg_time_shift))) {
                     this.pendingFragment = TimeShiftFragment.newInstance(this.activity.getString(R.string.settings_epg_time_shift));
-                } else if (str.equals(this.activity.getString(R.string.settings_automation))) {
+                } else if (this.requestTag.equals(this.activity.getString(R.string.settings_automation))) {
                     this.pendingFragment = SettingsAutomationFragment.newInstance(this.activity.getString(R.string.settings_automation));
-                } else if (str.equals(this.activity.getString(R.string.settings_general_setting))) {
+                } else if (this.requestTag.equals(this.activity.getString(R.string.settings_general_setting))) {
                     this.pendingFragment = SettingsGeneralFragment.newInstance(this.activity.getString(R.string.settings_automation), "");
-                } else if (str.equals(this.activity.getString(R.string.settings_about_app))) {
+                } else if (this.requestTag.equals(this.activity.getString(R.string.settings_about_app))) {
                     this.pendingFragment = AppInfoFragment.newInstance(this.activity.getString(R.string.settings_about_app));
                 }
             }

@@ -239,7 +239,7 @@ public class SplashActivity extends AppCompatActivity {
             activity.finish();
             return;
         }
-        SettingsMarker mListener = new SplashExitHandler(this);
+        SettingsMarker exitHandler = new SplashExitHandler(this);
         Dialog dialog = new Dialog(activity, R.style.ThemeDialog);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_version);
@@ -250,8 +250,8 @@ public class SplashActivity extends AppCompatActivity {
         // 8 is View.GONE and 0 is View.VISIBLE, so the remind button is hidden when an update is
         // forced.
         btnRemindMe.setVisibility(AppConfig.forceUpdate ? 8 : 0);
-        btnRemindMe.setOnClickListener(new ExitClickListener(mListener, dialog));
-        btnUpdate.setOnClickListener(new RetryClickListener(mListener, dialog));
+        btnRemindMe.setOnClickListener(new ExitClickListener(exitHandler, dialog));
+        btnUpdate.setOnClickListener(new RetryClickListener(exitHandler, dialog));
         // -1 is MATCH_PARENT, so the dialog fills the window in both directions.
         dialog.getWindow().setLayout(-1, -1);
         dialog.show();

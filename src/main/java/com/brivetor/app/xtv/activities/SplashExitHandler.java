@@ -7,9 +7,9 @@ import app.dialog.SettingsMarker;
  */
 public class SplashExitHandler implements SettingsMarker {
 
-    public final SplashActivity this$0;
+    public final SplashActivity activity;
 
     public SplashExitHandler(SplashActivity splashActivity) {
-        this$0 = splashActivity;
+        activity = splashActivity;
     }
 }

@@ -35,7 +35,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         if (this.playerModel != null) {
             DebugLog.log();
             HashMap<String, String> httpHeaders = new HashMap<>();
-            if (!(this.playerModel.second == null || this.playerModel.second == null)) {
+            if (this.playerModel.second != null) {
                 this.player.setSource(Uri.parse(this.playerModel.second), httpHeaders);
                 this.player.getMediaNameTextView().setText(this.playerModel.first);
             }

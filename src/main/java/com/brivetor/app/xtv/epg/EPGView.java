@@ -85,7 +85,7 @@ public class EPGView extends FrameLayout{
 
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 
-        SimpleDateFormat day2 = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
         SimpleDateFormat time24 = new SimpleDateFormat("HH:mm", Locale.US);
         SimpleDateFormat timeAmPm = null;
@@ -95,17 +95,17 @@ public class EPGView extends FrameLayout{
             time24 = new SimpleDateFormat("hh:mm");
             timeAmPm = new SimpleDateFormat("a");
         }
-        dayLabel.setText(day2.format(new Date(baseTime)));
+        dayLabel.setText(dayFormat.format(new Date(baseTime)));
 
         // Five labels 30 minutes apart cover the 150-minute window, for example 10:00, 10:30 …
         // 12:00.
         for(int t=0; timeLabels.length> t; t++) {
-            Date time2 = new Date(baseTime + t * (DateUtils.MINUTE_IN_MILLIS * 30));
+            Date labelTime = new Date(baseTime + t * (DateUtils.MINUTE_IN_MILLIS * 30));
 
             if (timeAmPm != null) {
-                timeLabels[t].setText(time24.format(time2) + timeAmPm.format(time2).toLowerCase());
+                timeLabels[t].setText(time24.format(labelTime) + timeAmPm.format(labelTime).toLowerCase());
             } else {
-                timeLabels[t].setText(time24.format(time2));
+                timeLabels[t].setText(time24.format(labelTime));
             }
         }
     }

@@ -83,21 +83,21 @@ public class EpgDownloadService extends IntentService {
 
             MultipartBody formBody = builder.build();
 
-            Request.Builder builder1 = new Request.Builder();
-            builder1.url(url);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
             if (method == 11111)
-                builder1.method("POST", formBody);
+                requestBuilder.method("POST", formBody);
             else
-                builder1.get();
+                requestBuilder.get();
 
-            Request request = builder1.build();
+            Request request = requestBuilder.build();
 
-            OkHttpClient.Builder ct = new OkHttpClient.Builder();
-            ct.connectTimeout(3, TimeUnit.MINUTES);
-            ct.readTimeout(3, TimeUnit.MINUTES);
-            ct.writeTimeout(3, TimeUnit.MINUTES);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.connectTimeout(3, TimeUnit.MINUTES);
+            clientBuilder.readTimeout(3, TimeUnit.MINUTES);
+            clientBuilder.writeTimeout(3, TimeUnit.MINUTES);
 
-            OkHttpClient client = ct.build();
+            OkHttpClient client = clientBuilder.build();
             Call call;
 
             try {

@@ -202,11 +202,11 @@ public class FlowLayout extends ViewGroup {
         curTop = childTop;
 
         // sizes fall back to 100px when the spec does not fix them
-        int hhh = resolveSize(100, heightMeasureSpec);
-        int www = resolveSize(100, widthMeasureSpec);
+        int viewHeight = resolveSize(100, heightMeasureSpec);
+        int viewWidth = resolveSize(100, widthMeasureSpec);
 
         // In type 4 the first child takes 2/3.5 of the width and the rest share what remains.
-        // Example: www 1050 gives line_width 600, and the others get 450 minus paddings, each at
+        // Example: viewWidth 1050 gives line_width 600, and the others get 450 minus paddings, each at
         // half height.
         if (layoutType == 4) {
             int line1 = getRowItemsForType4(1);
@@ -223,21 +223,21 @@ public class FlowLayout extends ViewGroup {
                 // i also counts GONE children, so a hidden child still uses up a first-line slot.
                 if (i < line1) {
                     if (line1 == 1) {
-                        child.getLayoutParams().width = (int) ((www * 2 / 3.5) - getPaddingLeft() - getPaddingRight() - horizontalPadding);
-                        child.getLayoutParams().height = hhh - getPaddingTop() * 2 - verticalPadding * 2;
-                        line_width = (int) (www * 2 / 3.5);
+                        child.getLayoutParams().width = (int) ((viewWidth * 2 / 3.5) - getPaddingLeft() - getPaddingRight() - horizontalPadding);
+                        child.getLayoutParams().height = viewHeight - getPaddingTop() * 2 - verticalPadding * 2;
+                        line_width = (int) (viewWidth * 2 / 3.5);
                     } else {
-                        child.getLayoutParams().width = (int) ((www * 2 / 3.5) - getPaddingLeft() - getPaddingRight() - horizontalPadding);
-                        child.getLayoutParams().height = hhh / 2 - getPaddingTop() * 2 - verticalPadding * 2;
-                        line_width = (int) (www * 2 / 3.5);
+                        child.getLayoutParams().width = (int) ((viewWidth * 2 / 3.5) - getPaddingLeft() - getPaddingRight() - horizontalPadding);
+                        child.getLayoutParams().height = viewHeight / 2 - getPaddingTop() * 2 - verticalPadding * 2;
+                        line_width = (int) (viewWidth * 2 / 3.5);
                     }
                 } else {
                     if (line2 == 1) {
-                        child.getLayoutParams().width = www - line_width - getPaddingLeft() - getPaddingRight() - horizontalPadding;
-                        child.getLayoutParams().height = hhh - getPaddingTop() * 2 - verticalPadding * 2;
+                        child.getLayoutParams().width = viewWidth - line_width - getPaddingLeft() - getPaddingRight() - horizontalPadding;
+                        child.getLayoutParams().height = viewHeight - getPaddingTop() * 2 - verticalPadding * 2;
                     } else {
-                        child.getLayoutParams().width = www - line_width - getPaddingLeft() - getPaddingRight() - horizontalPadding;
-                        child.getLayoutParams().height = hhh / 2 - getPaddingTop() * 2 - verticalPadding * 2;
+                        child.getLayoutParams().width = viewWidth - line_width - getPaddingLeft() - getPaddingRight() - horizontalPadding;
+                        child.getLayoutParams().height = viewHeight / 2 - getPaddingTop() * 2 - verticalPadding * 2;
                     }
                 }
 
@@ -261,7 +261,7 @@ public class FlowLayout extends ViewGroup {
 
                 maxWidth = Math.max(curWidth, maxWidth);
                 //wrap is reach to the end
-                if (curLeft + curWidth + this.getPaddingRight() > www) {
+                if (curLeft + curWidth + this.getPaddingRight() > viewWidth) {
                     curLeft = this.getPaddingLeft() + maxWidth;
                     curTop += this.verticalPadding + line_height / 2;
                     line_height = child.getMeasuredHeight();
@@ -286,37 +286,37 @@ public class FlowLayout extends ViewGroup {
 
                 if (i < line1) {
                     // A single first-line child spans the full width and 2/3.5 of the height.
-                    // Example: hhh 700 gives first_line_height 400, leaving 300 for the second
+                    // Example: viewHeight 700 gives first_line_height 400, leaving 300 for the second
                     // row.
                     if (line1 == 1) {
-                        child.getLayoutParams().width = www - getPaddingLeft() - getPaddingRight() - horizontalPadding;
-                        child.getLayoutParams().height = (int) ((hhh * 2 / 3.5) - getPaddingTop() * 2 - verticalPadding * 2);
-                        first_line_height = (int) (hhh * 2 / 3.5);
+                        child.getLayoutParams().width = viewWidth - getPaddingLeft() - getPaddingRight() - horizontalPadding;
+                        child.getLayoutParams().height = (int) ((viewHeight * 2 / 3.5) - getPaddingTop() * 2 - verticalPadding * 2);
+                        first_line_height = (int) (viewHeight * 2 / 3.5);
                     } else {
                         // The first-line children split the width evenly. They take the full
                         // height when there is no second line (type 1) and half the height
                         // otherwise.
-                        child.getLayoutParams().width = www / line1 - getPaddingLeft() - getPaddingRight() - horizontalPadding;
+                        child.getLayoutParams().width = viewWidth / line1 - getPaddingLeft() - getPaddingRight() - horizontalPadding;
                         if (line2 == 0) {
-                            child.getLayoutParams().height = hhh - getPaddingTop() * 2 - verticalPadding * 2;
-                            first_line_height = hhh;
+                            child.getLayoutParams().height = viewHeight - getPaddingTop() * 2 - verticalPadding * 2;
+                            first_line_height = viewHeight;
                         } else {
-                            child.getLayoutParams().height = (hhh / 2) - getPaddingTop() * 2 - verticalPadding * 2;
-                            first_line_height = (hhh / 2);
+                            child.getLayoutParams().height = (viewHeight / 2) - getPaddingTop() * 2 - verticalPadding * 2;
+                            first_line_height = (viewHeight / 2);
                         }
                     }
                 } else {
                     // With no second line, later children keep their existing width and get the
                     // full height.
                     if (line2 == 0) {
-                        child.getLayoutParams().height = hhh - getPaddingTop() * 2 - verticalPadding * 2;
+                        child.getLayoutParams().height = viewHeight - getPaddingTop() * 2 - verticalPadding * 2;
                     } else {
                         if (line2 == 1) {
-                            child.getLayoutParams().width = www - getPaddingLeft() - getPaddingRight() - horizontalPadding;
-                            child.getLayoutParams().height = hhh - first_line_height - getPaddingTop() * 2 - verticalPadding * 2;
+                            child.getLayoutParams().width = viewWidth - getPaddingLeft() - getPaddingRight() - horizontalPadding;
+                            child.getLayoutParams().height = viewHeight - first_line_height - getPaddingTop() * 2 - verticalPadding * 2;
                         } else {
-                            child.getLayoutParams().width = www / line2 - getPaddingLeft() - getPaddingRight() - horizontalPadding;
-                            child.getLayoutParams().height = hhh - first_line_height - getPaddingTop() * 2 - verticalPadding * 2;
+                            child.getLayoutParams().width = viewWidth / line2 - getPaddingLeft() - getPaddingRight() - horizontalPadding;
+                            child.getLayoutParams().height = viewHeight - first_line_height - getPaddingTop() * 2 - verticalPadding * 2;
                         }
                     }
                 }
@@ -338,7 +338,7 @@ public class FlowLayout extends ViewGroup {
                 line_height = Math.max(curHeight, line_height);
 
                 //wrap is reach to the end
-                if (curLeft + curWidth + this.getPaddingRight() > www) {
+                if (curLeft + curWidth + this.getPaddingRight() > viewWidth) {
                     curLeft = this.getPaddingLeft();
                     curTop += this.verticalPadding + line_height;
                     line_height = child.getMeasuredHeight();
@@ -358,7 +358,7 @@ public class FlowLayout extends ViewGroup {
 
         heightSize = resolveSize(heightSize, heightMeasureSpec);
 
-        setMeasuredDimension(www, heightSize);
+        setMeasuredDimension(viewWidth, heightSize);
     }
 
     /**

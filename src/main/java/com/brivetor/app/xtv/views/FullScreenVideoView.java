@@ -25,9 +25,6 @@ public class FullScreenVideoView extends VideoView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int width = widthMeasureSpec;
-        int height = heightMeasureSpec;
-
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }
 }
