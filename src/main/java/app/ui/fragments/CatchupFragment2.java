@@ -110,7 +110,6 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
             // built from the activity's connection and channel, so both must be set by this point.
             String baseUrl = activity.connectionInfo.url + "/player_api.php?";
             String epgUrl = activity.connectionInfo.url + "/player_api.php?username=" + activity.connectionInfo.username + "&password=" + activity.connectionInfo.password + "&action=get_simple_data_table&stream_id=" + activity.liveChannelInfo.liveTvModel.streamId;
-            String.valueOf(epgUrl);
             DebugLog.log();
             // The callback resets epgByDate on every response, so a repeated request replaces the
             // day list rather than adding to it.
@@ -159,14 +158,11 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
         public void onLoadSuccess() {
             CatchupFragment2.this.progressBar.setVisibility(View.GONE);
             CatchupFragment2.this.noDataText.setVisibility(View.GONE);
-            String.valueOf(CatchupFragment2.this.epgByDate);
             DebugLog.log();
             // Days reach showDates only once a response has built the map; after an error the map
             // stays as it was and only the no-data text shows.
             if (CatchupFragment2.this.epgByDate != null) {
-                String.valueOf(CatchupFragment2.this.epgByDate.size());
                 List<String> dates = new java.util.ArrayList<>(CatchupFragment2.this.epgByDate.keySet());
-                String.valueOf(dates.size());
                 CatchupFragment2.this.showDates(dates);
             }
         }
@@ -236,7 +232,6 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
                                 // The server timestamp is in seconds and is scaled to
                                 // milliseconds, e.g. 1700000000 becomes 1700000000000.
                                 String day = DebugLog.formatDay((long) (Long.parseLong(epgProgram.startTimestamp) * 1000));
-                                String.valueOf(day);
                                 if (day != null) {
                                     if (dates.contains(day)) {
                                         ArrayList<EpgProgram> programs = CatchupFragment2.this.epgByDate.get(day);
@@ -348,11 +343,8 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
         // 3600 / 60 = 60, and 90 seconds gives 1.
         long duration = (endTs - startTs) / 60;
         String startTime = DebugLog.formatDate(startTs * 1000, "yyyy-MM-dd:HH-mm");
-        String.valueOf(duration);
-        String.valueOf(startTime);
         if (activity.connectionInfo == null) return;
         String url = activity.connectionInfo.url + "/streaming/timeshift.php?username=" + activity.connectionInfo.username + "&password=" + activity.connectionInfo.password + "&stream=" + program.streamId + "&start=" + startTime + "&duration=" + duration;
-        String.valueOf(url);
         // The player opens only when the built URL contains "http".
         if (url.contains("http") || url.contains("https")) {
             StringPair playerModel = new StringPair();

@@ -154,10 +154,8 @@ public class EpgFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public Void doInBackground(Void... voidArr) {
-                String.valueOf(j);
                 DebugLog.log();
                 List<EpgModel> list = EpgFragment.this.activity.selectedChannelItem.epgList;
-                String.valueOf(list);
                 if (list != null) {
                     this.dayPrograms = new ArrayList();
                     for (int i = 0; i < list.size(); i++) {
@@ -218,12 +216,10 @@ public class EpgFragment extends Fragment implements View.OnClickListener{
      * Up (19) on the first date item moves focus to the back icon.
      */
     public boolean handleKeyDown(int i) {
-        String.valueOf("onKeyDown_"+i);
         DebugLog.log();
         if (i != 19 || this.selectedDateIndex !=0 || this.activity.getCurrentFocus() == null || this.activity.getCurrentFocus().getId() != R.id.epg_date_item) {
             return false;
         }
-        String.valueOf(this.activity.getCurrentFocus());
         this.backIcon.requestFocus();
         return true;
     }

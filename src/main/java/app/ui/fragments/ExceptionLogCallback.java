@@ -13,6 +13,5 @@ public class ExceptionLogCallback implements OnFailureListener {
     @Override
     public void onFailure(Exception exc) {
         DebugLog.log();
-        String.valueOf(exc);
     }
 }

@@ -171,7 +171,6 @@ public class ExternalPlayerFragment extends Fragment implements View.OnClickList
             try {
                 scanInstalledPlayers();
             } catch (Exception e) {
-                String.valueOf(e);
                 DebugLog.log();
             }
             return null;
@@ -198,7 +197,6 @@ public class ExternalPlayerFragment extends Fragment implements View.OnClickList
             for (int index = 0; index < infos.size(); index++) {
                 ResolveInfo info = infos.get(index);
 
-                String.valueOf(info.activityInfo.packageName);
                 DebugLog.log();
 
                 ChannelRef player = new ChannelRef();

@@ -16,7 +16,6 @@ public class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        String.valueOf(holder.player);
         DebugLog.log();
         holder.fragment.channelNumberLayout.setVisibility(View.GONE);
     }

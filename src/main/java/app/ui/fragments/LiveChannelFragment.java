@@ -133,7 +133,6 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
      * request is dropped.
      */
     public final void showGroup(String str) {
-        String.valueOf(str);
         DebugLog.log();
         if (str != null) {
             categoryNameText.setText(String.format(activity.getString(com.x.iptv.mytvonline2.R.string.live_group_s), str));
@@ -148,7 +147,6 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
             }
             // An unknown group gives null, which showChannels ignores, so the old list stays.
             List list = (List) activity.channelGroups.get(str);
-            String.valueOf(list);
             showChannels(list);
         }
     }
@@ -200,7 +198,6 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
      * handled only when this fragment is current, via switchTab(7).
      */
     public final boolean hideGroupList() {
-        String.valueOf(activity.currentFragment);
         DebugLog.log();
         if (groupPanel.getVisibility() != View.VISIBLE) {
             LiveTVActivity liveTVActivity = activity;

@@ -202,9 +202,7 @@ public class LiveEpgFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case KeyEvent.KEYCODE_DPAD_UP:
-                String.valueOf(epgView);
                 DebugLog.log();
-                String.valueOf(epgView.selectedPosition);
                 if (groupLayout.getVisibility() == View.VISIBLE)
                     return false;
 
@@ -271,7 +269,6 @@ public class LiveEpgFragment extends Fragment implements View.OnClickListener {
      */
     public final void loadEpgForGroup(String group) {
 
-        String.valueOf(group);
         DebugLog.log();
         if (group == null)
             return;
@@ -279,7 +276,6 @@ public class LiveEpgFragment extends Fragment implements View.OnClickListener {
         if (activity.channelGroups != null && activity.channelGroups.size() > 0) {
             // An unknown group gives null, which is passed to the grid unchanged.
             List<LiveChannelWithEpg> groupChannels = activity.channelGroups.get(group);
-            String.valueOf(groupChannels);
             epgList = groupChannels;
             epgView.setEpgList(groupChannels);
             epgView.scrollToProgram(activity.selectedChannelItem);

@@ -157,7 +157,6 @@ public class LiveHistoryFragment extends Fragment implements View.OnClickListene
      */
     public boolean handleKeyDown(int keyCode)
     {
-        String.valueOf("onKeyDown_" + keyCode);
         DebugLog.log();
 
         switch (keyCode) {
@@ -166,7 +165,6 @@ public class LiveHistoryFragment extends Fragment implements View.OnClickListene
                 if (focusedRow  == 0) {
                     if (liveTvActivity.getCurrentFocus() != null
                             && liveTvActivity.getCurrentFocus().getId() == R.id.linear_channel_item) {
-                        String.valueOf(liveTvActivity.getCurrentFocus());
                         backButton.requestFocus();
                         return  true;
                     }

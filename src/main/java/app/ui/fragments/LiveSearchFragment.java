@@ -95,12 +95,10 @@ public class LiveSearchFragment extends Fragment implements View.OnClickListener
      * false so the host handles it.
      */
     public boolean handleKeyDown(int keyCode) {
-        String.valueOf("onKeyDown_" + keyCode);
         DebugLog.log();
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (selectedIndex == 0) {
                 if ((activity.getCurrentFocus() != null) && (activity.getCurrentFocus().getId() == R.id.linear_channel_item)) {
-                    String.valueOf(activity.getCurrentFocus());
                     searchInput.requestFocus();
                     return true;
                 }

@@ -236,7 +236,6 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                 if (connectionInfo != null) {
                     channels = LiveTvRepository.getInstance(activity).getMovies(connectionInfo.id, groupName);
                 }
-                String.valueOf(channels);
                 DebugLog.trace();
                 return null;
             }
@@ -428,7 +427,6 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
      */
     public boolean handleKey(int keyCode) {
         DebugLog.trace();
-        String.valueOf(keyCode);
         switch (keyCode) {
             case KeyEvent.KEYCODE_0:
             case KeyEvent.KEYCODE_1:
@@ -440,7 +438,6 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
             case KeyEvent.KEYCODE_7:
             case KeyEvent.KEYCODE_8:
             case KeyEvent.KEYCODE_9:
-                String.valueOf(TextUtils.isEmpty(numberInput));
                 DebugLog.trace();
 
                 // A digit starts a new entry when the number box is hidden or nothing has been
@@ -490,13 +487,10 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                 if (keyCode == KeyEvent.KEYCODE_9)
                     number = 9;
 
-                String.valueOf(number);
-                String.valueOf(numberInput);
 
                 if (number != -1) {
                     // Digits are appended as text, so pressing 1 then 2 gives "12".
                     numberInput = numberInput + String.valueOf(number);
-                    String.valueOf(numberInput);
                     channelNumberText.setText(numberInput);
                 }
 
@@ -665,7 +659,6 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
      */
     public final void selectGroup(final String groupId) {
         hideInfoPanel();
-        String.valueOf(groupId);
         DebugLog.trace();
 
         if (groupId != null) {
@@ -677,7 +670,6 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                 // A group missing from a non-empty cache gives null, which shows the no-data text
                 // without a reload.
                 List<LiveChannelWithEpg> channels = activity.channelGroups.get(groupId);
-                String.valueOf(channels);
 
                 showChannels(channels);
             } else {
@@ -689,7 +681,6 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DebugLog.trace();
-        String.valueOf(v);
 
         switch (v.getId()) {
             case R.id.live_button_channel:
@@ -884,7 +875,6 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                String.valueOf(liveChannelWithEpg);
                 DebugLog.trace();
 
                 if (liveChannelWithEpg != null) {

@@ -19,7 +19,6 @@ public class LiveTvSelectionListener extends OnChildViewHolderSelectedListener {
     @Override
     public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
         DebugLog.log();
-        String.valueOf(owner.menuFlag);
         // Auto-hide is rescheduled on a selection change only while menuFlag is set and the
         // context is a LiveTVActivity.
         if (owner.menuFlag && owner.appContext instanceof LiveTVActivity) {

@@ -29,7 +29,6 @@ public class LoginCallback implements OnCompleteListener<Void> {
         // When task.isSuccessful() is false, a "No Internet connection" toast is the only effect.
         if (task.isSuccessful()) {
             DebugLog.log();
-            String.valueOf(owner.apiClient.getInfo().getFetchTimeMillis());
             loggedIn = true;
             owner.apiClient.activate();
         } else {
@@ -44,11 +43,7 @@ public class LoginCallback implements OnCompleteListener<Void> {
             AppConfig.versionCode = owner.apiClient.getLong("version_code");
             AppConfig.forceUpdate = owner.apiClient.getBoolean("force_update");
             AppConfig.updateLink = owner.apiClient.getString("update_link");
-            String.valueOf(owner.apiClient.getString("portalurl0"));
             DebugLog.log();
-            String.valueOf(owner.apiClient.getLong("version_code"));
-            String.valueOf(owner.apiClient.getBoolean("force_update"));
-            String.valueOf(owner.apiClient.getString("update_link"));
             // Without an app context, nothing below runs: no playlist delete, no save and no
             // navigation.
             if (owner.appContext != null) {
