@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.x.iptv.mytvonline2.R;
 
-import app.ui.fragments.ChannelGroupHolder;
+import app.ui.fragments.EpgDateClickHandler;
 import app.ui.fragments.EpgFragment;
 import app.util.DebugLog;
 
@@ -82,9 +82,9 @@ public class EpgDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         selectedView = holder.itemView;
                         selectedView.setSelected(true);
                         if (listener != null) {
-                            // A non-null listener must be a ChannelGroupHolder. The date sent comes
+                            // A non-null listener must be a EpgDateClickHandler. The date sent comes
                             // from the handler's own dates list at this position.
-                            ChannelGroupHolder handler = (ChannelGroupHolder) listener;
+                            EpgDateClickHandler handler = (EpgDateClickHandler) listener;
                             EpgFragment.loadProgramsForDay(handler.fragment, ((Long) handler.items.get(position)).longValue());
                         }
                     }
@@ -110,7 +110,7 @@ public class EpgDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Has no methods. Listeners are cast to ChannelGroupHolder when a date is clicked.
+     * Has no methods. Listeners are cast to EpgDateClickHandler when a date is clicked.
      */
     public interface DateSelectListener {
 

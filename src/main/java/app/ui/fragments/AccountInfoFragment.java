@@ -70,10 +70,6 @@ public class AccountInfoFragment extends Fragment implements View.OnClickListene
         if (connectionInfo != null) {
             new AccountInfoLoadTask(AccountInfoFragment.this).execute();
         }
-        Bundle bundle = getArguments();
-        if (bundle != null) {
-            bundle.getString("req_tag");
-        }
     }
 
     public static AccountInfoFragment newInstance(String title) {

@@ -91,7 +91,6 @@ public class CatchupFragment extends Fragment implements View.OnClickListener {
         Bundle bundle = getArguments();
         if (bundle != null) {
             connectionInfo = bundle.getParcelable("connectionInfoModel");
-            bundle.getString("vod_type");
         }
         // The connection is known from here on, after the view is built.
         if (connectionInfo != null) {

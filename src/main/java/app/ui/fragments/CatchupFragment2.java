@@ -114,7 +114,7 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
             // The callback resets epgByDate on every response, so a repeated request replaces the
             // day list rather than adding to it.
             ApiRequestTask apiRequestTask = new ApiRequestTask(activity, 11011, epgUrl, null, this.epgCallback);
-            apiRequestTask.execute(new Void[0]);
+            apiRequestTask.execute();
         }
         return rootView;
     }
@@ -126,8 +126,7 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
         activity = (CatchupActivity) getActivity();
         Bundle bundle = getArguments();
         if (bundle != null) {
-            connectionInfo = (ConnectionInfo) bundle.getParcelable("connectionInfoModel");
-            getArguments().getString("vod_type");
+            connectionInfo = bundle.getParcelable("connectionInfoModel");
         }
     }
 

@@ -42,8 +42,8 @@ public class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void vouds) {
-        super.onPostExecute(vouds);
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
         LiveChannelFragment.getChannelProgressBar(parent).setVisibility(View.GONE);
         // Start playing the first channel when none is selected yet.
         if (channels != null && channels.size() > 0) {

@@ -19,8 +19,8 @@ public class ClearHistoryTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        LiveTvRepository mRepository = LiveTvRepository.getInstance(fragment.liveTvActivity);
-        mRepository.database.historyDao().clearHistory(LiveHistoryFragment.getPlaylist(fragment).id);
+        LiveTvRepository repository = LiveTvRepository.getInstance(fragment.liveTvActivity);
+        repository.database.historyDao().clearHistory(LiveHistoryFragment.getPlaylist(fragment).id);
         return null;
     }
 

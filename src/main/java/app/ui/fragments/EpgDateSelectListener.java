@@ -17,8 +17,8 @@ public class EpgDateSelectListener extends OnChildViewHolderSelectedListener {
         EpgFragment.loadProgramsForDay(this.owner, (Long) this.dates.get(position));
     }
 
-    public EpgDateSelectListener(EpgFragment owner2, List dates2) {
-        this.owner = owner2;
-        this.dates = dates2;
+    public EpgDateSelectListener(EpgFragment owner, List dates) {
+        this.owner = owner;
+        this.dates = dates;
     }
 }

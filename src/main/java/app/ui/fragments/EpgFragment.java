@@ -5,6 +5,7 @@ import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class EpgFragment extends Fragment implements View.OnClickListener{
         dateGrid = inflate.findViewById(R.id.recycler_date);
         epgGrid = inflate.findViewById(R.id.recycler_epg);
         noDataText = inflate.findViewById(R.id.text_no_data);
-        ProgressBar bar = (ProgressBar)inflate.findViewById(R.id.progressBar);
+        ProgressBar bar = inflate.findViewById(R.id.progressBar);
 
         channelNameText = inflate.findViewById(R.id.text_channel_name);
         channelImage  = inflate.findViewById(R.id.channel_image);
@@ -89,7 +90,7 @@ public class EpgFragment extends Fragment implements View.OnClickListener{
         }
 
         View selectedView = null;
-        EpgDateAdapter epgDateAdapter = new EpgDateAdapter(activity, dates, new ChannelGroupHolder(this, dates));
+        EpgDateAdapter epgDateAdapter = new EpgDateAdapter(activity, dates, new EpgDateClickHandler(this, dates));
         dateGrid.setOnChildViewHolderSelectedListener(new EpgDateSelectListener(this, dates));
         if (AppUtils.isTvMode(activity)) {
             dateGrid.setNumColumns(1);
@@ -125,11 +126,6 @@ public class EpgFragment extends Fragment implements View.OnClickListener{
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.activity = (LiveTVActivity) getActivity();
-        Bundle bundle1 = getArguments();
-        if (bundle1 != null) {
-            bundle1.getString(ARG_PARAM1_E);
-            bundle1.getString(ARG_PARAM2_E);
-        }
     }
 
 
@@ -172,7 +168,7 @@ public class EpgFragment extends Fragment implements View.OnClickListener{
                 super.onPostExecute(voidR);
                 EpgFragment.showPrograms(EpgFragment.this, this.dayPrograms);
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public final void showPrograms(List<EpgModel> list) {
@@ -180,12 +176,12 @@ public class EpgFragment extends Fragment implements View.OnClickListener{
         // task can track which description view is shown.
         View[] viewArr = {null};
         if (list == null || list.size() <= 0) {
-            this.epgGrid.setVisibility(8);
-            this.noDataText.setVisibility(0);
+            this.epgGrid.setVisibility(View.GONE);
+            this.noDataText.setVisibility(View.VISIBLE);
             return;
         }
-        this.epgGrid.setVisibility(0);
-        this.noDataText.setVisibility(8);
+        this.epgGrid.setVisibility(View.VISIBLE);
+        this.noDataText.setVisibility(View.GONE);
         EpgAdapter epgAdapter = new EpgAdapter(this.activity, list, new EpgAdapter.EpgSelectListener() {
             public void onItemSelected(RecyclerView.ViewHolder viewHolder, int i) {
             }
@@ -208,16 +204,13 @@ public class EpgFragment extends Fragment implements View.OnClickListener{
         }
 
     }
-    private static final String ARG_PARAM1_E = "param1";
-
-    private static final String ARG_PARAM2_E = "param2";
 
     /**
-     * Up (19) on the first date item moves focus to the back icon.
+     * Up on the first date item moves focus to the back icon.
      */
-    public boolean handleKeyDown(int i) {
+    public boolean handleKeyDown(int keyCode) {
         DebugLog.log();
-        if (i != 19 || this.selectedDateIndex !=0 || this.activity.getCurrentFocus() == null || this.activity.getCurrentFocus().getId() != R.id.epg_date_item) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_UP || this.selectedDateIndex !=0 || this.activity.getCurrentFocus() == null || this.activity.getCurrentFocus().getId() != R.id.epg_date_item) {
             return false;
         }
         this.backIcon.requestFocus();

@@ -1,5 +1,7 @@
 package app.ui.fragments;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.EpgAdapter;
@@ -13,11 +15,11 @@ public class EpgItemHighlightTask implements Runnable {
         // The holder must be an EpgAdapter.EpgViewHolder. Its description view is stored so the
         // next selection can hide it.
         this.owner.selectedView[0] = ((EpgAdapter.EpgViewHolder) this.holder).descriptionView;
-        this.owner.selectedView[0].setVisibility(0);
+        this.owner.selectedView[0].setVisibility(View.VISIBLE);
     }
 
-    public EpgItemHighlightTask(EpgItemSelectListener owner2, RecyclerView.ViewHolder viewHolder) {
-        this.owner = owner2;
-        this.holder = viewHolder;
+    public EpgItemHighlightTask(EpgItemSelectListener owner, RecyclerView.ViewHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
     }
 }

@@ -16,14 +16,14 @@ public class EpgItemSelectListener extends OnChildViewHolderSelectedListener {
         // The previously shown description is hidden at once. The newly selected one is shown 1000
         // ms later by EpgItemHighlightTask, which replaces any still pending.
         if (this.selectedView[0] != null) {
-            this.selectedView[0].setVisibility(8);
+            this.selectedView[0].setVisibility(View.GONE);
         }
         handler.removeCallbacks(pendingHighlight);
         pendingHighlight = new EpgItemHighlightTask(this, child);
         handler.postDelayed(pendingHighlight, 1000);
     }
 
-    public EpgItemSelectListener(EpgFragment epgFragment, View[] viewArr) {
-        this.selectedView = viewArr;
+    public EpgItemSelectListener(EpgFragment epgFragment, View[] selectedView) {
+        this.selectedView = selectedView;
     }
 }

@@ -99,10 +99,6 @@ public class ExternalPlayerFragment extends Fragment implements View.OnClickList
             hostActivity = (SettingsFragmentActivity) getActivity();
             settings = ((SettingsFragmentActivity) hostActivity).connectionInfo;
         }
-        if(getArguments() != null) {
-            String arg1 = getArguments().getString(ARG_PARAM1);
-            String arg2 = getArguments().getString(ARG_PARAM2);
-        }
     }
 
     @Override

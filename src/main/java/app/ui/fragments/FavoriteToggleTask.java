@@ -24,7 +24,6 @@ public class FavoriteToggleTask extends AsyncTask<Void, Void, Void> {
             DebugLog.log();
             // action must not be null. Any value other than "add", in any case, removes.
             if (action.equalsIgnoreCase("add")) {
-                String str = this.channel.plot;
                 LiveTvRepository.getInstance(fragment.parentActivity).updateFavourite(this.channel.channelId, this.channel.plot, true);
                 // Keeps the in-memory object in step with the stored flag, so the caller's copy
                 // needs no reload.

@@ -93,9 +93,7 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
                     if (selectedItem == null || selectedItem.liveTvModel.uid != channel.uid) {
                         activity.selectChannel((LiveChannelWithEpg) channels.get(position), channel.categoryName);
                     } else {
-                        LiveTVActivity liveTVActivity = activity;
-                        liveTVActivity.getClass();
-                        liveTVActivity.switchTab(1);
+                        activity.switchTab(1);
                     }
                 }
             });
@@ -142,11 +140,11 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
                 if (asyncTask != null && asyncTask.getStatus() == AsyncTask.Status.RUNNING) {
                     loadTask.cancel(true);
                 }
-                loadTask = new ChannelLoadTask(this, str).execute(new Void[0]);
+                loadTask = new ChannelLoadTask(this, str).execute();
                 return;
             }
             // An unknown group gives null, which showChannels ignores, so the old list stays.
-            List list = (List) activity.channelGroups.get(str);
+            List list = activity.channelGroups.get(str);
             showChannels(list);
         }
     }
@@ -179,7 +177,7 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
             if (list != null) {
                 // The adapter is rebuilt each time the panel opens, so it reflects the current
                 // channels and selection.
-                GroupAdapter groupAdapter = new GroupAdapter(liveTVActivity, list, liveTVActivity.selectedChannelId, new EpisodeListAdapter(this, list));
+                GroupAdapter groupAdapter = new GroupAdapter(liveTVActivity, list, liveTVActivity.selectedChannelId, new GroupClickListener(this, list));
                 groupList.setLoop(true);
                 groupList.setAdapter(groupAdapter);
                 int indexOfChannelId = activity.indexOfChannelId();
@@ -187,7 +185,7 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
                 if (indexOfChannelId != -1) {
                     groupList.setSelectedPosition(indexOfChannelId);
                 }
-                groupList.setOnChildViewHolderSelectedListener(new ChannelSelectedListener(this, list));
+                groupList.setOnChildViewHolderSelectedListener(new ChannelGroupSelectedListener(this, list));
             }
             return true;
         }
@@ -228,37 +226,37 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
         View inflate = layoutInflater.inflate(com.x.iptv.mytvonline2.R.layout.fragment_live_classic, viewGroup, false);
         LinearLayout linearLayout = inflate.findViewById(com.x.iptv.mytvonline2.R.id.ll_channel);
 
-        groupPanel = (LinearLayout) inflate.findViewById(com.x.iptv.mytvonline2.R.id.ll_group);
-        livePanel = (LinearLayout) inflate.findViewById(com.x.iptv.mytvonline2.R.id.ll_live);
+        groupPanel = inflate.findViewById(com.x.iptv.mytvonline2.R.id.ll_group);
+        livePanel = inflate.findViewById(com.x.iptv.mytvonline2.R.id.ll_live);
 
-        channelCategoryPanel = (LinearLayout) inflate.findViewById(com.x.iptv.mytvonline2.R.id.ll_channel_top_category_name);
-        channelEpgPanel = (LinearLayout) inflate.findViewById(com.x.iptv.mytvonline2.R.id.ll_channel_top_epg);
-        groupTopNamePanel = (LinearLayout) inflate.findViewById(com.x.iptv.mytvonline2.R.id.ll_group_top_name);
-        topBar = (RelativeLayout) inflate.findViewById(com.x.iptv.mytvonline2.R.id.rl_channel_top);
+        channelCategoryPanel = inflate.findViewById(com.x.iptv.mytvonline2.R.id.ll_channel_top_category_name);
+        channelEpgPanel = inflate.findViewById(com.x.iptv.mytvonline2.R.id.ll_channel_top_epg);
+        groupTopNamePanel = inflate.findViewById(com.x.iptv.mytvonline2.R.id.ll_group_top_name);
+        topBar = inflate.findViewById(com.x.iptv.mytvonline2.R.id.rl_channel_top);
 
-        categoryNameText = (TextView) inflate.findViewById(com.x.iptv.mytvonline2.R.id.text_channel_category_name);
-        topGroupNameText = (TextView) inflate.findViewById(com.x.iptv.mytvonline2.R.id.text_top_group_name);
-        groupList = (LiveVerticalGridView) inflate.findViewById(com.x.iptv.mytvonline2.R.id.recycler_group);
-        channelList = (LiveVerticalGridView) inflate.findViewById(com.x.iptv.mytvonline2.R.id.recycler_channels);
-        channelProgressBar = (ProgressBar) inflate.findViewById(com.x.iptv.mytvonline2.R.id.channel_progressBar);
-        channelNotFoundText = (TextView) inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_channel_not_found);
+        categoryNameText = inflate.findViewById(com.x.iptv.mytvonline2.R.id.text_channel_category_name);
+        topGroupNameText = inflate.findViewById(com.x.iptv.mytvonline2.R.id.text_top_group_name);
+        groupList = inflate.findViewById(com.x.iptv.mytvonline2.R.id.recycler_group);
+        channelList = inflate.findViewById(com.x.iptv.mytvonline2.R.id.recycler_channels);
+        channelProgressBar = inflate.findViewById(com.x.iptv.mytvonline2.R.id.channel_progressBar);
+        channelNotFoundText = inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_channel_not_found);
 
-        WDate wdate = (WDate) inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_date);
+        WDate wdate = inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_date);
 
-        final WDigitalClock wDigitalClock = (WDigitalClock) inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_clock);
+        final WDigitalClock wDigitalClock = inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_clock);
 
-        channelNameText = (TextView) inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_channel_name);
-        epgDetailsPanel = (LinearLayout) inflate.findViewById(com.x.iptv.mytvonline2.R.id.ll_epg_details);
-        currentEpgTimeText = (TextView) inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_current_epg_time);
-        currentEpgNameText = (TextView) inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_current_epg_name);
-        currentEpgDescText = (TextView) inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_current_epg_description);
+        channelNameText = inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_channel_name);
+        epgDetailsPanel = inflate.findViewById(com.x.iptv.mytvonline2.R.id.ll_epg_details);
+        currentEpgTimeText = inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_current_epg_time);
+        currentEpgNameText = inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_current_epg_name);
+        currentEpgDescText = inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_current_epg_description);
 
-        epgProgressBar = (ProgressBar) inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_epg_progress);
-        nextEpgTimeText = (TextView) inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_next_epg_time);
-        nextEpgNameText = (TextView) inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_next_epg_name);
-        secNextEpgTimeText = (TextView) inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_sec_next_epg_time);
-        secNextEpgNameText = (TextView) inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_sec_next_epg_name);
-        noEpgText = (TextView) inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_no_epg);
+        epgProgressBar = inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_epg_progress);
+        nextEpgTimeText = inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_next_epg_time);
+        nextEpgNameText = inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_next_epg_name);
+        secNextEpgTimeText = inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_sec_next_epg_time);
+        secNextEpgNameText = inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_sec_next_epg_name);
+        noEpgText = inflate.findViewById(com.x.iptv.mytvonline2.R.id.live_classic_no_epg);
         channelCategoryPanel.setOnClickListener(this);
         channelEpgPanel.setOnClickListener(this);
         groupTopNamePanel.setOnClickListener(this);
@@ -277,8 +275,7 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
         timeFormat = AppUtils.getTimeFormat(activity);
         if (getArguments() != null) {
             // When this block is skipped, connectionInfo stays null.
-            connectionInfo = (ConnectionInfo) getArguments().getParcelable("connectionInfoModel");
-            getArguments().getString("param2");
+            connectionInfo = getArguments().getParcelable("connectionInfoModel");
         }
     }
 
@@ -310,29 +307,27 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
             secNextEpgNameText.setText("");
             secNextEpgTimeText.setText("");
             for (int i2 = 0; i2 < liveChannelWithEpg.epgList.size(); i2++) {
-                epgModel = (EpgModel) liveChannelWithEpg.epgList.get(i2);
+                epgModel = liveChannelWithEpg.epgList.get(i2);
                 // Entries that end at or before the offset-adjusted current time are skipped.
                 if (epgModel.endTime > AppUtils.getTimeMillisWithOffset()) {
                     if (i == 0) {
                         i++;
                         currentEpgNameText.setText(epgModel.programmeTitle);
                         currentEpgDescText.setText(epgModel.programmeDesc);
-                        currentEpgTimeText.setText(String.format("%s - %s", new Object[]{timeFormat.format(Long.valueOf(epgModel.startTime)), timeFormat.format(Long.valueOf(epgModel.endTime))}));
-                        long j = epgModel.startTime;
-                        long j2 = epgModel.endTime;
+                        currentEpgTimeText.setText(String.format("%s - %s", timeFormat.format(epgModel.startTime), timeFormat.format(epgModel.endTime)));
                         // Values are in milliseconds. Example: a 10:00–11:00 programme at 10:15
                         // gives max 3,600,000 and progress 900,000. If that entry has not started
                         // yet, this value is negative.
                         long currentTimeMillis = AppUtils.getTimeMillisWithOffset() - epgModel.startTime;
-                        epgProgressBar.setMax((int) (j2 - j));
+                        epgProgressBar.setMax((int) (epgModel.endTime - epgModel.startTime));
                         epgProgressBar.setProgress((int) currentTimeMillis);
                     } else if (i == 1) {
                         i++;
                         nextEpgNameText.setText(epgModel.programmeTitle);
-                        nextEpgTimeText.setText(String.format("%s - %s", new Object[]{timeFormat.format(Long.valueOf(epgModel.startTime)), timeFormat.format(Long.valueOf(epgModel.endTime))}));
+                        nextEpgTimeText.setText(String.format("%s - %s", timeFormat.format(epgModel.startTime), timeFormat.format(epgModel.endTime)));
                     } else if (i == 2) {
                         secNextEpgNameText.setText(epgModel.programmeTitle);
-                        secNextEpgTimeText.setText(String.format("%s - %s", new Object[]{timeFormat.format(Long.valueOf(epgModel.startTime)), timeFormat.format(Long.valueOf(epgModel.endTime))}));
+                        secNextEpgTimeText.setText(String.format("%s - %s", timeFormat.format(epgModel.startTime), timeFormat.format(epgModel.endTime)));
                         return;
                     }
                 }

@@ -64,7 +64,6 @@ public class LiveEpgFragment extends Fragment implements View.OnClickListener {
         timeFormat = AppUtils.getTimeFormat(activity);
         if (getArguments() != null) {
             connectionInfo = getArguments().getParcelable("connectionInfoModel");
-            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -258,9 +257,9 @@ public class LiveEpgFragment extends Fragment implements View.OnClickListener {
         if (program != null) {
             currentNameView.setText(program.programmeTitle);
             descriptionView.setText(program.programmeDesc);
-            String s1 = timeFormat.format(program.startTime);
-            String s2 = timeFormat.format(program.endTime);
-            currentTimeView.setText(String.format("%s - %s", s1, s2));
+            String startText = timeFormat.format(program.startTime);
+            String endText = timeFormat.format(program.endTime);
+            currentTimeView.setText(String.format("%s - %s", startText, endText));
         }
     }
     /**

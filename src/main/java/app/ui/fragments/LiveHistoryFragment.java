@@ -33,8 +33,6 @@ import java.util.List;
  * and a no-history message.
  */
 public class LiveHistoryFragment extends Fragment implements View.OnClickListener {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
 
     public LiveTVActivity liveTvActivity;
     public ProgressBar progressBar;
@@ -61,14 +59,14 @@ public class LiveHistoryFragment extends Fragment implements View.OnClickListene
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_live_history, container, false);
 
-        backButton = (ImageView)view.findViewById(R.id.iv_back);
-        clearButton = (ImageView)view.findViewById(R.id.iv_clear);
+        backButton = view.findViewById(R.id.iv_back);
+        clearButton = view.findViewById(R.id.iv_clear);
 
-        BrowseFrameLayout browseFrameLayout = (BrowseFrameLayout) view.findViewById(R.id.browse_frame);
-        channelGRid = (LiveVerticalGridView) view.findViewById(R.id.recycler_channels);
+        BrowseFrameLayout browseFrameLayout = view.findViewById(R.id.browse_frame);
+        channelGRid = view.findViewById(R.id.recycler_channels);
 
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
-        historyTextView = (TextView)view.findViewById(R.id.text_no_history_found);
+        progressBar = view.findViewById(R.id.progressBar);
+        historyTextView = view.findViewById(R.id.text_no_history_found);
 
         backButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
@@ -86,11 +84,6 @@ public class LiveHistoryFragment extends Fragment implements View.OnClickListene
         // ClassCastException here.
         liveTvActivity=(LiveTVActivity)getActivity();
         playlist=liveTvActivity.connectionInfo;
-
-        if (getArguments() != null) {
-            getArguments().getString(ARG_PARAM1);
-            getArguments().getString(ARG_PARAM2);
-        }
     }
 
     @Override

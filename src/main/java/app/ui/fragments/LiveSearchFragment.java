@@ -83,10 +83,6 @@ public class LiveSearchFragment extends Fragment implements View.OnClickListener
         activity = (LiveTVActivity) getActivity();
         settings = activity.connectionInfo;
 
-        if(getArguments() != null) {
-            String arg1 = getArguments().getString(ARG_PARAM1);
-            String arg2 = getArguments().getString(ARG_PARAM2);
-        }
     }
 
     /**

@@ -133,8 +133,6 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
             // Stays null when the argument is absent. loadChannels then leaves the list empty
             // instead of querying.
             connectionInfo = getArguments().getParcelable("connectionInfoModel");
-
-            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -717,11 +715,11 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                 requestParentalLock(action, channelModel);
                 break;
             case R.id.live_button_fav:
-                Channel channelModel1 = activity.selectedChannelItem.liveTvModel;
+                Channel favouriteChannel = activity.selectedChannelItem.liveTvModel;
                 // Same toggle rule for favourites: a favourite is removed, any other channel is
                 // added.
-                String action1 = channelModel1.favourite ? "remove" : "add";
-                new FavouriteTask(this, action1, channelModel1).execute();
+                String favouriteAction = favouriteChannel.favourite ? "remove" : "add";
+                new FavouriteTask(this, favouriteAction, favouriteChannel).execute();
                 break;
             case R.id.live_button_rec:
                 hideInfoPanel();

@@ -130,7 +130,6 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
         if (arguments != null)
         {
             connectionInfo =  arguments.getParcelable("connectionInfoModel");
-            String mParam2 = arguments.getString("param2");
         }
     }
 

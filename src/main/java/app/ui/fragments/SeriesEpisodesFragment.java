@@ -101,9 +101,9 @@ public class SeriesEpisodesFragment extends Fragment {
         if(series != null){
             ArrayList<SeriesInfo.Season> seasonList = series.seasons;
             if(seasonList != null) {
-                SeasonAdapter2 adapter = new SeasonAdapter2(activity, seasonList, new ChannelClickListener(this));
+                SeasonAdapter2 adapter = new SeasonAdapter2(activity, seasonList, new SeasonClickListener(this));
                 seriesList.setAdapter(adapter);
-                seriesList.setOnChildViewHolderSelectedListener(new ChannelSelectListener(this, seasonList));
+                seriesList.setOnChildViewHolderSelectedListener(new SeasonRowSelectListener(this, seasonList));
             }
 
             seriesNameText.setText(series.name);
@@ -242,7 +242,7 @@ public class SeriesEpisodesFragment extends Fragment {
                 EpisodeAdapter adapter = new EpisodeAdapter(activity, episodeList1, new PlaylistActionAdapter(SeriesEpisodesFragment.this));
                 episodeList.setAdapter(adapter);
                 episodeList.setSelectedPosition(0);
-                episodeList.setOnChildViewHolderSelectedListener(new EmptyScrollListener(SeriesEpisodesFragment.this));
+                episodeList.setOnChildViewHolderSelectedListener(new EmptySelectionListener(SeriesEpisodesFragment.this));
             } else {
                 DebugLog.log();
                 noDataText.setVisibility(View.VISIBLE);

@@ -8,12 +8,12 @@ import app.util.DebugLog;
 /**
  * Season click listener that only logs; the fragment given to the constructor is not kept.
  */
-public class ChannelClickListener implements SeasonAdapter2.SeasonListener {
-    public ChannelClickListener(SeriesEpisodesFragment seriesEpisodesFragment) {
+public class SeasonClickListener implements SeasonAdapter2.SeasonListener {
+    public SeasonClickListener(SeriesEpisodesFragment seriesEpisodesFragment) {
     }
 
     @Override
-    public void onSeasonClick(RecyclerView.ViewHolder viewHolder, SeriesInfo.Season season, int i) {
+    public void onSeasonClick(RecyclerView.ViewHolder viewHolder, SeriesInfo.Season season, int position) {
         DebugLog.log();
     }
 }

@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Holds the EPG fragment and its item list, both fixed at construction.
  */
-public class ChannelGroupHolder implements EpgDateAdapter.DateSelectListener{
+public class EpgDateClickHandler implements EpgDateAdapter.DateSelectListener{
     public final  EpgFragment fragment;
     public final  List items;
 
-    public ChannelGroupHolder(EpgFragment fragment, List items) {
+    public EpgDateClickHandler(EpgFragment fragment, List items) {
         this.fragment = fragment;
         this.items = items;
     }

@@ -11,21 +11,21 @@ import java.util.List;
  * Fires when the group list's selection moves. Shows that row's group name in both headers and
  * loads its channels.
  */
-public class ChannelSelectedListener extends OnChildViewHolderSelectedListener {
+public class ChannelGroupSelectedListener extends OnChildViewHolderSelectedListener {
     public final LiveChannelFragment fragment;
     public final List items;
 
     @Override // androidx.leanback.widget.OnChildViewHolderSelectedListener
-    public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, int i2) {
-        // i indexes the same list that was given to the group adapter, so items must hold Channel
+    public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+        // position indexes the same list that was given to the group adapter, so items must hold Channel
         // rows.
-        Channel item = (Channel) items.get(i);
+        Channel item = (Channel) items.get(position);
         fragment.topGroupNameText.setText(item.categoryName);
         fragment.categoryNameText.setText(item.categoryName);
         fragment.showGroup(item.categoryName);
     }
 
-    public ChannelSelectedListener(LiveChannelFragment liveChannelFragment, List list) {
+    public ChannelGroupSelectedListener(LiveChannelFragment liveChannelFragment, List list) {
         fragment = liveChannelFragment;
         items = list;
     }

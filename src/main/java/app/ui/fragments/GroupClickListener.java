@@ -11,12 +11,12 @@ import java.util.List;
  * Group click handler for the live channel screen. It reads the clicked group from its own list by
  * position, not from the model argument.
  */
-public class EpisodeListAdapter implements GroupAdapter.OnGroupClickListener {
+public class GroupClickListener implements GroupAdapter.OnGroupClickListener {
 
     public final LiveChannelFragment fragment;
     public final List items;
 
-    public EpisodeListAdapter(LiveChannelFragment fragment, List items) {
+    public GroupClickListener(LiveChannelFragment fragment, List items) {
         this.fragment = fragment;
         this.items = items;
     }
