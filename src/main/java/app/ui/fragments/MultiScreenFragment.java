@@ -120,7 +120,6 @@ public class MultiScreenFragment extends Fragment implements
 
         HashMap<String, String> headers = new HashMap<>();
 
-        String.valueOf(url);
         DebugLog.log();
         if (url == null || mediaPlayer == null)
             return;
@@ -175,8 +174,6 @@ public class MultiScreenFragment extends Fragment implements
         errorText.setVisibility(View.GONE);
         mediaPlayer.start();
 
-        String.valueOf(containerId);
-        String.valueOf(MultiScreenActivity.currentContainerId);
         // Only the selected tile plays at full volume; every other tile is muted with 0.
         if (containerId == MultiScreenActivity.selectedContainerId)
             mediaPlayer.setVolume(1,1);

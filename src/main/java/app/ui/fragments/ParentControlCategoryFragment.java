@@ -171,7 +171,6 @@ public class ParentControlCategoryFragment extends Fragment {
             protected void onPostExecute(Void unused) {
                 super.onPostExecute(unused);
 
-                String.valueOf(categoryAdapter);
                 DebugLog.log();
                 if (categoryAdapter != null)
                     categoryAdapter.notifyDataSetChanged();

@@ -13,7 +13,6 @@ public class ProgressHideTask implements Runnable {
 
     @Override
     public void run() {
-        String.valueOf(this.owner.channel);
         DebugLog.log();
         // Hides the channel-number layout of the fragment that owns the ChannelTask.
         this.owner.outer.channelNumberLayout.setVisibility(View.GONE);

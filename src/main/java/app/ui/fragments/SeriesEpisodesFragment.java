@@ -122,7 +122,6 @@ public class SeriesEpisodesFragment extends Fragment {
                         | PackageManager.GET_RESOLVED_FILTER);
         for (int i = 0; i < activityList.size(); i++) {
             ResolveInfo app = activityList.get(i);
-            String.valueOf(app.activityInfo.packageName);
             DebugLog.log();
             ChannelRef item = new ChannelRef();
             item.channelName = app.loadLabel(packageManager).toString();
@@ -140,7 +139,6 @@ public class SeriesEpisodesFragment extends Fragment {
     public final void launchEpisode(SeriesInfo.EpisodeInfo episode, String appArg) {
         if(episode != null) {
             String streamUrl = AppUtils.buildStreamUrl(appState, "series", episode.id, episode.containerExtension );
-            String.valueOf(streamUrl);
             DebugLog.log();
             if(streamUrl != null) {
                 if (appArg == null) {

@@ -97,7 +97,6 @@ public class VodSeriesDetailFragment extends Fragment implements View.OnClickLis
                 if (vodModel != null) {
                     String streamUrl = AppUtils.buildStreamUrl(connectionInfo,
                             "movie", vodModel.plot, vodModel.castList);
-                    String.valueOf(streamUrl);
                     DebugLog.log();
                     // A null URL means no stream could be built, so a toast is shown instead of
                     // launching the player.
@@ -189,9 +188,7 @@ public class VodSeriesDetailFragment extends Fragment implements View.OnClickLis
 
         playButton.requestFocus();
 
-        String.valueOf(vodModel);
         DebugLog.log();
-        String.valueOf(seriesModel);
 
         // Without connection info no request is sent, so the screen keeps only the progress state
         // set up here.
@@ -201,7 +198,6 @@ public class VodSeriesDetailFragment extends Fragment implements View.OnClickLis
                 String url = AppUtils.buildPlayerApiUrl(connectionInfo,
                         "get_vod_info",
                         vodModel.plot, "vod_id");
-                String.valueOf(url);
 
                 // The favourite state is taken once from the passed model. bindDetails turns it
                 // into button visibility only when media info exists.
@@ -214,7 +210,6 @@ public class VodSeriesDetailFragment extends Fragment implements View.OnClickLis
                 String url = AppUtils.buildPlayerApiUrl(connectionInfo,
                         "get_series_info",
                         seriesModel.seriesId, "series_id");
-                String.valueOf(url);
 
                 isFavourite = seriesModel.favourite;
 
@@ -567,7 +562,6 @@ public class VodSeriesDetailFragment extends Fragment implements View.OnClickLis
             fragment.playButton.setText("Watch Episodes");
         }
 
-        String.valueOf(mediaInfo);
         DebugLog.log();
         if (mediaInfo != null) {
 

@@ -128,7 +128,6 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
         if (this.groups != null) {
             // Before the list has been laid out its width is 0, so the grid is not shifted.
             float translationX = (float) this.groupList.getWidth();
-            String.valueOf(this.groupList.getWidth());
             DebugLog.log();
             this.groupList.setVisibility(0);
             this.headerOptions.setVisibility(8);
@@ -288,12 +287,10 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
      * data.
      */
     public final void selectGroup(String group) {
-        String.valueOf(group);
         DebugLog.log();
         if (this.seriesByGroup != null && group != null) {
             final List group2 = this.seriesByGroup.get(group);
             this.currentSeries = group2;
-            String.valueOf(group2);
             // showSeries runs in a later message on this thread, after the labels below are set.
             new Handler().post(new Runnable() {
                 @Override

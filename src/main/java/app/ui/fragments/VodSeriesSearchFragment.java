@@ -254,7 +254,6 @@ public class VodSeriesSearchFragment extends Fragment implements View.OnClickLis
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    String.valueOf(activity.getCurrentFocus());
                     DebugLog.log();
                     // Moving up from the first grid row returns focus to the search field.
                     if (activity.getCurrentFocus() != null && activity.getCurrentFocus().getId() == R.id.frame_vod) {
