@@ -98,7 +98,7 @@ public class MainMenuFragment extends Fragment {
                 LiveTvRepository.getInstance(appContext).savePlaylist(connectionInfo);
                 return null;
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**

@@ -127,9 +127,9 @@ public class MainMenuFragment2 extends Fragment implements View.OnClickListener 
                 startActivity(seriesIntent);
                 break;
             case R.id.vpn:
-                Intent vpnVpnIntent = new Intent(context, VpnActivity.class);
-                vpnVpnIntent.putExtra("connectionInfoModel", connectionInfo);
-                startActivity(vpnVpnIntent);
+                Intent vpnIntent = new Intent(context, VpnActivity.class);
+                vpnIntent.putExtra("connectionInfoModel", connectionInfo);
+                startActivity(vpnIntent);
                 break;
             case R.id.live_tv:
                 Intent liveTvIntent = new Intent(context, LiveTVActivity.class);

@@ -58,9 +58,6 @@ public class ParentControlCategoryFragment extends Fragment {
             connectionInfo = ((SettingsFragmentActivity) activity).connectionInfo;
         }
 
-        if (getArguments() != null) {
-            String mParam1 = getArguments().getString("req_tag");
-        }
 
 
     }

@@ -23,7 +23,6 @@ import com.x.iptv.mytvonline2.R;
  */
 public class ParentalChangePasswordFragment extends Fragment implements View.OnClickListener {
 
-    private static final String ARG_PARAM1 = "req_tag";
 
     public EditText oldPasswordField;
     public EditText newPasswordField;
@@ -42,11 +41,11 @@ public class ParentalChangePasswordFragment extends Fragment implements View.OnC
 
         View view = inflater.inflate(R.layout.fragment_setting_parent_control_change_password, container, false);
 
-        FrameLayout frameCp = (FrameLayout)view.findViewById(R.id.frame_cp);
-        oldPasswordField = (EditText) view.findViewById(R.id.cp_et_old_password);
-        newPasswordField = (EditText) view.findViewById(R.id.cp_et_new_password);
-        confirmPasswordField = (EditText) view.findViewById(R.id.cp_et_confirm_new_password);
-        confirmButton = (TextView)view.findViewById(R.id.cp_btn_ok);
+        FrameLayout frameCp = view.findViewById(R.id.frame_cp);
+        oldPasswordField = view.findViewById(R.id.cp_et_old_password);
+        newPasswordField = view.findViewById(R.id.cp_et_new_password);
+        confirmPasswordField = view.findViewById(R.id.cp_et_confirm_new_password);
+        confirmButton = view.findViewById(R.id.cp_btn_ok);
         confirmButton.setOnClickListener(this);
         return view;
     }
@@ -59,11 +58,6 @@ public class ParentalChangePasswordFragment extends Fragment implements View.OnC
         context = getActivity();
 
 
-        Bundle bundle = getArguments();
-        if (bundle != null) {
-            bundle.getString(ARG_PARAM1);
-
-        }
     }
 
     @Override

@@ -68,8 +68,8 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_settings_parental_control, container, false);
 
-        passwordFrame = (FrameLayout)view.findViewById(R.id.frame_sp);
-        passwordField = (EditText)view.findViewById(R.id.sp_et_password);
+        passwordFrame = view.findViewById(R.id.frame_sp);
+        passwordField = view.findViewById(R.id.sp_et_password);
         confirmPasswordField = (EditText)view. findViewById(R.id.sp_et_confirm_password);
         cancelButton = (TextView)view. findViewById(R.id.sp_btn_cancel);
         okButton = (TextView)view. findViewById(R.id.sp_btn_ok);
@@ -78,10 +78,10 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
         oldPasswordField = (EditText)view. findViewById(R.id.ep_et_password);
         changeCancelButton = (TextView)view. findViewById(R.id.ep_btn_cancel);
         changeOkButton = (TextView)view. findViewById(R.id.ep_btn_ok);
-        listFrame=(FrameLayout)view.findViewById(R.id.frame_list);
+        listFrame=view.findViewById(R.id.frame_list);
 
-        tabLayout=(TabLayout)view.findViewById(R.id.pc_tabLayout);
-        viewPager=(ViewPager)view.findViewById(R.id.pc_viewPager);
+        tabLayout=view.findViewById(R.id.pc_tabLayout);
+        viewPager=view.findViewById(R.id.pc_viewPager);
 
         tabLayout.addOnTabSelectedListener(new TabSwitchListener(this));
         cancelButton.setOnClickListener(this);
@@ -114,11 +114,6 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
             playlist= ((SettingsFragmentActivity)activity).connectionInfo;
         }
 
-        Bundle bundle = getArguments();
-        if (bundle != null) {
-            bundle.getString(ARG_PARAM1);
-
-        }
     }
 
     /**
@@ -241,7 +236,7 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
 
         for (int i=0;i<tabTitles.size();i++) {
             View v = LayoutInflater.from(activity).inflate(R.layout.layout_search_tab, null);
-            TextView tv  = (TextView) v.findViewById(R.id.tab_text);
+            TextView tv  = v.findViewById(R.id.tab_text);
             tv.setText( tabTitles.get(i));
             // getTabAt returns null when there is no tab at i. requireNonNull turns a title/tab
             // count mismatch into an immediate NullPointerException.

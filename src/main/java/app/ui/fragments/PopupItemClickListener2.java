@@ -16,13 +16,13 @@ public class PopupItemClickListener2 implements PopupAdapter.PopupListener {
     public void onItemClick(PopupAdapter.PopupViewHolder viewHolder, int position) {
         // Labels are compared as text. "Play" passes null to playMovie, "Close" plays nothing, and
         // any other label is passed to playMovie as is. The popup is dismissed after every choice.
-        String str = (String) this.items.get(position);
-        if (str.equals(this.owner.activity.getString(R.string.longpressed_popup_play))) {
+        String optionText = (String) this.items.get(position);
+        if (optionText.equals(this.owner.activity.getString(R.string.longpressed_popup_play))) {
             owner.playMovie(this.series, null);
-        } else if (str.equals(this.owner.activity.getString(R.string.popup_close))) {
+        } else if (optionText.equals(this.owner.activity.getString(R.string.popup_close))) {
             this.owner.popupWindow.dismiss();
         } else {
-            owner.playMovie(this.series, str);
+            owner.playMovie(this.series, optionText);
         }
         this.owner.popupWindow.dismiss();
     }

@@ -15,6 +15,6 @@ public class SearchQueryListener implements SearchEditTextView.TextSearchListene
     @Override
     public void onSearch(CharSequence charSequence) {
         // Needs a new task each time, because an AsyncTask instance can execute only once.
-        owner.new SearchTask(charSequence.toString()).execute(new Void[0]);
+        owner.new SearchTask(charSequence.toString()).execute();
     }
 }

@@ -14,7 +14,7 @@ public class SearchTextListener implements SearchEditTextView.TextSearchListener
      */
     @Override
     public void onSearch(CharSequence search) {
-        searchHandler.new SearchTask(search.toString()).execute(new Void[0]);
+        searchHandler.new SearchTask(search.toString()).execute();
     }
 
 

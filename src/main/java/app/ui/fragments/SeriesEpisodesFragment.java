@@ -72,10 +72,6 @@ public class SeriesEpisodesFragment extends Fragment {
         // ClassCastException here. appState is later used to build episode stream URLs.
         activity = (SeriesEpisodeActivity) getActivity();
         appState = activity.connectionInfo;
-        if (getArguments() != null) {
-            getArguments().getString("param1");
-            getArguments().getString("param2");
-        }
     }
 
     @Override

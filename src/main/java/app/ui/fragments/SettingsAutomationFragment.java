@@ -51,11 +51,11 @@ public class SettingsAutomationFragment extends Fragment implements View.OnClick
         View view = inflater.inflate(R.layout.fragment_settings_automation,
                 container, false);
 
-        epgLayout = (LinearLayout) view.findViewById(R.id.ll_auto_epg);
-        channelsLayout = (LinearLayout) view.findViewById(R.id.ll_auto_channels);
-        channelsCheckBox = (CheckBox) view.findViewById(R.id.check_box_channels);
-        epgCheckBox = (CheckBox) view.findViewById(R.id.check_box_epg);
-        resetButton = (TextView) view.findViewById(R.id.tv_btn_reset);
+        epgLayout = view.findViewById(R.id.ll_auto_epg);
+        channelsLayout = view.findViewById(R.id.ll_auto_channels);
+        channelsCheckBox = view.findViewById(R.id.check_box_channels);
+        epgCheckBox = view.findViewById(R.id.check_box_epg);
+        resetButton = view.findViewById(R.id.tv_btn_reset);
 
         resetButton.setOnClickListener(this);
         epgLayout.setOnClickListener(this);

@@ -29,7 +29,7 @@ public class SortOptionClickListener2 implements PopupAdapter.PopupListener {
         String option = (String) this.options.get(index);
         if (this.sortEnabled) {
             if (!this.fragment.sortByText.getText().toString().equals(option)) {
-                this.fragment.sortByText.setText(String.format(this.fragment.activity.getString(R.string.str_sort_by_s), new Object[]{option}));
+                this.fragment.sortByText.setText(String.format(this.fragment.activity.getString(R.string.str_sort_by_s), option));
                 // Before the series list and adapter exist only the label changes; the sort itself
                 // is skipped.
                 if (this.fragment.currentSeries != null && this.fragment.seriesAdapter != null) {

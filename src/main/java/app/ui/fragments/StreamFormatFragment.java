@@ -87,9 +87,6 @@ public class StreamFormatFragment extends Fragment implements View.OnClickListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        if (getArguments() != null) {
-            getArguments().getString(ARG_PARAM1);
-        }
     }
 
     @Override

@@ -23,8 +23,8 @@ public class StreamFormatListener implements StreamFormatAdapter.StreamFormatLis
         AppPreferences mAppPreferences = MyApplication.getInstance().getDatabase();
         // position indexes owner.formats, so the adapter must list formats in that order. The
         // value is saved under "stream_format".
-        String str = owner.formats.get(position);
-        mAppPreferences.editor.putString("stream_format", str);
+        String formatName = owner.formats.get(position);
+        mAppPreferences.editor.putString("stream_format", formatName);
         mAppPreferences.editor.commit();
     }
 }

@@ -60,9 +60,6 @@ public class TimeShiftFragment extends Fragment implements View.OnClickListener 
         super.onCreate(bundle);
         context = getActivity();
 
-        if (getArguments() != null) {
-            getArguments().getString("req_tag");
-        }
     }
 
     @Override
@@ -74,9 +71,9 @@ public class TimeShiftFragment extends Fragment implements View.OnClickListener 
                 popup.dismiss();
             }
             View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_popup, null);
-            RecyclerView recyclerView2 = (RecyclerView) inflate.findViewById(R.id.recycler_popup);
+            RecyclerView popupList = inflate.findViewById(R.id.recycler_popup);
             android.content.Context popupContext = context;
-            recyclerView2.setLayoutManager(new LinearLayoutManager(popupContext));
+            popupList.setLayoutManager(new LinearLayoutManager(popupContext));
             // Width matches the clicked field, and -2 is WRAP_CONTENT. The popup is focusable, so
             // D-pad keys go to it.
             popup = new PopupWindow(inflate, view.getWidth(), -2, true);
@@ -84,25 +81,24 @@ public class TimeShiftFragment extends Fragment implements View.OnClickListener 
             // 25 entries: "-12" to "-1", "0", then "+1" to "+12". Positive values get an explicit
             // plus sign.
             for (int i = -12; i <= 12; i++) {
-                String valueOf = String.valueOf(i);
+                String shiftText = String.valueOf(i);
                 if (i > 0) {
-                    valueOf = InputValidator.concat("+", valueOf);
+                    shiftText = InputValidator.concat("+", shiftText);
                 }
-                arrayList.add(valueOf);
+                arrayList.add(shiftText);
             }
             arrayList.add(context.getString(R.string.popup_close));
-            recyclerView2.setAdapter(new PopupAdapter(context, arrayList, new TimeShiftSelectListener(this, arrayList)));
+            popupList.setAdapter(new PopupAdapter(context, arrayList, new TimeShiftSelectListener(this, arrayList)));
             // Index 12 is "0", so the list opens scrolled to no shift.
-            recyclerView2.smoothScrollToPosition(12);
+            popupList.smoothScrollToPosition(12);
             if (popup != null) {
                 popup.showAsDropDown(view, 0, 0);
             }
         } else if (id == R.id.tv_btn_reset) {
 
             AppPreferences database = MyApplication.getInstance().getDatabase();
-            String valueOf2 = String.valueOf(0);
             // Uses the same key and text format as a popup pick.
-            database.editor.putString("time_shift", valueOf2);
+            database.editor.putString("time_shift", String.valueOf(0));
             database.editor.commit();
 
             timeShiftText.setText(String.valueOf(0));

@@ -22,14 +22,14 @@ public class TimeShiftSelectListener implements PopupAdapter.PopupListener {
 
     @Override // adapter.PopupAdapter.PopupListener
     public void onItemClick(PopupAdapter.PopupViewHolder popupViewHolder, int i) {
-        String str = (String) items.get(i);
+        String shiftText = (String) items.get(i);
         // Entries are matched by text, so the close label must differ from every offset string.
-        if (str.equals(fragment.context.getString(com.x.iptv.mytvonline2.R.string.popup_close))) {
+        if (shiftText.equals(fragment.context.getString(com.x.iptv.mytvonline2.R.string.popup_close))) {
             fragment.popup.dismiss();
         } else {
-            fragment.timeShiftText.setText(str);
+            fragment.timeShiftText.setText(shiftText);
             AppPreferences database = MyApplication.getInstance().getDatabase();
-            database.editor.putString("time_shift", str);
+            database.editor.putString("time_shift", shiftText);
             // Stored as the signed text, e.g. "+3" or "-5".
             database.editor.commit();
         }

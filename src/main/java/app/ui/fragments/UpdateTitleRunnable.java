@@ -19,16 +19,13 @@ public class UpdateTitleRunnable implements Runnable {
 
     @Override
     public void run() {
-        CatchupSelectionListener listener = this.listener;
         CatchupFragment2 fragment = listener.fragment;
         // The title reads selectedGroup when this runs, so it shows the newest selection, while
         // the programmes come from the position captured when the task was posted.
         fragment.groupNameText.setText(fragment.selectedGroup);
-        listener = this.listener;
-        CatchupFragment2 fragment2 = listener.fragment;
-        HashMap<String, ArrayList<EpgProgram>> epgByDate = fragment2.epgByDate;
+        HashMap<String, ArrayList<EpgProgram>> epgByDate = fragment.epgByDate;
         if (epgByDate != null) {
-            fragment2.showPrograms(epgByDate.get(listener.dates.get(this.position)));
+            fragment.showPrograms(epgByDate.get(listener.dates.get(this.position)));
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -208,7 +210,7 @@ public class VodFragment extends Fragment implements View.OnClickListener {
         this.activity = (MovieSeriesActivity) getActivity();
         Bundle bundle = getArguments();
         if (bundle != null) {
-            this.connectionInfo = (ConnectionInfo) bundle.getParcelable("connectionInfoModel");
+            this.connectionInfo = bundle.getParcelable("connectionInfoModel");
             String string = getArguments().getString("vod_type");
         }
     }
@@ -224,26 +226,23 @@ public class VodFragment extends Fragment implements View.OnClickListener {
             if (id == R.id.vod_header_tv_sortby) {
                 // Only one popup at a time: any sort or player popup still open is dismissed
                 // first.
-                PopupWindow popupWindow2 = this.popupWindow;
-                if (popupWindow2 != null) {
-                    popupWindow2.dismiss();
+                if (this.popupWindow != null) {
+                    this.popupWindow.dismiss();
                 }
-                View popupView = ((LayoutInflater) this.activity.getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.layout_popup, null);
-                RecyclerView rvPopup = (RecyclerView) popupView.findViewById(R.id.recycler_popup);
+                View popupView = ((LayoutInflater) this.activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_popup, null);
+                RecyclerView rvPopup = popupView.findViewById(R.id.recycler_popup);
                 rvPopup.setLayoutManager(new LinearLayoutManager(this.activity));
                 ArrayList<String> options = new ArrayList<>();
                 options.add(this.activity.getString(R.string.sort_default));
                 options.add(this.activity.getString(R.string.sort_a_z));
                 options.add(this.activity.getString(R.string.sort_z_a));
-                // -1 is MATCH_PARENT for both sizes, so the sort popup covers the screen. true
-                // makes it focusable so the D-pad can reach the options.
-                this.popupWindow = new PopupWindow(popupView, -1, -1, true);
+                // The sort popup covers the screen, and is focusable so the D-pad can reach the
+                // options.
+                this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 PopupAdapter sortOptionAdapter = new PopupAdapter(this.activity, options, new SortOptionClickListener(this, options, true));
                 rvPopup.setAdapter(sortOptionAdapter);
-                PopupWindow popupWindow3 = this.popupWindow;
-                if (popupWindow3 != null) {
-                    // Gravity value 17 is CENTER.
-                    popupWindow3.showAtLocation(v, 17, 0, 0);
+                if (this.popupWindow != null) {
+                    this.popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                 }
             }
         } else {
@@ -256,20 +255,20 @@ public class VodFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vod, container, false);
 
-        this.groupLayout = (LinearLayout) view.findViewById(R.id.ll_group);
-        this.menuIcon = (ImageView) view.findViewById(R.id.img_menu);
-        this.browseFrame = (BrowseFrameLayout) view.findViewById(R.id.browse_frame);
-        LinearLayout vodHeaderWithGroup = (LinearLayout) view.findViewById(R.id.vod_header_with_group);
-        this.groupNameText = (TextView) view.findViewById(R.id.text_group_name);
-        this.optionsLayout = (LinearLayout) view.findViewById(R.id.vod_ll_header_option);
-        this.searchIcon = (ImageView) view.findViewById(R.id.vod_header_iv_search);
-        this.groupNameHeader = (TextView) view.findViewById(R.id.vod_header_tv_group_name);
-        this.sortByText = (TextView) view.findViewById(R.id.vod_header_tv_sortby);
-        this.groupGrid = (VerticalGridView) view.findViewById(R.id.recycler_group);
-        this.vodGrid = (VerticalGridView) view.findViewById(R.id.vod_recycler);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        this.noDataText = (TextView) view.findViewById(R.id.text_no_data);
-        RelativeLayout vodMainView = (RelativeLayout) view.findViewById(R.id.rl_content_layout);
+        this.groupLayout = view.findViewById(R.id.ll_group);
+        this.menuIcon = view.findViewById(R.id.img_menu);
+        this.browseFrame = view.findViewById(R.id.browse_frame);
+        LinearLayout vodHeaderWithGroup = view.findViewById(R.id.vod_header_with_group);
+        this.groupNameText = view.findViewById(R.id.text_group_name);
+        this.optionsLayout = view.findViewById(R.id.vod_ll_header_option);
+        this.searchIcon = view.findViewById(R.id.vod_header_iv_search);
+        this.groupNameHeader = view.findViewById(R.id.vod_header_tv_group_name);
+        this.sortByText = view.findViewById(R.id.vod_header_tv_sortby);
+        this.groupGrid = view.findViewById(R.id.recycler_group);
+        this.vodGrid = view.findViewById(R.id.vod_recycler);
+        this.progressBar = view.findViewById(R.id.progressBar);
+        this.noDataText = view.findViewById(R.id.text_no_data);
+        RelativeLayout vodMainView = view.findViewById(R.id.rl_content_layout);
         // The menu icon starts hidden and is only reached by focus from the first group item in
         // handleKeyDown.
         this.menuIcon.setVisibility(View.GONE);
@@ -347,13 +346,13 @@ public class VodFragment extends Fragment implements View.OnClickListener {
                     // title is the key the movies are looked up by, and description is the key
                     // they are stored under in moviesByGroup.
                     String categoryId = categoryData.title;
-                    List<ScheduledProgramme> epsoides = null;
+                    List<ScheduledProgramme> groupMovies = null;
                     if (categoryId != null) {
-                        epsoides = LiveTvRepository.getInstance(activity).getEpisodes(connectionInfo.id, categoryId);
+                        groupMovies = LiveTvRepository.getInstance(activity).getEpisodes(connectionInfo.id, categoryId);
                         // A category whose lookup gives null gets no entry. Selecting it later
                         // finds no list and shows the no-data text.
-                        if (epsoides != null) {
-                            moviesByGroup.put(categoryData.description, epsoides);
+                        if (groupMovies != null) {
+                            moviesByGroup.put(categoryData.description, groupMovies);
                         }
                     }
                 }
@@ -500,8 +499,8 @@ public class VodFragment extends Fragment implements View.OnClickListener {
                 super.onPostExecute(channelRefs);
                 // Only one popup at a time: any popup still open is dismissed first.
                 if (popupWindow != null) popupWindow.dismiss();
-                View popupView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.layout_popup, null);
-                RecyclerView rvPopup = (RecyclerView) popupView.findViewById(R.id.recycler_popup);
+                View popupView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_popup, null);
+                RecyclerView rvPopup = popupView.findViewById(R.id.recycler_popup);
                 rvPopup.setLayoutManager(new LinearLayoutManager(activity));
                 popupWindow = new PopupWindow(popupView, (int) activity.getResources().getDimension(R.dimen.popup_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 ArrayList<String> options = new ArrayList<>();

@@ -155,26 +155,26 @@ public class VodSeriesDetailFragment extends Fragment implements View.OnClickLis
 
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView
                 .findViewById(R.id.coordinate_layout);
-        AppBarLayout appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appBar_layout);
+        AppBarLayout appBarLayout = rootView.findViewById(R.id.appBar_layout);
 
-        backdropImage = (ImageView) rootView.findViewById(R.id.image_backdrop);
-        posterImage = (ImageView) rootView.findViewById(R.id.image_poster);
+        backdropImage = rootView.findViewById(R.id.image_backdrop);
+        posterImage = rootView.findViewById(R.id.image_poster);
 
 
-        RelativeLayout toolbarRelative = (RelativeLayout) rootView.findViewById(R.id.toolbar_relative);
+        RelativeLayout toolbarRelative = rootView.findViewById(R.id.toolbar_relative);
 
-        playButton = (TextView) rootView.findViewById(R.id.vod_media_play_btn);
-        mediaName = (TextView) rootView.findViewById(R.id.text_media_name);
-        mediaDetails = (TextView) rootView.findViewById(R.id.text_media_details);
-        mediaPlot = (TextView) rootView.findViewById(R.id.text_media_plot);
-        ratingBar = (RatingBar) rootView.findViewById(R.id.text_media_ratingBar);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        detailFrame = (FrameLayout) rootView.findViewById(R.id.frame_detail);
+        playButton = rootView.findViewById(R.id.vod_media_play_btn);
+        mediaName = rootView.findViewById(R.id.text_media_name);
+        mediaDetails = rootView.findViewById(R.id.text_media_details);
+        mediaPlot = rootView.findViewById(R.id.text_media_plot);
+        ratingBar = rootView.findViewById(R.id.text_media_ratingBar);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        detailFrame = rootView.findViewById(R.id.frame_detail);
 
-        watchTrailerButton = (TextView) rootView.findViewById(R.id.vod_watch_trailer);
-        addFavouriteButton = (TextView) rootView.findViewById(R.id.vod_add_favourite);
-        removeFavouriteButton = (TextView) rootView.findViewById(R.id.vod_remove_favourite);
-        favouriteIcon = (ImageView) rootView.findViewById(R.id.iv_favourite);
+        watchTrailerButton = rootView.findViewById(R.id.vod_watch_trailer);
+        addFavouriteButton = rootView.findViewById(R.id.vod_add_favourite);
+        removeFavouriteButton = rootView.findViewById(R.id.vod_remove_favourite);
+        favouriteIcon = rootView.findViewById(R.id.iv_favourite);
 
         // The details frame and poster stay hidden until the request ends, whether it succeeds or
         // fails.

@@ -1,10 +1,12 @@
 package app.ui.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,22 +74,22 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle saved) {
         View v = layoutInflater.inflate(R.layout.fragment_vod, container, false);
-        this.groupList = (LinearLayout) v.findViewById(R.id.ll_group);
-        this.menuIcon = (ImageView) v.findViewById(R.id.img_menu);
-        this.browseFrame = (BrowseFrameLayout) v.findViewById(R.id.browse_frame);
-        LinearLayout headerWithGroup = (LinearLayout) v.findViewById(R.id.vod_header_with_group);
-        this.groupNameText = (TextView) v.findViewById(R.id.text_group_name);
-        this.headerOptions = (LinearLayout) v.findViewById(R.id.vod_ll_header_option);
-        this.searchIcon = (ImageView) v.findViewById(R.id.vod_header_iv_search);
-        this.groupNameLabel = (TextView) v.findViewById(R.id.vod_header_tv_group_name);
-        this.sortByText = (TextView) v.findViewById(R.id.vod_header_tv_sortby);
-        this.groupGrid = (VerticalGridView) v.findViewById(R.id.recycler_group);
-        this.seriesGrid = (VerticalGridView) v.findViewById(R.id.vod_recycler);
-        this.progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        this.emptyText = (TextView) v.findViewById(R.id.text_no_data);
-        RelativeLayout contentLayout = (RelativeLayout) v.findViewById(R.id.rl_content_layout);
+        this.groupList = v.findViewById(R.id.ll_group);
+        this.menuIcon = v.findViewById(R.id.img_menu);
+        this.browseFrame = v.findViewById(R.id.browse_frame);
+        LinearLayout headerWithGroup = v.findViewById(R.id.vod_header_with_group);
+        this.groupNameText = v.findViewById(R.id.text_group_name);
+        this.headerOptions = v.findViewById(R.id.vod_ll_header_option);
+        this.searchIcon = v.findViewById(R.id.vod_header_iv_search);
+        this.groupNameLabel = v.findViewById(R.id.vod_header_tv_group_name);
+        this.sortByText = v.findViewById(R.id.vod_header_tv_sortby);
+        this.groupGrid = v.findViewById(R.id.recycler_group);
+        this.seriesGrid = v.findViewById(R.id.vod_recycler);
+        this.progressBar = v.findViewById(R.id.progressBar);
+        this.emptyText = v.findViewById(R.id.text_no_data);
+        RelativeLayout contentLayout = v.findViewById(R.id.rl_content_layout);
         // 8 is View.GONE. HeaderShowTask makes the menu icon visible once showGroups has run.
-        this.menuIcon.setVisibility(8);
+        this.menuIcon.setVisibility(View.GONE);
         this.menuIcon.setOnClickListener(this);
         this.searchIcon.setOnClickListener(this);
         this.groupNameLabel.setOnClickListener(this);
@@ -97,9 +99,9 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
         // empty and no progress bar is shown.
         if (this.connectionInfo != null) {
             TextView textView = this.sortByText;
-            textView.setText(String.format(this.activity.getString(R.string.str_sort_by_s), new Object[]{this.activity.getString(R.string.sort_default)}));
+            textView.setText(String.format(this.activity.getString(R.string.str_sort_by_s), this.activity.getString(R.string.sort_default)));
             // The constructor ignores its argument.
-            new LoadSeriesTask(null).execute(new Void[0]);
+            new LoadSeriesTask(null).execute();
         }
         return v;
     }
@@ -115,8 +117,7 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
         this.activity = (MovieSeriesActivity) getActivity();
         Bundle bundle = getArguments();
         if (bundle != null) {
-            this.connectionInfo = (ConnectionInfo) bundle.getParcelable("connectionInfoModel");
-            bundle.getString("vod_type");
+            this.connectionInfo = bundle.getParcelable("connectionInfoModel");
         }
     }
 
@@ -129,8 +130,8 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
             // Before the list has been laid out its width is 0, so the grid is not shifted.
             float translationX = (float) this.groupList.getWidth();
             DebugLog.log();
-            this.groupList.setVisibility(0);
-            this.headerOptions.setVisibility(8);
+            this.groupList.setVisibility(View.VISIBLE);
+            this.headerOptions.setVisibility(View.GONE);
             this.seriesGrid.setTranslationX(translationX);
             final List<SeriesModel> finalGroups = this.groups;
             if (finalGroups != null) {
@@ -166,9 +167,9 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
     public final void hideGroups() {
         this.groupList.getWidth();
         this.seriesGrid.setTranslationX(0.0f);
-        this.groupList.setVisibility(8);
-        this.headerOptions.setVisibility(0);
-        this.menuIcon.setVisibility(8);
+        this.groupList.setVisibility(View.GONE);
+        this.headerOptions.setVisibility(View.VISIBLE);
+        this.menuIcon.setVisibility(View.GONE);
     }
 
     /**
@@ -178,19 +179,19 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
     public final void showSeries(List<SeriesModel> series) {
         if (series == null || series.size() <= 0) {
             DebugLog.log();
-            this.emptyText.setVisibility(0);
-            this.seriesGrid.setVisibility(8);
+            this.emptyText.setVisibility(View.VISIBLE);
+            this.seriesGrid.setVisibility(View.GONE);
             return;
         }
-        this.emptyText.setVisibility(8);
-        this.seriesGrid.setVisibility(0);
+        this.emptyText.setVisibility(View.GONE);
+        this.seriesGrid.setVisibility(View.VISIBLE);
         this.seriesAdapter = new VodAdapter(this.activity, series, false, this.selectedGroup,new VodAdapter.VodClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, SeriesModel model, int position) {
-                Intent si = new Intent(VodSeriesFragment.this.activity, VodSeriesInfoActivity.class);
-                si.putExtra("series_model", model);
-                si.putExtra("connectionInfoModel", VodSeriesFragment.this.connectionInfo);
-                VodSeriesFragment.this.startActivity(si);
+                Intent infoIntent = new Intent(VodSeriesFragment.this.activity, VodSeriesInfoActivity.class);
+                infoIntent.putExtra("series_model", model);
+                infoIntent.putExtra("connectionInfoModel", VodSeriesFragment.this.connectionInfo);
+                VodSeriesFragment.this.startActivity(infoIntent);
                 // The activity is finished, so it is gone once the info screen opens.
                 VodSeriesFragment.this.activity.finish();
             }
@@ -230,24 +231,21 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
                     return;
                 case R.id.vod_header_tv_sortby:
                     // Any open sort popup is closed first, so at most one is showing.
-                    PopupWindow popupWindow = this.sortPopup;
-                    if (popupWindow != null) {
-                        popupWindow.dismiss();
+                    if (this.sortPopup != null) {
+                        this.sortPopup.dismiss();
                     }
-                    View popupView = ((LayoutInflater) this.activity.getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.layout_popup, null);
-                    RecyclerView rv = (RecyclerView) popupView.findViewById(R.id.recycler_popup);
+                    View popupView = ((LayoutInflater) this.activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_popup, null);
+                    RecyclerView rv = popupView.findViewById(R.id.recycler_popup);
                     rv.setLayoutManager(new LinearLayoutManager(this.activity));
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(this.activity.getString(R.string.sort_default));
                     arrayList.add(this.activity.getString(R.string.sort_a_z));
                     arrayList.add(this.activity.getString(R.string.sort_z_a));
-                    // -1 is MATCH_PARENT for both sizes. The window is focusable so it takes D-pad
-                    // input.
-                    this.sortPopup = new PopupWindow(popupView, -1, -1, true);
+                    // The window fills the screen and is focusable so it takes D-pad input.
+                    this.sortPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                     rv.setAdapter(new PopupAdapter(this.activity, arrayList, new SortOptionClickListener2(this, arrayList, true)));
                     if (this.sortPopup != null) {
-                        // 17 is Gravity.CENTER.
-                        this.sortPopup.showAtLocation(v, 17, 0, 0);
+                        this.sortPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
                         return;
                     }
                     return;
@@ -289,17 +287,17 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
     public final void selectGroup(String group) {
         DebugLog.log();
         if (this.seriesByGroup != null && group != null) {
-            final List group2 = this.seriesByGroup.get(group);
-            this.currentSeries = group2;
+            final List groupSeries = this.seriesByGroup.get(group);
+            this.currentSeries = groupSeries;
             // showSeries runs in a later message on this thread, after the labels below are set.
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    VodSeriesFragment.this.showSeries(group2);
+                    VodSeriesFragment.this.showSeries(groupSeries);
                 }
             });
             this.groupNameText.setText(group);
-            this.groupNameLabel.setText(String.format(this.activity.getString(R.string.live_group_s), new Object[]{group}));
+            this.groupNameLabel.setText(String.format(this.activity.getString(R.string.live_group_s), group));
         }
     }
 
@@ -315,7 +313,7 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            VodSeriesFragment.this.progressBar.setVisibility(0);
+            VodSeriesFragment.this.progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -364,16 +362,16 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            VodSeriesFragment.this.progressBar.setVisibility(8);
+            VodSeriesFragment.this.progressBar.setVisibility(View.GONE);
             // Groups are shown only if at least one group produced a list; otherwise the no-data
             // text is shown.
             if (VodSeriesFragment.this.seriesByGroup.size() > 0) {
-                VodSeriesFragment.this.emptyText.setVisibility(8);
+                VodSeriesFragment.this.emptyText.setVisibility(View.GONE);
                 DebugLog.log();
                 VodSeriesFragment.this.showGroups();
                 return;
             }
-            VodSeriesFragment.this.emptyText.setVisibility(0);
+            VodSeriesFragment.this.emptyText.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -453,10 +453,6 @@ public class VpnFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         context = getActivity();
 
-        Bundle args = getArguments();
-        if (args != null) {
-            args.getString("req_tag");
-        }
     }
 
     @Override
