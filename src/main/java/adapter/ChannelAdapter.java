@@ -97,12 +97,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final Channel channel = liveChannelWithEpg.liveTvModel;
             channelViewHolder.nameView.setText(channel.name);
             channelViewHolder.numberView.setText(String.valueOf(channel.num));
-            String.valueOf(channel.streamIcon);
             DebugLog.log();
             // The logo loads only when logoUrl contains "http". Otherwise logoView shows the
             // placeholder.
             if (channel.streamIcon != null && channel.streamIcon.contains("http")) {
-                String.valueOf(channel.streamIcon);
                 RequestOptions coverRequestOptions = new RequestOptions();
                 coverRequestOptions.placeholder((int) R.drawable.live_icon_tv);
                 coverRequestOptions.error((int) R.drawable.live_icon_tv);

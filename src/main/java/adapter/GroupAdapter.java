@@ -79,13 +79,11 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof GroupViewHolder) {
             final GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
             final Channel channel = this.groups.get(i);
-            String.valueOf(channel);
             DebugLog.log();
             // A null entry is skipped: no text, selection state or click listener is set on its
             // holder.
             if (channel != null) {
                 groupViewHolder.nameView.setText(channel.categoryName);
-                String.valueOf(channel.categoryId);
                 // categoryName must be non-null. Matching by name highlights every group sharing
                 // that name.
                 if (channel.categoryName.equals(this.selectedName)) {

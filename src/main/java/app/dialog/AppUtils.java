@@ -146,27 +146,22 @@ public class AppUtils {
      */
     public static long getTimeMillisWithOffset() {
         String offset = MyApplication.getInstance().getDatabase().getTimeShift();
-        String.valueOf(offset);
         DebugLog.log();
 
         int millis = 0;
         if (!offset.equals("0")) {
             if (offset.contains("+")) {
                 String hours = offset.substring(1);
-                String.valueOf(hours);
                 millis = (Integer.parseInt(hours) * 3600 * 1000);
             } else {
                 if (offset.contains("-")) {
                     String hours = offset.substring(1);
-                    String.valueOf(hours);
                     millis = (Integer.parseInt(hours) * 3600 * 1000 * -1);
                 }
             }
         }
 
-        String.valueOf(millis);
         long l = System.currentTimeMillis() + millis;
-        String.valueOf(l);
         return l;
     }
 

@@ -130,7 +130,6 @@ public class Dialogs {
             }
         }
         String finalFileName = name;
-        String.valueOf(finalFileName);
         DebugLog.log();
         pathText.setText(MyApplication.getInstance().getDatabase().getRecordingStoragePath());
 
@@ -153,7 +152,6 @@ public class Dialogs {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String.valueOf(finalFileName);
                 DebugLog.log();
                 String editTextFileName = nameText.getText().toString();
                 String editTextDuration = durationText.getText().toString();

@@ -191,7 +191,6 @@ public class UpdateDownloader {
             if (Build.VERSION.SDK_INT >= 24) {
 
                 Uri apkUri = FileProvider.getUriForFile(context, "com.x.iptv.mytvonline2.provider", path);
-                String.valueOf(apkUri);
                 DebugLog.log();
                 Intent packageInstaller = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                 packageInstaller.setData(apkUri);
@@ -373,17 +372,14 @@ public class UpdateDownloader {
                             }
 
                             File directory = new File(extStorage);
-                            directory.getAbsolutePath();
                             DebugLog.log();
-                            String.valueOf(directory.exists());
 
                             if (!directory.exists()) {
-                                String.valueOf(directory.mkdir());
+                                directory.mkdir();
                             }
 
 
                             fileNameToSave = recordStream ? fileName : Objects.requireNonNull(Uri.parse(((String[]) urls)[0].toString()).getLastPathSegment()).trim();
-                            String.valueOf(fileNameToSave);
 
 
                             String _phoneDir = directory.getAbsolutePath();
@@ -408,12 +404,10 @@ public class UpdateDownloader {
                                 Uri fileUri = Uri.parse(uriString);
 
                                 DocumentFile documentFile =  DocumentFile.fromTreeUri(context, fileUri);
-                                String.valueOf(documentFile);
 
                                 try {
 
                                         DocumentFile newFile = documentFile.createFile("video/MP2T", fileNameToSave);
-                                        String.valueOf(newFile);
                                         if (newFile != null) {
                                             Uri path = newFile.getUri();
                                             outputStream = context.getContentResolver().openOutputStream(path);
@@ -421,13 +415,11 @@ public class UpdateDownloader {
 
                                 }catch (Exception ex){
 
-                                    String.valueOf(ex);
 
                                 }
 
                             }
 
-                            String.valueOf(outputStream);
                             if (outputStream != null) {
                                 byte[] data = new byte[1024];
                                 long sum = 0;
@@ -457,7 +449,6 @@ public class UpdateDownloader {
                 } catch (Exception e) {
 
                     resultCode = 0;
-                    String.valueOf(e);
                     DebugLog.log();
                 }
             }
@@ -470,7 +461,6 @@ public class UpdateDownloader {
 
                 if(!recordStream) {
 
-                    String.valueOf(this.resultCode);
                     DebugLog.log();
 
                     if (this.dialog != null) {
@@ -479,7 +469,6 @@ public class UpdateDownloader {
                     if (this.resultCode == 1) {
                         install(this.outputFile);
                     } else {
-                        String.valueOf(callback);
                         Toast.makeText(this.context, this.context.getString(R.string.str_error_unknown), Toast.LENGTH_LONG).show();
                         if (callback != null) {
                             callback.onLoaded();
