@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        subLayout = (FrameLayout) findViewById(R.id.sub_layout);
+        subLayout = findViewById(R.id.sub_layout);
         View view = inflater.inflate(layoutResID, subLayout, false);
         subLayout.removeAllViews();
         subLayout.addView(view);

@@ -51,15 +51,15 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ChannelViewHolder(View view) {
             super(view);
-            this.nameView = (TextView) view.findViewById(R.id.text_channel_name);
-            this.epgView = (TextView) view.findViewById(R.id.text_current_epg_programme);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar_epg);
-            this.numberView = (TextView) view.findViewById(R.id.text_num);
-            this.epgDetailLayout = (RelativeLayout) view.findViewById(R.id.relative_epg_detail);
-            this.logoView = (ImageView) view.findViewById(R.id.channel_logo);
-            this.catchUpIcon = (ImageView) view.findViewById(R.id.img_catch_up);
-            this.favouriteIcon = (ImageView) view.findViewById(R.id.img_favourite);
-            this.lockIcon = (ImageView) view.findViewById(R.id.img_lock);
+            this.nameView = view.findViewById(R.id.text_channel_name);
+            this.epgView = view.findViewById(R.id.text_current_epg_programme);
+            this.progressBar = view.findViewById(R.id.progressBar_epg);
+            this.numberView = view.findViewById(R.id.text_num);
+            this.epgDetailLayout = view.findViewById(R.id.relative_epg_detail);
+            this.logoView = view.findViewById(R.id.channel_logo);
+            this.catchUpIcon = view.findViewById(R.id.img_catch_up);
+            this.favouriteIcon = view.findViewById(R.id.img_favourite);
+            this.lockIcon = view.findViewById(R.id.img_lock);
         }
 
         public static ProgressBar getProgressBar(ChannelViewHolder channelViewHolder) {
@@ -127,7 +127,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             // A new EpgLoadTask starts on every bind and fills this holder's EPG views when it
             // finishes.
-            new EpgLoadTask(this, liveChannelWithEpg, channelViewHolder).execute(new Void[0]);
+            new EpgLoadTask(this, liveChannelWithEpg, channelViewHolder).execute();
             // Selection matches by channel number, not identity, so channels sharing a number all
             // bind as selected. selectedView is kept so a later click can clear it.
             if (this.selectedChannel != null && this.selectedChannel.liveTvModel.num == liveChannelWithEpg.liveTvModel.num) {

@@ -85,7 +85,7 @@ public class EpgDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // A non-null listener must be a EpgDateClickHandler. The date sent comes
                             // from the handler's own dates list at this position.
                             EpgDateClickHandler handler = (EpgDateClickHandler) listener;
-                            EpgFragment.loadProgramsForDay(handler.fragment, ((Long) handler.items.get(position)).longValue());
+                            EpgFragment.loadProgramsForDay(handler.fragment, (Long) handler.items.get(position));
                         }
                     }
                 });

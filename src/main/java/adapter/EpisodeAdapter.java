@@ -43,7 +43,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final SeriesInfo.EpisodeInfo episodeInfo = this.episodes.get(i);
             episodeViewHolder.titleView.setText(episodeInfo.title);
             // The episode number goes into the localized format string as its only argument.
-            episodeViewHolder.episodeView.setText(String.format(this.context.getString(R.string.str_episode_s), new Object[]{episodeInfo.episodeNum}));
+            episodeViewHolder.episodeView.setText(String.format(this.context.getString(R.string.str_episode_s), episodeInfo.episodeNum));
             episodeViewHolder.descriptionView.setText(episodeInfo.plot);
             RequestOptions coverRequestOptions = new RequestOptions();
             coverRequestOptions.placeholder((int) R.drawable.cover_tv_series);
@@ -120,11 +120,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public EpisodeViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.text_name);
-            this.episodeView = (TextView) view.findViewById(R.id.text_episode);
-            this.descriptionView = (TextView) view.findViewById(R.id.text_description);
-            LinearLayout sideLayout = (LinearLayout) view.findViewById(R.id.linear_side);
-            this.coverView = (ImageView) view.findViewById(R.id.media_image);
+            this.titleView = view.findViewById(R.id.text_name);
+            this.episodeView = view.findViewById(R.id.text_episode);
+            this.descriptionView = view.findViewById(R.id.text_description);
+            LinearLayout sideLayout = view.findViewById(R.id.linear_side);
+            this.coverView = view.findViewById(R.id.media_image);
         }
     }
 }

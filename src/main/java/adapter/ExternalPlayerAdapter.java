@@ -141,9 +141,9 @@ public class ExternalPlayerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public AppViewHolder(View view) {
             super(view);
-            this.appImage = (ImageView) view.findViewById(R.id.app_image);
-            this.appName = (TextView) view.findViewById(R.id.app_name);
-            this.packageName = (TextView) view.findViewById(R.id.app_package_name);
+            this.appImage = view.findViewById(R.id.app_image);
+            this.appName = view.findViewById(R.id.app_name);
+            this.packageName = view.findViewById(R.id.app_package_name);
         }
     }
 }

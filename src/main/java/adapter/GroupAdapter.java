@@ -47,7 +47,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public GroupViewHolder(View view) {
             super(view);
-            this.nameView = (TextView) view.findViewById(R.id.text_group_name);
+            this.nameView = view.findViewById(R.id.text_group_name);
         }
 
         public void updateSelectionState(boolean selected) {

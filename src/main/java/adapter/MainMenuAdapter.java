@@ -53,8 +53,8 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MainMenuViewHolder(View view) {
             super(view);
-            this.iconView = (ImageView) view.findViewById(R.id.menu_image);
-            this.titleView = (TextView) view.findViewById(R.id.menu_text);
+            this.iconView = view.findViewById(R.id.menu_image);
+            this.titleView = view.findViewById(R.id.menu_text);
         }
     }
 
@@ -75,89 +75,89 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
         if (holder instanceof MainMenuViewHolder) {
-            MainMenuViewHolder MainMenuViewHolder = (MainMenuViewHolder) holder;
-            MainMenuViewHolder.titleView.setText(this.titles.get(i));
+            MainMenuViewHolder menuHolder = (MainMenuViewHolder) holder;
+            menuHolder.titleView.setText(this.titles.get(i));
             // Every title must be a key of menuIcons. A missing key unboxes null and throws.
-            MainMenuViewHolder.iconView.setImageResource(this.menuIcons.get(this.titles.get(i)).intValue());
+            menuHolder.iconView.setImageResource(this.menuIcons.get(this.titles.get(i)));
             // Only position 0 requests focus, so each time it is bound the focus returns to the
             // first tile.
             if (i == 0) {
-                MainMenuViewHolder.itemView.requestFocus();
+                menuHolder.itemView.requestFocus();
             }
-            MainMenuViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            menuHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (MainMenuAdapter.this.listener != null) {
-                        String str = MainMenuAdapter.this.titles.get(i);
+                        String menuTitle = MainMenuAdapter.this.titles.get(i);
                         // The listener must be a SelectionHolder or the cast throws. Its fragment
                         // supplies the context, the connection info and startIntent.
-                        MainMenuFragment selectionHolder = ((SelectionHolder) MainMenuAdapter.this.listener).fragment;
+                        MainMenuFragment menuFragment = ((SelectionHolder) MainMenuAdapter.this.listener).fragment;
                         Intent intent = null;
                         // Matching is by displayed text. A title equal to no resource string does
                         // nothing, so titles must come from these same resources.
-                        if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_live_tv))) {
-                            intent = new Intent(selectionHolder.appContext, LiveTVActivity.class);
-                            intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
-                        } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_vod))) {
-                            intent = (new Intent(selectionHolder.appContext, MovieSeriesActivity.class));
-                            intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
+                        if (menuTitle.equals(menuFragment.appContext.getString(R.string.mainmenu_live_tv))) {
+                            intent = new Intent(menuFragment.appContext, LiveTVActivity.class);
+                            intent.putExtra("connectionInfoModel", menuFragment.connectionInfo);
+                        } else if (menuTitle.equals(menuFragment.appContext.getString(R.string.mainmenu_vod))) {
+                            intent = (new Intent(menuFragment.appContext, MovieSeriesActivity.class));
+                            intent.putExtra("connectionInfoModel", menuFragment.connectionInfo);
                             intent.putExtra("media_type", "movie");
-                        } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_tv_series))) {
-                            intent = (new Intent(selectionHolder.appContext, MovieSeriesActivity.class));
-                            intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
+                        } else if (menuTitle.equals(menuFragment.appContext.getString(R.string.mainmenu_tv_series))) {
+                            intent = (new Intent(menuFragment.appContext, MovieSeriesActivity.class));
+                            intent.putExtra("connectionInfoModel", menuFragment.connectionInfo);
                             intent.putExtra("media_type", "series");
-                        } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_catchup))) {
-                            intent = (new Intent(selectionHolder.appContext, CatchupActivity.class));
-                            intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
+                        } else if (menuTitle.equals(menuFragment.appContext.getString(R.string.mainmenu_catchup))) {
+                            intent = (new Intent(menuFragment.appContext, CatchupActivity.class));
+                            intent.putExtra("connectionInfoModel", menuFragment.connectionInfo);
                             intent.putExtra("req_frag", 1);
-                        } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_recordings))) {
+                        } else if (menuTitle.equals(menuFragment.appContext.getString(R.string.mainmenu_recordings))) {
                         } else {
-                            if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_connections))) {
-                                intent = new Intent(selectionHolder.appContext, ConnectionsActivity.class);
-                            } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_multiscreen))) {
-                                intent = new Intent(selectionHolder.appContext, MultiScreenActivity.class);
-                                intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
-                            } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_vpn))) {
-                                intent = new Intent(selectionHolder.appContext, VpnActivity.class);
-                                intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
-                            } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_refresh))) {
+                            if (menuTitle.equals(menuFragment.appContext.getString(R.string.mainmenu_connections))) {
+                                intent = new Intent(menuFragment.appContext, ConnectionsActivity.class);
+                            } else if (menuTitle.equals(menuFragment.appContext.getString(R.string.mainmenu_multiscreen))) {
+                                intent = new Intent(menuFragment.appContext, MultiScreenActivity.class);
+                                intent.putExtra("connectionInfoModel", menuFragment.connectionInfo);
+                            } else if (menuTitle.equals(menuFragment.appContext.getString(R.string.mainmenu_vpn))) {
+                                intent = new Intent(menuFragment.appContext, VpnActivity.class);
+                                intent.putExtra("connectionInfoModel", menuFragment.connectionInfo);
+                            } else if (menuTitle.equals(menuFragment.appContext.getString(R.string.mainmenu_refresh))) {
                                 // Refresh deletes the playlist for connectionInfo.id before
                                 // starting FetchDataActivity, then finishes the hosting activity,
                                 // which must be an Activity. It returns early so the intent is not
                                 // started twice.
-                                LiveTvRepository.getInstance(selectionHolder.appContext).deletePlaylist(selectionHolder.connectionInfo.id);
-                                intent = new Intent(selectionHolder.appContext, FetchDataActivity.class);
-                                intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
-                                selectionHolder.startActivity(intent);
-                                ((Activity) selectionHolder.appContext).finish();
+                                LiveTvRepository.getInstance(menuFragment.appContext).deletePlaylist(menuFragment.connectionInfo.id);
+                                intent = new Intent(menuFragment.appContext, FetchDataActivity.class);
+                                intent.putExtra("connectionInfoModel", menuFragment.connectionInfo);
+                                menuFragment.startActivity(intent);
+                                ((Activity) menuFragment.appContext).finish();
                                 return;
-                            } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_logout))) {
+                            } else if (menuTitle.equals(menuFragment.appContext.getString(R.string.mainmenu_logout))) {
                                 // Logout starts no activity here. It shows an indeterminate
                                 // progress dialog and leaves what follows to the three callbacks
                                 // registered below against the hosting activity.
-                                selectionHolder.progressDialog = new ProgressDialog(selectionHolder.appContext);
-                                selectionHolder.progressDialog.setMessage("Loading...");
-                                selectionHolder.progressDialog.setIndeterminate(true);
-                                selectionHolder.progressDialog.show();
-                                selectionHolder.apiClient = FirebaseRemoteConfig.getInstance();
+                                menuFragment.progressDialog = new ProgressDialog(menuFragment.appContext);
+                                menuFragment.progressDialog.setMessage("Loading...");
+                                menuFragment.progressDialog.setIndeterminate(true);
+                                menuFragment.progressDialog.show();
+                                menuFragment.apiClient = FirebaseRemoteConfig.getInstance();
                                 FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
                                         .setDeveloperModeEnabled(false)
                                         .build();
-                                selectionHolder.apiClient.setConfigSettings(settings);
-                                selectionHolder.apiClient.fetch().addOnFailureListener((Activity) selectionHolder.appContext, new ExceptionLogCallback(selectionHolder));
-                                selectionHolder.apiClient.fetch().addOnSuccessListener((Activity) selectionHolder.appContext, new SuccessLogCallback(selectionHolder));
-                                selectionHolder.apiClient.fetch(30000L).addOnCompleteListener((Activity) selectionHolder.appContext, new LoginCallback(selectionHolder));
-                            } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_settings))) {
-                                intent = new Intent(selectionHolder.appContext, SettingActivity.class);
-                                intent.putExtra("connectionInfoModel", selectionHolder.connectionInfo);
-                            } else if (str.equals(selectionHolder.appContext.getString(R.string.mainmenu_exit))) {
-                                ((Activity) selectionHolder.appContext).finishAffinity();
+                                menuFragment.apiClient.setConfigSettings(settings);
+                                menuFragment.apiClient.fetch().addOnFailureListener((Activity) menuFragment.appContext, new ExceptionLogCallback(menuFragment));
+                                menuFragment.apiClient.fetch().addOnSuccessListener((Activity) menuFragment.appContext, new SuccessLogCallback(menuFragment));
+                                menuFragment.apiClient.fetch(30000L).addOnCompleteListener((Activity) menuFragment.appContext, new LoginCallback(menuFragment));
+                            } else if (menuTitle.equals(menuFragment.appContext.getString(R.string.mainmenu_settings))) {
+                                intent = new Intent(menuFragment.appContext, SettingActivity.class);
+                                intent.putExtra("connectionInfoModel", menuFragment.connectionInfo);
+                            } else if (menuTitle.equals(menuFragment.appContext.getString(R.string.mainmenu_exit))) {
+                                ((Activity) menuFragment.appContext).finishAffinity();
                             }
                         }
                         // Only branches that built an intent start one. Logout, exit, recordings
                         // and connections reach here with intent null.
                         if (intent != null) {
-                            selectionHolder.startActivity(intent);
+                            menuFragment.startActivity(intent);
                         }
                     }
                 }

@@ -126,8 +126,8 @@ public class StreamFormatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public StreamFormatHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.sf_text);
-            container = (LinearLayout) itemView.findViewById(R.id.sf_linear);
+            titleView = itemView.findViewById(R.id.sf_text);
+            container = itemView.findViewById(R.id.sf_linear);
         }
     }
 

@@ -141,7 +141,7 @@ public class VodAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public VodGroupHolder(View itemView) {
             super(itemView);
-            groupNameView = (TextView) itemView.findViewById(R.id.text_group_name);
+            groupNameView = itemView.findViewById(R.id.text_group_name);
         }
     }
 
@@ -152,10 +152,10 @@ public class VodAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public VodItemHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.text_name);
-            descriptionView = (TextView) itemView.findViewById(R.id.text_description);
-            LinearLayout desContainer = (LinearLayout) itemView.findViewById(R.id.linear_bottom);
-            coverView = (ImageView) itemView.findViewById(R.id.media_image);
+            nameView = itemView.findViewById(R.id.text_name);
+            descriptionView = itemView.findViewById(R.id.text_description);
+            LinearLayout desContainer = itemView.findViewById(R.id.linear_bottom);
+            coverView = itemView.findViewById(R.id.media_image);
         }
     }
 

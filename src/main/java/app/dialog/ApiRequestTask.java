@@ -66,24 +66,24 @@ public class ApiRequestTask extends AsyncTask<Void, Void, Integer> {
                 headers = callback.getHeaders();
             }
 
-            Request.Builder zBuilder = new Request.Builder();
-            zBuilder.url(url);
+            Request.Builder httpRequestBuilder = new Request.Builder();
+            httpRequestBuilder.url(url);
             // Request code 11111 sends the callback's body, every other code a plain GET
             if (requestCode == 11111) {
-                zBuilder.post(request);
+                httpRequestBuilder.post(request);
             } else {
-                zBuilder.get();
+                httpRequestBuilder.get();
             }
             if (headers != null) {
                 for (String key : headers.keySet()) {
                     String value = headers.get(key);
                     if (value != null) {
-                        zBuilder.addHeader(key, value);
+                        httpRequestBuilder.addHeader(key, value);
                     }
                 }
             }
 
-            Request httpRequest = zBuilder.build();
+            Request httpRequest = httpRequestBuilder.build();
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.connectTimeout(3L, TimeUnit.MINUTES);
             clientBuilder.readTimeout(3L, TimeUnit.MINUTES);
@@ -100,7 +100,6 @@ public class ApiRequestTask extends AsyncTask<Void, Void, Integer> {
                     return -1;
                 } else {
                     int statusCode = response.code();
-                    String type = String.valueOf(statusCode);
                     DebugLog.log();
 
                     if (statusCode != 200 && statusCode != 401) {
@@ -126,7 +125,6 @@ public class ApiRequestTask extends AsyncTask<Void, Void, Integer> {
             } catch (Exception ex) {
                 resultCode = 0;
                 ex.printStackTrace();
-                String type = String.valueOf(ex);
                 DebugLog.log();
                 errorMessage = context.getString(R.string.str_error_internal_server_error);
                 return -1;

@@ -80,23 +80,23 @@ public class AppUtils {
      */
     public static String buildPlayerApiUrl(ConnectionInfo connectionInfo, String action, String streamID, String parameter) {
         if (connectionInfo == null) return null;
-        String u = "";
+        String playerApiUrl = "";
         if (action == null) {
-            u = connectionInfo.url + "/xmltv.php?username=" + connectionInfo.username
+            playerApiUrl = connectionInfo.url + "/xmltv.php?username=" + connectionInfo.username
                     + "&password=" + connectionInfo.password;
         } else {
             if (streamID == null) {
-                u = connectionInfo.url + "/player_api.php?username=" + connectionInfo.username
+                playerApiUrl = connectionInfo.url + "/player_api.php?username=" + connectionInfo.username
                         + "&password=" + connectionInfo.password
                         + "&action=" + action;
             } else {
-                u = connectionInfo.url + "/player_api.php?username=" + connectionInfo.username
+                playerApiUrl = connectionInfo.url + "/player_api.php?username=" + connectionInfo.username
                         + "&password=" + connectionInfo.password
                         + "&action=" + action + "&"
                         + parameter + "=" + streamID;
             }
         }
-        return u;
+        return playerApiUrl;
     }
 
     /**
@@ -112,22 +112,22 @@ public class AppUtils {
         dialog.setContentView(R.layout.dialog_storage);
 
         // sub components
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_storage);
-        final TextView titleView = (TextView) dialog.findViewById(R.id.text_title);
-        final TextView currentFolderView = (TextView) dialog.findViewById(R.id.text_current_folder);
-        final ImageView newFolderBtn = (ImageView) dialog.findViewById(R.id.btn_new_folder);
-        final TextView okBtn = (TextView) dialog.findViewById(R.id.btn_ok);
-        final TextView cancelBtn = (TextView) dialog.findViewById(R.id.btn_cancel);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recycler_storage);
+        final TextView titleView = dialog.findViewById(R.id.text_title);
+        final TextView currentFolderView = dialog.findViewById(R.id.text_current_folder);
+        final ImageView newFolderBtn = dialog.findViewById(R.id.btn_new_folder);
+        final TextView okBtn = dialog.findViewById(R.id.btn_ok);
+        final TextView cancelBtn = dialog.findViewById(R.id.btn_cancel);
         titleView.setText(title);
         currentFolderView.setText("/storage");
 
-        StorageScanner adapter2 = new StorageScanner(context);
-        final ArrayList<StorageScanner.FileItem> items = adapter2.getFiles();
+        StorageScanner storageScanner = new StorageScanner(context);
+        final ArrayList<StorageScanner.FileItem> items = storageScanner.getFiles();
 
         okBtn.setVisibility(View.GONE);
         // Kept in Dialogs.storageAdapter, so opening another picker replaces the adapter stored
         // there.
-        Dialogs.storageAdapter = new FileBrowserAdapter(context, items, new StorageSelectListener(items, currentFolderView, adapter2, okBtn, context));
+        Dialogs.storageAdapter = new FileBrowserAdapter(context, items, new StorageSelectListener(items, currentFolderView, storageScanner, okBtn, context));
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(Dialogs.storageAdapter);
 
@@ -161,8 +161,7 @@ public class AppUtils {
             }
         }
 
-        long l = System.currentTimeMillis() + millis;
-        return l;
+        return System.currentTimeMillis() + millis;
     }
 
     /**

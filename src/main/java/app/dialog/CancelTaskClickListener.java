@@ -21,7 +21,7 @@ public final class CancelTaskClickListener
     @Override
     public void onClick(View paramView) {
         if (this.callback != null) {
-            UpdateDownloader updateDownloader = ((DownloadMarkerImpl) this.callback).this$0;
+            UpdateDownloader updateDownloader = ((DownloadMarkerImpl) this.callback).downloader;
             AsyncTask downloadTask = updateDownloader.downloadTask;
             if (downloadTask != null && downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
                 updateDownloader.downloadTask.cancel(true);

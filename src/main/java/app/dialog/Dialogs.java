@@ -34,9 +34,9 @@ public class Dialogs {
         final Dialog dialog = new Dialog(context, R.style.ThemeDialog);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_parent_control);
-        final EditText passwordEditText = (EditText) dialog.findViewById(R.id.dialog_et_password);
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.dialog_btn_cancel);
-        TextView okButton = (TextView) dialog.findViewById(R.id.dialog_btn_ok);
+        final EditText passwordEditText = dialog.findViewById(R.id.dialog_et_password);
+        TextView cancelButton = dialog.findViewById(R.id.dialog_btn_cancel);
+        TextView okButton = dialog.findViewById(R.id.dialog_btn_ok);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,9 +74,9 @@ public class Dialogs {
         dialog.setContentView(R.layout.dialog_xstream_multi);
         dialog.setCancelable(false);
 
-        TextView textView = (TextView) dialog.findViewById(R.id.text_instruction);
-        TextView okButton = (TextView) dialog.findViewById(R.id.btn_ok);
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.btn_cancel);
+        TextView textView = dialog.findViewById(R.id.text_instruction);
+        TextView okButton = dialog.findViewById(R.id.btn_ok);
+        TextView cancelButton = dialog.findViewById(R.id.btn_cancel);
 
         // Focus starts on OK so a remote's confirm key accepts right away.
         okButton.requestFocus();
@@ -110,17 +110,15 @@ public class Dialogs {
         dialog.setContentView(R.layout.dialog_start_recording);
 
         // sub components
-        EditText nameText = (EditText) dialog.findViewById(R.id.et_name);
-        final EditText durationText = (EditText) dialog.findViewById(R.id.et_duration);
-        TextView okButton = (TextView) dialog.findViewById(R.id.btn_ok);
-        TextView cancelBtn = (TextView) dialog.findViewById(R.id.btn_cancel);
-        final TextView changeBtn = (TextView) dialog.findViewById(R.id.btn_change_directory);
-        final TextView pathText = (TextView) dialog.findViewById(R.id.text_recording_path);
+        EditText nameText = dialog.findViewById(R.id.et_name);
+        final EditText durationText = dialog.findViewById(R.id.et_duration);
+        TextView okButton = dialog.findViewById(R.id.btn_ok);
+        TextView cancelBtn = dialog.findViewById(R.id.btn_cancel);
+        final TextView changeBtn = dialog.findViewById(R.id.btn_change_directory);
+        final TextView pathText = dialog.findViewById(R.id.text_recording_path);
 
-        final String fn = file_name;
-        final EditText editText = nameText;
-        String name = fn;
-        editText.setText(name);
+        String name = file_name;
+        nameText.setText(name);
         // Inserts the current millis before the extension: "movie.ts" becomes "movie_<millis>.ts".
         // Only the first two dot-separated parts are kept, so "a.b.c" becomes "a_<millis>.b".
         if (name.contains(".")) {

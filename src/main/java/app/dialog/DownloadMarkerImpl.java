@@ -5,9 +5,9 @@ package app.dialog;
  */
 public class DownloadMarkerImpl implements DownloadMarker {
 
-    public final UpdateDownloader this$0;
+    public final UpdateDownloader downloader;
 
     public DownloadMarkerImpl(UpdateDownloader updateDownloader) {
-        this$0 = updateDownloader;
+        downloader = updateDownloader;
     }
 }

@@ -167,9 +167,9 @@ public class UpdateDownloader {
             progressDialog.setCancelable(false);
             progressDialog.setContentView(R.layout.dialog_percentage_progress);
 
-            ProgressBar progressBar = (ProgressBar) progressDialog.findViewById(R.id.percentage_progressBar);
-            TextView progressText = (TextView) progressDialog.findViewById(R.id.text_progress_percentage);
-            TextView textCancel = (TextView) progressDialog.findViewById(R.id.btn_cancel);
+            ProgressBar progressBar = progressDialog.findViewById(R.id.percentage_progressBar);
+            TextView progressText = progressDialog.findViewById(R.id.text_progress_percentage);
+            TextView textCancel = progressDialog.findViewById(R.id.btn_cancel);
 
 
             startDownloadTask(progressBar, progressText);
@@ -231,19 +231,19 @@ public class UpdateDownloader {
 
                 } else {
 
-                    DeclineDialogController permissionDiag2 = new DeclineDialogController(this);
+                    DeclineDialogController declineController = new DeclineDialogController(this);
 
                     Dialog declinePermissionDialog = new Dialog(context, R.style.ThemeDialog);
                     declinePermissionDialog.setCancelable(false);
                     declinePermissionDialog.setContentView(R.layout.dialog_decline_permission);
 
-                    TextView textMsg = (TextView) declinePermissionDialog.findViewById(R.id.text_msg);
-                    TextView textNo = (TextView) declinePermissionDialog.findViewById(R.id.btn_no);
-                    TextView textYes = (TextView) declinePermissionDialog.findViewById(R.id.btn_yes);
+                    TextView textMsg = declinePermissionDialog.findViewById(R.id.text_msg);
+                    TextView textNo = declinePermissionDialog.findViewById(R.id.btn_no);
+                    TextView textYes = declinePermissionDialog.findViewById(R.id.btn_yes);
 
-                    textNo.setOnClickListener(new SplashRetryClickListener(permissionDiag2, declinePermissionDialog));
+                    textNo.setOnClickListener(new SplashRetryClickListener(declineController, declinePermissionDialog));
 
-                    textYes.setOnClickListener(new ConfirmClickListener(permissionDiag2, declinePermissionDialog));
+                    textYes.setOnClickListener(new ConfirmClickListener(declineController, declinePermissionDialog));
 
                     declinePermissionDialog.getWindow().setLayout(-1, -2);
                     declinePermissionDialog.show();
@@ -505,11 +505,11 @@ public class UpdateDownloader {
 
                 url = new URL(UpdateDownloader.this.url);
 
-                BufferedReader buffr = new BufferedReader(new InputStreamReader(url.openStream()));
+                BufferedReader playlistReader = new BufferedReader(new InputStreamReader(url.openStream()));
                 String line;
                 int index = 0;
 
-                while ((line = buffr.readLine()) != null) {
+                while ((line = playlistReader.readLine()) != null) {
 
                     playlistLines.add(line);
 
@@ -545,7 +545,7 @@ public class UpdateDownloader {
                 }
 
 
-                buffr.close();
+                playlistReader.close();
 
             } catch (IOException e) {
                 DebugLog.log();
@@ -617,8 +617,7 @@ public class UpdateDownloader {
 
         public final String getUrlBase(String video_url) {
             int index = video_url.lastIndexOf('/');
-            String video_url_base = video_url.substring(0, index + 1);
-            return video_url_base;
+            return video_url.substring(0, index + 1);
         }
     }
 
