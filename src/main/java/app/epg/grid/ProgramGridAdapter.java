@@ -82,14 +82,10 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         final EpgModel finalEp = ep;
 
-        String.valueOf(intersectStart);
         DebugLog.log();
-        String.valueOf(intersectEnd);
         // Cell length in hours, taken from the clamped span. For example, 5,400,000 ms gives 1.5.
         long lenMs = intersectEnd - intersectStart;
-        String.valueOf(lenMs);
         float lenHours = lenMs / (60 * 60 * 1000f);
-        String.valueOf(lenHours);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -102,7 +98,6 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int widthOfProgram = screenWidthPixels - channelViewWidth;
         widthOfProgram /= 2.5;
         int cellWidth = (int) (widthOfProgram * lenHours);
-        String.valueOf(cellWidth);
 
         LinearLayout.LayoutParams cellLayoutParams = new LinearLayout.LayoutParams(cellWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         // The 3 dp right margin is not subtracted from the cell widths, so a full row is slightly
@@ -120,7 +115,6 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         textEventName.setText(ep.programmeTitle);
 
         //设置当前选中的频道
-        String.valueOf(selectedProgram);
         // Only the row at selectedPosition is checked. The match is by start and end time, not
         // identity, so a separate EpgModel with equal times still takes focus.
         if (selectedPosition == channelPosition) {
@@ -151,7 +145,6 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (hasFocus) {
                     DebugLog.log();
                     if (listener != null) {
-                        String.valueOf(finalEp);
                         listener.onProgramFocused(channel, finalEp, channelPosition);
                     }
                 }
@@ -242,13 +235,11 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         //只保留与当前时间范围有交集的节目
         for (int i = 0; i < programs.size(); i++) {
             EpgModel progInfo = programs.get(i);
-            String.valueOf(progInfo);
             DebugLog.log();
             // The strict comparisons keep only programs that overlap the window. A program ending
             // exactly at start, or starting exactly at end, is dropped.
             if (progInfo.endTime > start && progInfo.startTime < end) {
                 included.add(progInfo);
-                String.valueOf(progInfo);
             }
         }
 
@@ -268,9 +259,7 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 if (x == 0) {
                     //第一条节目、之前有空档时先补"无节目提示"
-                    String.valueOf(progInfoEP.startTime);
                     DebugLog.log();
-                    String.valueOf(start);
                     if (progInfoEP.startTime > start) {
                         addProgramCell(linearLayout, context, channel, null, start, progInfoEP.startTime, position);
                     }
@@ -285,9 +274,7 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 } else if (x == included.size() - 1) {
                     //最后一条节目、之后有空档时补"无节目提示"
-                    String.valueOf(progInfoEP.endTime);
                     DebugLog.log();
-                    String.valueOf(end);
                     EpgModel lastEP = included.get(x - 1);
                     // A placeholder fills any gap between the previous program's end and this
                     // one's start.
@@ -305,9 +292,7 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     //中间节目、与上一条之间有空档时先补"无节目提示"
                     EpgModel lastEP = included.get(x - 1);
                     EpgModel curEP = included.get(x);
-                    String.valueOf(lastEP);
                     DebugLog.log();
-                    String.valueOf(curEP);
                     if (lastEP.endTime != curEP.startTime) {
                         addProgramCell(linearLayout, context, channel, null, lastEP.endTime, curEP.startTime, position);
                     }
@@ -411,7 +396,6 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 DebugLog.log();
-                String.valueOf(velocityX);
                 // Only horizontal velocity counts. A positive velocity gives -1, while a negative
                 // or zero velocity gives 1.
                 int dir = velocityX > 0 ? -1 : 1;

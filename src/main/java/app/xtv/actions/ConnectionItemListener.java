@@ -35,10 +35,7 @@ public class ConnectionItemListener implements ConnectionsAdapter.ConnectionsLis
 
     @Override
     public void onItemScroll(RecyclerView.ViewHolder holder, Item item, int itemPosition, int position) {
-        String.valueOf(itemPosition);
         DebugLog.log();
-        String.valueOf(position);
-        String.valueOf(holder.itemView.getHeight());
         // The first row keeps offset 0; any other position is placed 1000 pixels above the list's
         // start edge.
         layoutManager.scrollToPositionWithOffset(position, position != 0 ? -1000 : 0);

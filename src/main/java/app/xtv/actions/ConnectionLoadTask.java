@@ -24,7 +24,6 @@ public class ConnectionLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... voids) {
         connectionInfo = LiveTvRepository.getInstance(activity.hostActivity).getActivePlaylist();
-        String.valueOf(connectionInfo);
         DebugLog.log();
         // 43200000 ms is 12 hours. A playlist refreshed within that window, and whose lastUpdated
         // is not -1, turns login off.
@@ -36,7 +35,6 @@ public class ConnectionLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        String.valueOf(activity.allowLogin);
         DebugLog.log();
         // Playlists of type "portal" (any case) get an account check; other types open the next
         // screen directly. With no playlist, the default portal is added.

@@ -35,7 +35,6 @@ public class MultiScreenLoadTask extends AsyncTask<Void, Void, Void> {
         // Without a connection, channels stays null and setupChannelList receives null.
         if (activity.connectionInfo != null)
             channels = LiveTvRepository.getInstance(activity.activity).getMovies(activity.connectionInfo.id, query);
-        String.valueOf(channels);
         DebugLog.log();
         return null;
     }

@@ -37,7 +37,6 @@ public class PortalLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... voids) {
         playlist = LiveTvRepository.getInstance(activity.context).getActivePlaylist();
-        String.valueOf(playlist);
         DebugLog.log();
         if (playlist != null && playlist.lastLiveUpdatedTime_ != -1) { // existing playlist, check for refresh
             // 43200000 ms is 12 hours. Fetching is skipped if the last update falls within that
@@ -58,9 +57,7 @@ public class PortalLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        String.valueOf(activity.fetchDataPending);
         DebugLog.log();
-        String.valueOf(playlist);
         if (playlist != null) {
             boolean isStoredUrl = false;
             if (SplashActivity.portalUrls != null) {
@@ -73,7 +70,6 @@ public class PortalLoadTask extends AsyncTask<Void, Void, Void> {
                     }
                 }
             }
-            String.valueOf(isStoredUrl);
             if (!isStoredUrl) { // url is not one of the configured portals
                 MyApplication.getInstance().getDatabase().setCurrent(null);
                 activity.fetchDataPending = true;
@@ -91,7 +87,6 @@ public class PortalLoadTask extends AsyncTask<Void, Void, Void> {
             // The error text is set before the request starts, so it is in place when the login
             // callback runs.
             activity.errorMessage = "Internet Connection Error";
-            String.valueOf(apiUrl);
             new ApiRequestTask(activity.context, 11011, apiUrl, null, activity.loginCallback).execute();  // call api
         }else { // no active playlist: clear the current one
             MyApplication.getInstance().getDatabase().setCurrent(null);

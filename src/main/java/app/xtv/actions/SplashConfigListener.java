@@ -27,7 +27,6 @@ public class SplashConfigListener implements OnCompleteListener<Void> {
     public void onComplete(Task<Void> task) {
         if (task.isSuccessful()) {
             DebugLog.log();
-            String.valueOf(activity.remoteConfig.getInfo().getFetchTimeMillis());
             success = true;
             activity.remoteConfig.activate();
         } else {
@@ -62,13 +61,7 @@ public class SplashConfigListener implements OnCompleteListener<Void> {
             AppConfig.apkVersionCode = activity.remoteConfig.getLong("version_code");
             AppConfig.forceUpdate = activity.remoteConfig.getBoolean("force_update");
             AppConfig.apkUrl = activity.remoteConfig.getString("update_link");
-            String.valueOf(activity.remoteConfig.getString("portalurl0"));
             DebugLog.log();
-            String.valueOf(activity.remoteConfig.getString("china_test"));
-            String.valueOf(activity.remoteConfig.getString("real_portal"));
-            String.valueOf(activity.remoteConfig.getLong("version_code"));
-            String.valueOf(activity.remoteConfig.getBoolean("force_update"));
-            String.valueOf(activity.remoteConfig.getString("update_link"));
             // The version check runs here only if the video ended before any portals were known.
             // Otherwise SplashCompletionListener runs it.
             if (activity.retryPending)

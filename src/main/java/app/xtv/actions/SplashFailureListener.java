@@ -16,6 +16,5 @@ public class SplashFailureListener implements OnFailureListener {
     @Override
     public void onFailure(Exception e) {
         DebugLog.log();
-        String.valueOf(e);
     }
 }
