@@ -109,8 +109,8 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         LayoutInflater inflater = activity.getLayoutInflater();
         View v = inflater.inflate(R.layout.layout_epg_cardview_epg_event_tvos, null);
         v.setLayoutParams(cellLayoutParams);
-        TextView textEventName = (TextView) v.findViewById(R.id.text);
-        ImageView rec_img = (ImageView) v.findViewById(R.id.img_rec);
+        TextView textEventName = v.findViewById(R.id.text);
+        ImageView rec_img = v.findViewById(R.id.img_rec);
 
         textEventName.setText(ep.programmeTitle);
 

@@ -32,18 +32,16 @@ public class MultiScreenFocusListener implements View.OnFocusChangeListener {
                 // Stored in a static field, so the last focused container is shared across all
                 // listeners.
                 MultiScreenActivity.selectedContainerId = position;
-                MultiScreenFragment mcFragment = (MultiScreenFragment) fragment;
-                MediaPlayer mediaPlayer = mcFragment.mediaPlayer;
+                MediaPlayer mediaPlayer = ((MultiScreenFragment) fragment).mediaPlayer;
                 // Volume is changed only while the player is playing; a stopped or missing player
                 // is left alone.
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    mcFragment.mediaPlayer.setVolume(1, 1);
+                    mediaPlayer.setVolume(1, 1);
                 }
             } else {
-                MultiScreenFragment mcFragment = (MultiScreenFragment) fragment;
-                MediaPlayer mediaPlayer = mcFragment.mediaPlayer;
+                MediaPlayer mediaPlayer = ((MultiScreenFragment) fragment).mediaPlayer;
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    mcFragment.mediaPlayer.setVolume(0, 0);
+                    mediaPlayer.setVolume(0, 0);
                 }
             }
         }

@@ -15,7 +15,6 @@ public class SplashSuccessListener implements OnSuccessListener {
      */
     @Override
     public void onSuccess(Object obj) {
-        Void result = (Void) obj;
         DebugLog.log();
     }
 }
