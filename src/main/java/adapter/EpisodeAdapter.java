@@ -18,7 +18,6 @@ import com.x.iptv.mytvonline2.R;
 import app.dialog.FocusScaleAnimator;
 import app.livetv.model.SeriesInfo;
 import app.ui.fragments.PlaylistActionAdapter;
-import app.ui.fragments.SeriesEpisodesFragment;
 import app.util.DebugLog;
 
 import java.util.ArrayList;

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.x.iptv.mytvonline2.R;
 
-import app.ui.fragments.ParentControlCategoryFragment;
 import app.ui.fragments.ParentControlCategoryFragment.ChannelHandlerListener;
 import app.livetv.model.Item;
 import app.livetv.model.Channel;

@@ -1,6 +1,5 @@
 package app.ui.fragments;
 
-import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;

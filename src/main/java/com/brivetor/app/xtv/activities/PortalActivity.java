@@ -37,7 +37,6 @@ import androidx.fragment.app.FragmentTransaction;
 import okhttp3.RequestBody;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;

@@ -1,6 +1,5 @@
 package com.brivetor.app.xtv.activities;
 
-import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 
 import android.content.Intent;
 import android.os.Bundle;
