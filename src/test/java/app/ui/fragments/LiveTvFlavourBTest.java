@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivetor.app.xtv.activities.LiveTVActivity;
 import com.x.iptv.mytvonline2.R;

@@ -28,7 +28,6 @@ import org.robolectric.shadows.util.DataSource;
 import app.db.dao.LiveTvRepository;
 import app.livetv.model.AccountInfo;
 import app.livetv.model.ConnectionInfo;
-import app.ui.fragments.MoviesTest;
 import app.ui.fragments.MultiScreenFragment;
 import testsupport.Host;
 import testsupport.Panel;
