@@ -4,5 +4,5 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dflavour.exclude=none -Dapp.name="${1:-Sample Stream}" \
-  -Dsurefire.useFile=false -DtrimStackTrace=false | grep -E '^(Screen|The app)' || true
+  -Dsurefire.useFile=false -DtrimStackTrace=false | grep -aoE '(Screen [0-9]+: |The app ).*' || true
 ls target/screens
