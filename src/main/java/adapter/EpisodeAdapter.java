@@ -62,13 +62,13 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // selectedView still points at the view just reset.
             episodeViewHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean z) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     if (EpisodeAdapter.this.selectedView != null) {
                         FocusScaleAnimator.animateScaleX(EpisodeAdapter.this.selectedView, 1.0f);
                         FocusScaleAnimator.animateScaleY(EpisodeAdapter.this.selectedView, 1.0f);
                         EpisodeAdapter.this.selectedView.setSelected(false);
                     }
-                    if (z) {
+                    if (hasFocus) {
                         EpisodeAdapter.this.selectedView = episodeViewHolder.itemView;
                         FocusScaleAnimator.animateScaleX(EpisodeAdapter.this.selectedView, 1.12f);
                         FocusScaleAnimator.animateScaleY(EpisodeAdapter.this.selectedView, 1.12f);
@@ -91,9 +91,9 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    public EpisodeAdapter(Context context, ArrayList<SeriesInfo.EpisodeInfo> arrayList, EpisodeClickListener episodeClickListener) {
+    public EpisodeAdapter(Context context, ArrayList<SeriesInfo.EpisodeInfo> episodeItems, EpisodeClickListener episodeClickListener) {
         this.context = context;
-        this.episodes = arrayList;
+        this.episodes = episodeItems;
         this.listener = episodeClickListener;
         this.inflater = LayoutInflater.from(context);
     }

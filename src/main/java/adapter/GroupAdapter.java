@@ -62,10 +62,10 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         selectedName = groups.get(position).categoryName;
     }
 
-    public GroupAdapter(Context context, List<Channel> list, String str, OnGroupClickListener onGroupClickListener) {
+    public GroupAdapter(Context context, List<Channel> list, String initialGroupName, OnGroupClickListener onGroupClickListener) {
         this.groups = list;
         this.listener = onGroupClickListener;
-        this.selectedName = str;
+        this.selectedName = initialGroupName;
         this.inflater = LayoutInflater.from(context);
     }
 

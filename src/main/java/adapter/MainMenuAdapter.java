@@ -58,13 +58,13 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public MainMenuAdapter(Context context, HashMap<String, Integer> hashMap, MainMenuListener mainMenuListener) {
-        this.menuIcons = hashMap;
+    public MainMenuAdapter(Context context, HashMap<String, Integer> iconsByTitle, MainMenuListener mainMenuListener) {
+        this.menuIcons = iconsByTitle;
         this.listener = mainMenuListener;
         this.inflater = LayoutInflater.from(context);
         // getItemCount uses menuIcons.size(), so titles needs at least that many entries for every
         // position to bind.
-        this.titles = new java.util.ArrayList<>(hashMap.keySet());
+        this.titles = new java.util.ArrayList<>(iconsByTitle.keySet());
     }
 
     @Override

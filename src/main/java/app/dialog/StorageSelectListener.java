@@ -19,11 +19,11 @@ public final class StorageSelectListener implements FileBrowserAdapter.FileListe
     public final TextView backView;
     public final Context context;
 
-    public StorageSelectListener(ArrayList<StorageScanner.FileItem> arrayList, TextView textView, StorageScanner storageScanner, TextView textView2, Context context) {
-        this.files = arrayList;
+    public StorageSelectListener(ArrayList<StorageScanner.FileItem> fileItems, TextView textView, StorageScanner storageScanner, TextView backText, Context context) {
+        this.files = fileItems;
         this.pathText = textView;
         this.storageHelper = storageScanner;
-        this.backView = textView2;
+        this.backView = backText;
         this.context = context;
     }
 

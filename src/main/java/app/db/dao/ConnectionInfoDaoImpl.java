@@ -287,7 +287,7 @@ public final class ConnectionInfoDaoImpl extends ConnectionInfoDao {
             int columnIndexOrThrow15 = cursor.getColumnIndexOrThrow("last_series_updated_time");
             // The list is presized to the row count. No matching rows gives an empty list, never
             // null.
-            ArrayList<ConnectionInfo> arrayList = new ArrayList<>(cursor.getCount());
+            ArrayList<ConnectionInfo> connectionList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ConnectionInfo connectionInfo = new ConnectionInfo();
                 connectionInfo.id = cursor.getLong(columnIndexOrThrow);
@@ -305,9 +305,9 @@ public final class ConnectionInfoDaoImpl extends ConnectionInfoDao {
                 connectionInfo.lastLiveUpdatedTime_ = cursor.getLong(columnIndexOrThrow13);
                 connectionInfo.lastVodUpdatedTime_ = cursor.getLong(columnIndexOrThrow14);
                 connectionInfo.lastSeriesUpdatedTime_ = cursor.getLong(columnIndexOrThrow15);
-                arrayList.add(connectionInfo);
+                connectionList.add(connectionInfo);
             }
-            return arrayList;
+            return connectionList;
         } finally {
             // Closing in finally releases the cursor even if reading a row throws.
             cursor.close();

@@ -116,15 +116,15 @@ public final class PlayerDaoImpl extends ExternalPlayerDao {
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("player_name");
             int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("player_package_name");
             // Presized to the row count. An empty table gives an empty list.
-            ArrayList<ChannelRef> arrayList = new ArrayList<>(cursor.getCount());
+            ArrayList<ChannelRef> playerList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ChannelRef channelRef = new ChannelRef();
                 channelRef.channelId = cursor.getLong(columnIndexOrThrow);
                 channelRef.channelName = cursor.getString(columnIndexOrThrow2);
                 channelRef.channelLogo = cursor.getString(columnIndexOrThrow3);
-                arrayList.add(channelRef);
+                playerList.add(channelRef);
             }
-            return arrayList;
+            return playerList;
         } finally {
             cursor.close();
             query.release();

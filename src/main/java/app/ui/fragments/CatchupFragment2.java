@@ -278,9 +278,8 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
                 DebugLog.log();
                 selectedGroup = dates.get(position);
                 groupNameText.setText(selectedGroup);
-                HashMap<String, ArrayList<EpgProgram>> hashMap = epgByDate;
-                if (hashMap != null) {
-                    showPrograms(hashMap.get(dates.get(position)));
+                if (epgByDate != null) {
+                    showPrograms(epgByDate.get(dates.get(position)));
                 }
             }
         });

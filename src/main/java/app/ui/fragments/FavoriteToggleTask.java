@@ -66,10 +66,10 @@ public class FavoriteToggleTask extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    public FavoriteToggleTask(VodSeriesDetailFragment vodSeriesDetailFragment, ScheduledProgramme scheduledProgramme, String str, SeriesModel seriesModel) {
+    public FavoriteToggleTask(VodSeriesDetailFragment vodSeriesDetailFragment, ScheduledProgramme scheduledProgramme, String favouriteAction, SeriesModel seriesModel) {
         fragment = vodSeriesDetailFragment;
         channel = scheduledProgramme;
-        action = str;
+        action = favouriteAction;
         group = seriesModel;
     }
 }

@@ -30,7 +30,6 @@ import app.livetv.model.LiveChannelWithEpg;
 import app.util.DebugLog;
 
 import java.text.SimpleDateFormat;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -108,7 +107,7 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
             channelList.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
 
                 @Override // androidx.leanback.widget.OnChildViewHolderSelectedListener
-                public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, int i2) {
+                public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subposition) {
                     // Clears the old highlight first, so at most one name view is marked selected.
                     if (selectedView[0] != null) {
                         selectedView[0].setSelected(false);
@@ -118,7 +117,7 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
                         selectedView[0].setSelected(true);
                         // The casts here and in the click handler rely on channels holding
                         // LiveChannelWithEpg items indexed by adapter position.
-                        setEpg(LiveChannelFragment.this, (LiveChannelWithEpg) channels.get(i));
+                        setEpg(LiveChannelFragment.this, (LiveChannelWithEpg) channels.get(position));
                     }
                 }
             });
@@ -130,21 +129,19 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
      * ChannelLoadTask loads the group instead, and a running load is cancelled first so the older
      * request is dropped.
      */
-    public final void showGroup(String str) {
+    public final void showGroup(String shownGroupName) {
         DebugLog.log();
-        if (str != null) {
-            categoryNameText.setText(String.format(activity.getString(com.x.iptv.mytvonline2.R.string.live_group_s), str));
-            HashMap hashMap = activity.channelGroups;
-            if (hashMap == null || hashMap.size() <= 0) {
-                AsyncTask asyncTask = loadTask;
-                if (asyncTask != null && asyncTask.getStatus() == AsyncTask.Status.RUNNING) {
+        if (shownGroupName != null) {
+            categoryNameText.setText(String.format(activity.getString(com.x.iptv.mytvonline2.R.string.live_group_s), shownGroupName));
+            if (activity.channelGroups == null || activity.channelGroups.size() <= 0) {
+                if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                     loadTask.cancel(true);
                 }
-                loadTask = new ChannelLoadTask(this, str).execute();
+                loadTask = new ChannelLoadTask(this, shownGroupName).execute();
                 return;
             }
             // An unknown group gives null, which showChannels ignores, so the old list stays.
-            List list = activity.channelGroups.get(str);
+            List list = activity.channelGroups.get(shownGroupName);
             showChannels(list);
         }
     }
@@ -306,8 +303,8 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
             nextEpgTimeText.setText("");
             secNextEpgNameText.setText("");
             secNextEpgTimeText.setText("");
-            for (int i2 = 0; i2 < liveChannelWithEpg.epgList.size(); i2++) {
-                epgModel = liveChannelWithEpg.epgList.get(i2);
+            for (int epgIndex = 0; epgIndex < liveChannelWithEpg.epgList.size(); epgIndex++) {
+                epgModel = liveChannelWithEpg.epgList.get(epgIndex);
                 // Entries that end at or before the offset-adjusted current time are skipped.
                 if (epgModel.endTime > AppUtils.getTimeMillisWithOffset()) {
                     if (i == 0) {

@@ -12,9 +12,9 @@ class SortComparator implements Comparator<ScheduledProgramme> {
     private final VodFragment owner;
     private final String sortOrder;
 
-    SortComparator(VodFragment vodFragment, String str) {
+    SortComparator(VodFragment vodFragment, String sortChoice) {
         owner = vodFragment;
-        sortOrder = str;
+        sortOrder = sortChoice;
     }
 
 

@@ -21,9 +21,9 @@ public class SortComparator2 implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-       SeriesModel item1 = (SeriesModel) obj;
-       SeriesModel item2 = (SeriesModel) obj2;
+    public int compare(Object first, Object second) {
+       SeriesModel item1 = (SeriesModel) first;
+       SeriesModel item2 = (SeriesModel) second;
        if (this.sortOrder.equals(this.fragment.activity.getString(R.string.sort_a_z))) {
            return item1.name.compareToIgnoreCase(item2.name);
        }

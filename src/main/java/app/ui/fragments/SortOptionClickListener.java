@@ -17,10 +17,10 @@ class SortOptionClickListener implements PopupAdapter.PopupListener {
     private final ArrayList sortOptions;
     private final boolean applySort;
 
-    SortOptionClickListener(VodFragment vodFragment, ArrayList arrayList, boolean z) {
+    SortOptionClickListener(VodFragment vodFragment, ArrayList optionLabels, boolean applySort) {
         owner = vodFragment;
-        sortOptions = arrayList;
-        applySort = z;
+        sortOptions = optionLabels;
+        this.applySort = applySort;
     }
 
     @Override

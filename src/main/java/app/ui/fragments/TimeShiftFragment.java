@@ -77,7 +77,7 @@ public class TimeShiftFragment extends Fragment implements View.OnClickListener 
             // Width matches the clicked field, and -2 is WRAP_CONTENT. The popup is focusable, so
             // D-pad keys go to it.
             popup = new PopupWindow(inflate, view.getWidth(), -2, true);
-            ArrayList arrayList = new ArrayList();
+            ArrayList shiftLabels = new ArrayList();
             // 25 entries: "-12" to "-1", "0", then "+1" to "+12". Positive values get an explicit
             // plus sign.
             for (int i = -12; i <= 12; i++) {
@@ -85,10 +85,10 @@ public class TimeShiftFragment extends Fragment implements View.OnClickListener 
                 if (i > 0) {
                     shiftText = InputValidator.concat("+", shiftText);
                 }
-                arrayList.add(shiftText);
+                shiftLabels.add(shiftText);
             }
-            arrayList.add(context.getString(R.string.popup_close));
-            popupList.setAdapter(new PopupAdapter(context, arrayList, new TimeShiftSelectListener(this, arrayList)));
+            shiftLabels.add(context.getString(R.string.popup_close));
+            popupList.setAdapter(new PopupAdapter(context, shiftLabels, new TimeShiftSelectListener(this, shiftLabels)));
             // Index 12 is "0", so the list opens scrolled to no shift.
             popupList.smoothScrollToPosition(12);
             if (popup != null) {

@@ -15,9 +15,9 @@ public class TimeShiftSelectListener implements PopupAdapter.PopupListener {
     public final TimeShiftFragment fragment;
     public final ArrayList items;
 
-    public TimeShiftSelectListener(TimeShiftFragment timeShiftFragment, ArrayList arrayList) {
+    public TimeShiftSelectListener(TimeShiftFragment timeShiftFragment, ArrayList shiftLabels) {
         fragment = timeShiftFragment;
-        items = arrayList;
+        items = shiftLabels;
     }
 
     @Override // adapter.PopupAdapter.PopupListener

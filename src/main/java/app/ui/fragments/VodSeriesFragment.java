@@ -237,13 +237,13 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
                     View popupView = ((LayoutInflater) this.activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_popup, null);
                     RecyclerView rv = popupView.findViewById(R.id.recycler_popup);
                     rv.setLayoutManager(new LinearLayoutManager(this.activity));
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.add(this.activity.getString(R.string.sort_default));
-                    arrayList.add(this.activity.getString(R.string.sort_a_z));
-                    arrayList.add(this.activity.getString(R.string.sort_z_a));
+                    ArrayList sortLabels = new ArrayList();
+                    sortLabels.add(this.activity.getString(R.string.sort_default));
+                    sortLabels.add(this.activity.getString(R.string.sort_a_z));
+                    sortLabels.add(this.activity.getString(R.string.sort_z_a));
                     // The window fills the screen and is focusable so it takes D-pad input.
                     this.sortPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                    rv.setAdapter(new PopupAdapter(this.activity, arrayList, new SortOptionClickListener2(this, arrayList, true)));
+                    rv.setAdapter(new PopupAdapter(this.activity, sortLabels, new SortOptionClickListener2(this, sortLabels, true)));
                     if (this.sortPopup != null) {
                         this.sortPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
                         return;

@@ -14,7 +14,7 @@ public class SplashSuccessListener implements OnSuccessListener {
      * Success is only logged; the result carries no value.
      */
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         DebugLog.log();
     }
 }
