@@ -17,13 +17,13 @@ import com.x.iptv.mytvonline2.R;
 
 import app.dialog.FocusScaleAnimator;
 import app.livetv.model.SeriesInfo;
-import app.ui.fragments.PlaylistActionAdapter;
+import app.ui.fragments.EpisodeClickHolder;
 import app.util.DebugLog;
 
 import java.util.ArrayList;
 
 /**
- * Shows series episodes as cards. Click and long click both cast listener to PlaylistActionAdapter
+ * Shows series episodes as cards. Click and long click both cast listener to EpisodeClickHolder
  * to reach its owner, so any other EpisodeClickListener throws ClassCastException.
  */
 public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -53,7 +53,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View view) {
                     DebugLog.log();
                     if (EpisodeAdapter.this.listener != null) {
-                        ((PlaylistActionAdapter) EpisodeAdapter.this.listener).owner.launchEpisode(episodeInfo, null);
+                        ((EpisodeClickHolder) EpisodeAdapter.this.listener).owner.launchEpisode(episodeInfo, null);
                     }
                 }
             });
@@ -83,7 +83,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Passes the bind-time position i, which goes stale if items move without
                         // a rebind. Returning true consumes the long press even when listener is
                         // null, so no click follows it.
-                        ((PlaylistActionAdapter) EpisodeAdapter.this.listener).owner.showPlayerPopup(holder.itemView, episodeInfo, i);
+                        ((EpisodeClickHolder) EpisodeAdapter.this.listener).owner.showPlayerPopup(holder.itemView, episodeInfo, i);
                     }
                     return true;
                 }

@@ -75,7 +75,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Has no methods. Listeners are cast to SeasonActionListener when a season is clicked.
+     * Receives a clicked season with its holder and position.
      */
     public interface SeasonSelectListener {
         void onItemClick(RecyclerView.ViewHolder viewHolder, String date, int position);

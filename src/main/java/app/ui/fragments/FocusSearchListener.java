@@ -11,8 +11,8 @@ import app.util.DebugLog;
 public class FocusSearchListener implements BrowseFrameLayout.OnFocusSearchListener {
     final VodFragment fragment;
 
-    FocusSearchListener(VodFragment fragment2) {
-        this.fragment = fragment2;
+    FocusSearchListener(VodFragment vodFragment) {
+        this.fragment = vodFragment;
     }
 
     @Override

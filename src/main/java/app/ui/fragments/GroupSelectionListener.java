@@ -26,8 +26,8 @@ public class GroupSelectionListener extends OnChildViewHolderSelectedListener {
         this.owner.selectedGroupIndex = position;
     }
 
-    public GroupSelectionListener(VodSeriesFragment vodSeriesFragment, List series2) {
+    public GroupSelectionListener(VodSeriesFragment vodSeriesFragment, List seriesItems) {
         this.owner = vodSeriesFragment;
-        this.series = series2;
+        this.series = seriesItems;
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 public class HeaderShowTask implements Runnable {
     public final VodSeriesFragment owner;
 
-    public HeaderShowTask(VodSeriesFragment owner2) {
-        this.owner = owner2;
+    public HeaderShowTask(VodSeriesFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -284,12 +284,12 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
             noDataText.setVisibility(View.GONE);
             ChannelAdapter adapter = new ChannelAdapter(activity, channels, activity.selectedChannelItem,false, new ChannelAdapter.OnChannelClickListener() {
                 @Override
-                public void onChannelClick(RecyclerView.ViewHolder item, Channel channels1, int position) {
+                public void onChannelClick(RecyclerView.ViewHolder item, Channel clickedChannel, int position) {
                     DebugLog.trace();
 
                     // The item is taken from this fragment's list by position, and the group name
                     // comes from the clicked model.
-                    activity.selectChannel(channels.get(position), channels1.categoryName);
+                    activity.selectChannel(channels.get(position), clickedChannel.categoryName);
                     showProgramInfo(channels.get(position));
                 }
             });
@@ -628,7 +628,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
             if (list != null) {
                 DebugLog.trace();
 
-                GroupAdapter adapter = new GroupAdapter(activity, list, groupId, new FormatClickListener(this, list));
+                GroupAdapter adapter = new GroupAdapter(activity, list, groupId, new LiveGroupClickListener(this, list));
                 groupList.setLoop(false);
                 groupList.setAdapter(adapter);
 

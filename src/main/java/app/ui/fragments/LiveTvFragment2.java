@@ -429,7 +429,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
             List<Channel> channels = activity.channels;
             if(channels != null) {
                 DebugLog.log();
-                GroupAdapter groupAdapter = new GroupAdapter(activity, channels, activity.selectedChannelId, new SeriesItemClickListener(this, channels));
+                GroupAdapter groupAdapter = new GroupAdapter(activity, channels, activity.selectedChannelId, new LiveGroupClickListener2(this, channels));
                 groupList.setLoop(false);
                 groupList.setAdapter(groupAdapter);
 

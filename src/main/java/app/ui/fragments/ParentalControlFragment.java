@@ -210,20 +210,20 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
         tabTitles = new ArrayList<>();
         PagerFragmentAdapter pagerFragmentAdapter = new PagerFragmentAdapter(getChildFragmentManager());
 
-        Fragment fragment1 = new ParentControlCategoryFragment();
+        Fragment categoryFragment = new ParentControlCategoryFragment();
         Bundle bundle = new Bundle();
         bundle.putString("req_tag", "");
-        fragment1.setArguments(bundle);
+        categoryFragment.setArguments(bundle);
 
-        pagerFragmentAdapter.addFragment(fragment1,activity.getString(R.string.mainmenu_live_tv));
+        pagerFragmentAdapter.addFragment(categoryFragment,activity.getString(R.string.mainmenu_live_tv));
 
 
-        Fragment fragment2 = new ParentalChangePasswordFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("req_tag", "");
-        fragment2.setArguments(bundle2);
+        Fragment passwordFragment = new ParentalChangePasswordFragment();
+        Bundle passwordArgs = new Bundle();
+        passwordArgs.putString("req_tag", "");
+        passwordFragment.setArguments(passwordArgs);
 
-        pagerFragmentAdapter.addFragment(fragment2,activity.getString(R.string.parental_change_password));
+        pagerFragmentAdapter.addFragment(passwordFragment,activity.getString(R.string.parental_change_password));
 
         // Titles must follow the order of addFragment calls, because tab i is given title i.
         tabTitles.add(activity.getString(R.string.mainmenu_live_tv));

@@ -27,9 +27,9 @@ public class PopupItemClickListener2 implements PopupAdapter.PopupListener {
         this.owner.popupWindow.dismiss();
     }
 
-    public PopupItemClickListener2(VodFragment vodFragment, ArrayList items2, ScheduledProgramme series2) {
+    public PopupItemClickListener2(VodFragment vodFragment, ArrayList popupLabels, ScheduledProgramme pickedProgramme) {
         this.owner = vodFragment;
-        this.items = items2;
-        this.series = series2;
+        this.items = popupLabels;
+        this.series = pickedProgramme;
     }
 }

@@ -7,8 +7,8 @@ import app.util.DebugLog;
 public class ProgressHideTask implements Runnable {
     public final LiveTvFragment2.ChannelTask owner;
 
-    public ProgressHideTask(LiveTvFragment2.ChannelTask owner2) {
-        this.owner = owner2;
+    public ProgressHideTask(LiveTvFragment2.ChannelTask owner) {
+        this.owner = owner;
     }
 
     @Override

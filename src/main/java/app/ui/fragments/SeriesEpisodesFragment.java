@@ -221,18 +221,18 @@ public class SeriesEpisodesFragment extends Fragment {
      */
     public final void loadEpisodes(final SeriesInfo.Season season) {
         if(season != null) {
-            ArrayList<SeriesInfo.EpisodeInfo> episodeList1 = new ArrayList<>();
+            ArrayList<SeriesInfo.EpisodeInfo> seasonEpisodes = new ArrayList<>();
             for (int i = 0; i < series.episodes.size(); i++) {
                 SeriesInfo.EpisodeInfo episodeInfo = series.episodes.get(i);
                 if (episodeInfo.season.equals(season.id))
-                    episodeList1.add(episodeInfo);
+                    seasonEpisodes.add(episodeInfo);
             }
             // No matching episodes shows the no-data text and hides the grid. Otherwise the grid
             // is rebound and the first episode is selected.
-            if (episodeList1.size() > 0) {
+            if (seasonEpisodes.size() > 0) {
                 noDataText.setVisibility(View.GONE);
                 episodeList.setVisibility(View.VISIBLE);
-                EpisodeAdapter adapter = new EpisodeAdapter(activity, episodeList1, new PlaylistActionAdapter(SeriesEpisodesFragment.this));
+                EpisodeAdapter adapter = new EpisodeAdapter(activity, seasonEpisodes, new EpisodeClickHolder(SeriesEpisodesFragment.this));
                 episodeList.setAdapter(adapter);
                 episodeList.setSelectedPosition(0);
                 episodeList.setOnChildViewHolderSelectedListener(new EmptySelectionListener(SeriesEpisodesFragment.this));

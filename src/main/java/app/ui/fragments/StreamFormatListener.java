@@ -10,8 +10,8 @@ import com.brivetor.app.xtv.MyApplication;
 public class StreamFormatListener implements StreamFormatAdapter.StreamFormatListener {
     public final StreamFormatFragment owner;
 
-    public StreamFormatListener(StreamFormatFragment owner2) {
-        owner = owner2;
+    public StreamFormatListener(StreamFormatFragment owner) {
+        this.owner = owner;
     }
 
     @Override // adapter.StreamFormatAdapter.StreamFormatListener

@@ -239,7 +239,7 @@ public class VodFragment extends Fragment implements View.OnClickListener {
                 // The sort popup covers the screen, and is focusable so the D-pad can reach the
                 // options.
                 this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                PopupAdapter sortOptionAdapter = new PopupAdapter(this.activity, options, new SortOptionClickListener(this, options, true));
+                PopupAdapter sortOptionAdapter = new PopupAdapter(this.activity, options, new MovieSortOptionListener(this, options, true));
                 rvPopup.setAdapter(sortOptionAdapter);
                 if (this.popupWindow != null) {
                     this.popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);

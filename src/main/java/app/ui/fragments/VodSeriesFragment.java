@@ -135,7 +135,7 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
             this.seriesGrid.setTranslationX(translationX);
             final List<SeriesModel> finalGroups = this.groups;
             if (finalGroups != null) {
-                VodAdapter groupAdapter = new VodAdapter(this.activity, finalGroups, true, this.selectedGroup,new GroupItemCallback(this));
+                VodAdapter groupAdapter = new VodAdapter(this.activity, finalGroups, true, this.selectedGroup,new SeriesGroupClickListener(this));
                 this.groupGrid.setAdapter(groupAdapter);
                 // Finds the selected group by category name, and the first match wins. If the name
                 // is not found the position stays -1 and the grid selection is left unchanged.
@@ -243,7 +243,7 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
                     sortLabels.add(this.activity.getString(R.string.sort_z_a));
                     // The window fills the screen and is focusable so it takes D-pad input.
                     this.sortPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                    rv.setAdapter(new PopupAdapter(this.activity, sortLabels, new SortOptionClickListener2(this, sortLabels, true)));
+                    rv.setAdapter(new PopupAdapter(this.activity, sortLabels, new SeriesSortOptionListener(this, sortLabels, true)));
                     if (this.sortPopup != null) {
                         this.sortPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
                         return;

@@ -98,7 +98,6 @@ public class VodSeriesSearchFragment extends Fragment implements View.OnClickLis
             // mediaType must be "movie" or "series". Any other value runs no query and shows
             // neither results nor the empty text.
             mediaType = getArguments().getString("media_type");
-            String mParam2 = getArguments().getString("param2");
         }
     }
 

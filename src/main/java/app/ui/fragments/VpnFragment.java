@@ -437,7 +437,7 @@ public class VpnFragment extends Fragment implements View.OnClickListener {
         connectButton.setOnClickListener(this);
         disconnectButton.setOnClickListener(this);
 
-        statusReceiver = new PlayerEventReceiver(this);
+        statusReceiver = new VpnStatusReceiver(this);
         context.registerReceiver(
                 statusReceiver,
                 new IntentFilter("de.blinkt.openvpn.VPN_STATUS")

@@ -113,30 +113,30 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
                 JSONArray itemsArray = new JSONArray(result);
                 List<Channel> categories = new ArrayList<>();
                 for (int i = 0; i < itemsArray.length(); i++) {
-                    JSONObject channel1 = itemsArray.getJSONObject(i);
+                    JSONObject channelJson = itemsArray.getJSONObject(i);
                     Channel channel = new Channel();
                     channel.connectionId = connectionInfo.id;
-                    if (channel1.has("id")) {
-                        channel.num = channel1.getLong("id");
+                    if (channelJson.has("id")) {
+                        channel.num = channelJson.getLong("id");
                     }
-                    if (channel1.has("tvtitle")) {
-                        channel.name = channel1.getString("tvtitle");
+                    if (channelJson.has("tvtitle")) {
+                        channel.name = channelJson.getString("tvtitle");
                     }
-                    if (channel1.has("stream_type")) {
+                    if (channelJson.has("stream_type")) {
                         channel.streamType = "live";
                     }
                     channel.tvArchive = "0";
-                    if (channel1.has("tvmedia")) {
-                        channel.streamId = channel1.getString("tvmedia");
+                    if (channelJson.has("tvmedia")) {
+                        channel.streamId = channelJson.getString("tvmedia");
                     }
-                    if (channel1.has("tvlogo")) {
-                        channel.streamIcon = channel1.getString("tvlogo");
+                    if (channelJson.has("tvlogo")) {
+                        channel.streamIcon = channelJson.getString("tvlogo");
                     }
-                    if (channel1.has("tvid")) {
-                        channel.epgChannelId = channel1.getString("tvid");
+                    if (channelJson.has("tvid")) {
+                        channel.epgChannelId = channelJson.getString("tvid");
                     }
-                    if (channel1.has("tvgroup")) {
-                        channel.categoryName = channel1.getString("tvgroup");
+                    if (channelJson.has("tvgroup")) {
+                        channel.categoryName = channelJson.getString("tvgroup");
                         channel.categoryId = channel.categoryName;
                     }
 
@@ -269,34 +269,34 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
                 JSONArray itemsArray = new JSONArray(result);
                 List<Channel> categories = new ArrayList<>();
                 for (int i = 0; i < itemsArray.length(); i++) {
-                    JSONObject channel1 = itemsArray.getJSONObject(i);
+                    JSONObject channelJson = itemsArray.getJSONObject(i);
                     Channel channel = new Channel();
                     channel.connectionId = connectionInfo.id;
-                    if (channel1.has("num")) {
-                        channel.num = channel1.getLong("num");
+                    if (channelJson.has("num")) {
+                        channel.num = channelJson.getLong("num");
                     }
-                    if (channel1.has("name")) {
-                        channel.name = channel1.getString("name");
+                    if (channelJson.has("name")) {
+                        channel.name = channelJson.getString("name");
                     }
-                    if (channel1.has("stream_type")) {
-                        channel.streamType = channel1.getString("stream_type").equals("created_live")?"live":channel1.getString("stream_type");
+                    if (channelJson.has("stream_type")) {
+                        channel.streamType = channelJson.getString("stream_type").equals("created_live")?"live":channelJson.getString("stream_type");
                     }
-                    if (channel1.has("stream_id")) {
-                        channel.streamId = channel1.getString("stream_id");
+                    if (channelJson.has("stream_id")) {
+                        channel.streamId = channelJson.getString("stream_id");
                     }
-                    if (channel1.has("stream_icon")) {
-                        channel.streamIcon = channel1.getString("stream_icon");
+                    if (channelJson.has("stream_icon")) {
+                        channel.streamIcon = channelJson.getString("stream_icon");
                     }
-                    if (channel1.has("epg_channel_id")) {
-                        channel.epgChannelId = channel1.getString("epg_channel_id");
+                    if (channelJson.has("epg_channel_id")) {
+                        channel.epgChannelId = channelJson.getString("epg_channel_id");
                     }
-                    if (channel1.has("added")) {
-                        channel.added = channel1.getString("added");
+                    if (channelJson.has("added")) {
+                        channel.added = channelJson.getString("added");
                     }
-                    if (channel1.has("category_id")) {
+                    if (channelJson.has("category_id")) {
 
-                        if (channel1.get("category_id") instanceof String) {
-                            channel.categoryId = channel1.getString("category_id");
+                        if (channelJson.get("category_id") instanceof String) {
+                            channel.categoryId = channelJson.getString("category_id");
                             if (categoryNames != null) {
                                 String categoryName_Order = categoryNames.get(channel.categoryId);
 
@@ -316,17 +316,17 @@ public class FetchDataActivity extends AppCompatActivity implements View.OnClick
                             channel.defaultCategoryIndex = 1000L;
                         }
                     }
-                    if (channel1.has("custom_sid")) {
-                        channel.customSid = channel1.getString("custom_sid");
+                    if (channelJson.has("custom_sid")) {
+                        channel.customSid = channelJson.getString("custom_sid");
                     }
-                    if (channel1.has("tv_archive")) {
-                        channel.tvArchive = channel1.getString("tv_archive");
+                    if (channelJson.has("tv_archive")) {
+                        channel.tvArchive = channelJson.getString("tv_archive");
                     }
-                    if (channel1.has("direct_source")) {
-                        channel.directSource = channel1.getString("direct_source");
+                    if (channelJson.has("direct_source")) {
+                        channel.directSource = channelJson.getString("direct_source");
                     }
-                    if (channel1.has("tv_archive_duration")) {
-                        channel.tvArchiveDuration = channel1.getString("tv_archive_duration");
+                    if (channelJson.has("tv_archive_duration")) {
+                        channel.tvArchiveDuration = channelJson.getString("tv_archive_duration");
                     }
                     categories.add(channel);
                 }

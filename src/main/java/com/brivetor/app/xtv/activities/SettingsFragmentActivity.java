@@ -108,9 +108,9 @@ public class SettingsFragmentActivity extends BaseActivity {
             // A tag that matches no branch leaves pendingFragment null. The container then stays
             // empty and only the title shows.
             if (this.pendingFragment != null) {
-                FragmentTransaction ft2 = this.fragmentManager.beginTransaction();
-                ft2.replace(R.id.fragment_container, this.pendingFragment, this.pendingFragment.getClass().getName());
-                ft2.commit();
+                FragmentTransaction pageTransaction = this.fragmentManager.beginTransaction();
+                pageTransaction.replace(R.id.fragment_container, this.pendingFragment, this.pendingFragment.getClass().getName());
+                pageTransaction.commit();
             }
         }
     }

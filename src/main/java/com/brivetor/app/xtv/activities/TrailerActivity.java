@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.xtv.actions.TrailerControlsListener;
-import app.xtv.actions.TrailerOverlay;
+import app.xtv.actions.TrailerExtractor;
 import app.xtv.actions.TrailerPlayListener;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -120,7 +120,7 @@ public class TrailerActivity extends AppCompatActivity implements TextureView.Su
             progressBar.setVisibility(View.VISIBLE);
             String youtubeLink = "https://www.youtube.com/watch?v=" + youtubeId;
             UtilMethods.LogMethod("url1234_youtubeLink", String.valueOf(youtubeLink));
-            new TrailerOverlay(this, activity).execute(youtubeLink);
+            new TrailerExtractor(this, activity).execute(youtubeLink);
         } else {
             // no youtube id was passed
             Toast.makeText(activity, "Invalid youtube Id.",

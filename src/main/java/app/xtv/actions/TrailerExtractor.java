@@ -9,11 +9,11 @@ import at.huber.youtubeExtractor.YtFile;
 
 import com.brivetor.app.xtv.activities.TrailerActivity;
 
-public class TrailerOverlay extends YouTubeExtractor {
+public class TrailerExtractor extends YouTubeExtractor {
 
     public final TrailerActivity activity;
 
-    public TrailerOverlay(TrailerActivity trailerActivity, Context context) {
+    public TrailerExtractor(TrailerActivity trailerActivity, Context context) {
         super(context);
         this.activity = trailerActivity;
     }

@@ -8,10 +8,10 @@ import app.livetv.model.Channel;
 /**
  * Clicking a group in LiveEpgFragment loads the EPG for that group's name.
  */
-public class ItemClickListener implements GroupAdapter.OnGroupClickListener {
+public class EpgGroupClickListener implements GroupAdapter.OnGroupClickListener {
     public final LiveEpgFragment owner;
 
-    public ItemClickListener(LiveEpgFragment owner) {
+    public EpgGroupClickListener(LiveEpgFragment owner) {
         this.owner = owner;
     }
 

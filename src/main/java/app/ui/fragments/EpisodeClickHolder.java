@@ -5,10 +5,10 @@ import adapter.EpisodeAdapter;
 /**
  * Episode click listener that only holds its owning fragment and adds no handling of its own.
  */
-public class PlaylistActionAdapter implements EpisodeAdapter.EpisodeClickListener {
+public class EpisodeClickHolder implements EpisodeAdapter.EpisodeClickListener {
     public final SeriesEpisodesFragment owner;
 
-    public PlaylistActionAdapter(SeriesEpisodesFragment owner2) {
-        owner = owner2;
+    public EpisodeClickHolder(SeriesEpisodesFragment owner) {
+        this.owner = owner;
     }
 }

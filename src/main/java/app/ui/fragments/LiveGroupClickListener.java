@@ -12,19 +12,19 @@ import java.util.List;
  * Forwards a group click to the owning LiveTvFragment. It passes the list captured at construction
  * and the clicked position; the clicked Channel is not read.
  */
-public class FormatClickListener implements GroupAdapter.OnGroupClickListener {
+public class LiveGroupClickListener implements GroupAdapter.OnGroupClickListener {
     public final LiveTvFragment owner;
-    public final List formatList;
+    public final List groups;
 
-    public FormatClickListener(LiveTvFragment owner, List formatList) {
+    public LiveGroupClickListener(LiveTvFragment owner, List groups) {
         this.owner = owner;
-        this.formatList = formatList;
+        this.groups = groups;
     }
 
     @Override
-    public void onGroupClick(RecyclerView.ViewHolder itemViewHolder, Channel formatModel, int position) {
+    public void onGroupClick(RecyclerView.ViewHolder itemViewHolder, Channel group, int position) {
         DebugLog.log();
-        owner.showChannelTitle(formatList, position);
+        owner.showChannelTitle(groups, position);
     }
 
 

@@ -10,12 +10,12 @@ import java.util.Comparator;
  * Orders SeriesModel items by the chosen sort label. The labels are checked against the localized
  * strings on every comparison.
  */
-public class SortComparator2 implements Comparator {
+public class SeriesSortComparator implements Comparator {
     final  VodSeriesFragment fragment;
 
     final  String sortOrder;
 
-    SortComparator2(VodSeriesFragment fragment, String sortOrder) {
+    SeriesSortComparator(VodSeriesFragment fragment, String sortOrder) {
         this.fragment = fragment;
         this.sortOrder = sortOrder;
     }

@@ -11,14 +11,14 @@ import java.util.Collections;
  * Handles a pick in the series sort popup. When sorting is enabled it updates the label and
  * re-sorts the series list in place.
  */
-public class SortOptionClickListener2 implements PopupAdapter.PopupListener {
+public class SeriesSortOptionListener implements PopupAdapter.PopupListener {
     final VodSeriesFragment fragment;
 
     final ArrayList options;
 
     final boolean sortEnabled;
 
-    SortOptionClickListener2(VodSeriesFragment fragment, ArrayList options, boolean sortEnabled) {
+    SeriesSortOptionListener(VodSeriesFragment fragment, ArrayList options, boolean sortEnabled) {
         this.fragment = fragment;
         this.options = options;
         this.sortEnabled = sortEnabled;
@@ -33,7 +33,7 @@ public class SortOptionClickListener2 implements PopupAdapter.PopupListener {
                 // Before the series list and adapter exist only the label changes; the sort itself
                 // is skipped.
                 if (this.fragment.currentSeries != null && this.fragment.seriesAdapter != null) {
-                    Collections.sort(this.fragment.currentSeries, new SortComparator2(this.fragment, option));
+                    Collections.sort(this.fragment.currentSeries, new SeriesSortComparator(this.fragment, option));
                     this.fragment.seriesAdapter.notifyDataSetChanged();
                 }
             }

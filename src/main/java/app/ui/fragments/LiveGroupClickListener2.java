@@ -8,7 +8,7 @@ import adapter.GroupAdapter;
 import app.livetv.model.Channel;
 import app.util.DebugLog;
 
-public class SeriesItemClickListener implements GroupAdapter.OnGroupClickListener {
+public class LiveGroupClickListener2 implements GroupAdapter.OnGroupClickListener {
     @Override
     public void onGroupClick(RecyclerView.ViewHolder viewHolder, Channel channel, int position) {
         DebugLog.log();
@@ -18,7 +18,7 @@ public class SeriesItemClickListener implements GroupAdapter.OnGroupClickListene
 
     }
 
-    public SeriesItemClickListener(LiveTvFragment2 liveTvFragment2, List items) {
+    public LiveGroupClickListener2(LiveTvFragment2 liveTvFragment2, List items) {
         this.owner = liveTvFragment2;
         this.items = items;
     }

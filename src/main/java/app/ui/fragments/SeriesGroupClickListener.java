@@ -6,9 +6,9 @@ import adapter.VodAdapter;
 import app.livetv.model.SeriesModel;
 import app.util.DebugLog;
 
-public class GroupItemCallback implements VodAdapter.VodClickListener {
+public class SeriesGroupClickListener implements VodAdapter.VodClickListener {
 
-  public GroupItemCallback(VodSeriesFragment fragment) {
+  public SeriesGroupClickListener(VodSeriesFragment fragment) {
   }
 
   @Override

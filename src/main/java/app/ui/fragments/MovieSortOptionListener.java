@@ -8,7 +8,7 @@ import java.util.Collections;
 import adapter.PopupAdapter;
 
 @SuppressWarnings("ALL")
-class SortOptionClickListener implements PopupAdapter.PopupListener {
+class MovieSortOptionListener implements PopupAdapter.PopupListener {
 
     private final VodFragment owner;
     /**
@@ -17,7 +17,7 @@ class SortOptionClickListener implements PopupAdapter.PopupListener {
     private final ArrayList sortOptions;
     private final boolean applySort;
 
-    SortOptionClickListener(VodFragment vodFragment, ArrayList optionLabels, boolean applySort) {
+    MovieSortOptionListener(VodFragment vodFragment, ArrayList optionLabels, boolean applySort) {
         owner = vodFragment;
         sortOptions = optionLabels;
         this.applySort = applySort;
@@ -38,7 +38,7 @@ class SortOptionClickListener implements PopupAdapter.PopupListener {
 
             if (owner.currentList != null && owner.vodAdapter != null) {
                 // currentList is sorted in place, so the adapter is then told to redraw all rows.
-                Collections.sort(owner.currentList, new SortComparator(owner, selectedSortOption));
+                Collections.sort(owner.currentList, new MovieSortComparator(owner, selectedSortOption));
 
                 owner.vodAdapter.notifyDataSetChanged();
             }

@@ -8,10 +8,10 @@ import android.content.Intent;
  * Passes each broadcast to the static VpnFragment.onStatusReceived along with the fragment given
  * at construction.
  */
-public class PlayerEventReceiver extends BroadcastReceiver {
+public class VpnStatusReceiver extends BroadcastReceiver {
     public final VpnFragment owner;
 
-    public PlayerEventReceiver(VpnFragment owner) {
+    public VpnStatusReceiver(VpnFragment owner) {
         this.owner = owner;
     }
 
