@@ -383,13 +383,13 @@ public class VodFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Handles only the press of DPAD_UP (key code 19). It returns true when it moved focus itself
+     * Handles only the press of DPAD_UP. It returns true when it moved focus itself
      * and false to let normal handling go on.
      */
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
-        } else if (keyCode != 19) {
+        } else if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
             return false;
         } else {
             // Up from the first group (position 0) goes to the menu icon, since nothing sits above

@@ -261,11 +261,11 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Only handles key-down (action 0) of DPAD_UP (19). Returns true when focus was moved here,
+     * Only handles key-down of DPAD_UP. Returns true when focus was moved here,
      * false to let the caller continue.
      */
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() != 0 || keyCode != 19) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_DPAD_UP) {
             return false;
         }
         // Up from the first group item moves focus to the menu icon.

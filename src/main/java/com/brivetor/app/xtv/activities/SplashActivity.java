@@ -263,7 +263,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         this.activity = this;
         initViews();
-        this.videoView.setVisibility(0);
+        this.videoView.setVisibility(View.VISIBLE);
         String videoUri = "android.resource://" + getPackageName() + "/2131755012";
         DebugLog.log();
         this.videoView.setVideoURI(Uri.parse(videoUri));
