@@ -152,7 +152,7 @@ public class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             } else {
                                 // A stored tree URI lifts the external storage limit checked
                                 // below. noTreeAccess stays true only when no URI is stored.
-                                String treeUri = MyApplication.getInstance().getDatabase().getExternalStorageUri();
+                                String treeUri = MyApplication.getInstance().getPreferences().getExternalStorageUri();
                                 boolean noTreeAccess = true;
                                 if (treeUri != null) {
                                     androidx.documentfile.provider.DocumentFile.fromTreeUri(storageListener.context, Uri.parse(treeUri));

@@ -73,13 +73,13 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // All three stored values are checked whichever setting is shown, so a row matching
             // any of them is highlighted. selectedView ends up as the last matching row that was
             // bound.
-            if (MyApplication.getInstance().getDatabase().getSortBy().equals(items.get(position))) {
+            if (MyApplication.getInstance().getPreferences().getSortBy().equals(items.get(position))) {
                 viewHolder.nameView.setSelected(true);
                 selectedView = viewHolder.nameView;
-            } else if (MyApplication.getInstance().getDatabase().getListType().equals(items.get(position))) {
+            } else if (MyApplication.getInstance().getPreferences().getListType().equals(items.get(position))) {
                 viewHolder.nameView.setSelected(true);
                 selectedView = viewHolder.nameView;
-            } else if (MyApplication.getInstance().getDatabase().prefs.getString("key_time_Period", "24 Hour").equals(items.get(position))) {
+            } else if (MyApplication.getInstance().getPreferences().prefs.getString("key_time_Period", "24 Hour").equals(items.get(position))) {
                 viewHolder.nameView.setSelected(true);
                 selectedView = viewHolder.nameView;
             } else {
@@ -106,7 +106,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // matches none of them, nothing is saved, but the highlight still moves.
                         SortByFragment fragment = selectionListener.owner;
                         if (fragment.requestTag.equals(fragment.context.getString(R.string.settings_channel_list_style))) {
-                            AppPreferences preferences = MyApplication.getInstance().getDatabase();
+                            AppPreferences preferences = MyApplication.getInstance().getPreferences();
                             // The value is read from the listener's items, not this adapter's, at
                             // the position captured at bind time. Both lists must line up.
                             String value = (String) selectionListener.items.get(position);
@@ -115,12 +115,12 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // next bind reads it.
                             preferences.editor.commit();
                         } else if (fragment.requestTag.equals(fragment.context.getString(R.string.channel_list_sort))) {
-                            AppPreferences preferences = MyApplication.getInstance().getDatabase();
+                            AppPreferences preferences = MyApplication.getInstance().getPreferences();
                             String value = (String) selectionListener.items.get(position);
                             preferences.editor.putString("key_sort_by", value);
                             preferences.editor.commit();
                         } else if (fragment.requestTag.equals(fragment.context.getString(R.string.settings_time_format))) {
-                            AppPreferences preferences = MyApplication.getInstance().getDatabase();
+                            AppPreferences preferences = MyApplication.getInstance().getPreferences();
                             String value = (String) selectionListener.items.get(position);
                             preferences.editor.putString("key_time_Period", value);
                             preferences.editor.commit();

@@ -69,7 +69,7 @@ public class StreamFormatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // all others with "stream_format". Both comparisons ignore case.
                 if (format.contains("12") || format.contains("24")) {
                     format_type = DefaultSettings.timeFormat;
-                    if (MyApplication.getInstance().getDatabase().prefs.getString("time_format", format_type).equalsIgnoreCase(format)) {
+                    if (MyApplication.getInstance().getPreferences().prefs.getString("time_format", format_type).equalsIgnoreCase(format)) {
                         streamHolder.container.setSelected(true);
                         // Remembers the matching row so the next click can clear its selected
                         // state.
@@ -78,7 +78,7 @@ public class StreamFormatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         streamHolder.container.setSelected(false);
                     }
                 } else {
-                    if (MyApplication.getInstance().getDatabase().prefs.getString("stream_format", format_type).equalsIgnoreCase(format)) {
+                    if (MyApplication.getInstance().getPreferences().prefs.getString("stream_format", format_type).equalsIgnoreCase(format)) {
                         streamHolder.container.setSelected(true);
                         selectedView = streamHolder.container;
                     } else {

@@ -52,7 +52,7 @@ public class AppUtils {
         // For live streams the caller's extension is replaced by the saved stream_format, and the
         // default setting maps to "ts". For example, live id 42 gives host/live/user/pass/42.ts.
         if (streamType.equalsIgnoreCase("live")) {
-            String streamFormat = MyApplication.getInstance().getDatabase().prefs.getString("stream_format", DefaultSettings.streamFormat);
+            String streamFormat = MyApplication.getInstance().getPreferences().prefs.getString("stream_format", DefaultSettings.streamFormat);
 
             if (streamFormat.equals(DefaultSettings.streamFormat)) {
                 streamFormat = "ts";
@@ -145,7 +145,7 @@ public class AppUtils {
      * Non-numeric hours throw NumberFormatException.
      */
     public static long getTimeMillisWithOffset() {
-        String offset = MyApplication.getInstance().getDatabase().getTimeShift();
+        String offset = MyApplication.getInstance().getPreferences().getTimeShift();
         DebugLog.log();
 
         int millis = 0;
@@ -169,7 +169,7 @@ public class AppUtils {
      * null or unparsable input.
      */
     public static long parseTimestamp(String timestamp) {
-        String offset = MyApplication.getInstance().getDatabase().getTimeShift();
+        String offset = MyApplication.getInstance().getPreferences().getTimeShift();
         String tz = "Etc/GMT";
         if (offset.equals("0")) {
             tz = "Etc/GMT+0";

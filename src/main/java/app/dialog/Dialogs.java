@@ -51,7 +51,7 @@ public class Dialogs {
                 String password = passwordEditText.getText().toString();
                 // Empty input shows a field error without consulting the saved password.
                 if (password.length() > 0) {
-                    String savedPassword = MyApplication.getInstance().getDatabase().getParentalControlPassword();
+                    String savedPassword = MyApplication.getInstance().getPreferences().getParentalControlPassword();
                     if (password.equals(savedPassword)) {
                         if (listener != null) {
                             dialog.dismiss();
@@ -129,7 +129,7 @@ public class Dialogs {
         }
         String finalFileName = name;
         DebugLog.log();
-        pathText.setText(MyApplication.getInstance().getDatabase().getRecordingStoragePath());
+        pathText.setText(MyApplication.getInstance().getPreferences().getRecordingStoragePath());
 
         changeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

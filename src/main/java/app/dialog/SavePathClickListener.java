@@ -19,7 +19,7 @@ public final class SavePathClickListener implements View.OnClickListener {
             String path = pathView.getText().toString();
             SettingsDialogs.RecordingPathHost pathHost = (SettingsDialogs.RecordingPathHost) pickerHost;
             pathHost.pathLabel.setText(pathHost.context.getString(R.string.recording_save_to) + path);
-            AppPreferences prefs = MyApplication.getInstance().getDatabase();
+            AppPreferences prefs = MyApplication.getInstance().getPreferences();
             prefs.editor.putString("key_recording_storage_path", path);
             prefs.editor.commit();
         }

@@ -137,7 +137,7 @@ public class UpdateDownloader {
 
             if (url != null && url.contains("m3u8")) {
 
-                File saveDir = new File(MyApplication.getInstance().getDatabase().getRecordingStoragePath());
+                File saveDir = new File(MyApplication.getInstance().getPreferences().getRecordingStoragePath());
 
 
                 File saveFile = new File(saveDir + "/" + fileName + ".mp4");
@@ -367,7 +367,7 @@ public class UpdateDownloader {
                             String extStorage = Environment.getExternalStorageDirectory().getAbsolutePath() + folderPath;
 
                             if (recordStream) {
-                                AppPreferences appPref = MyApplication.getInstance().getDatabase();
+                                AppPreferences appPref = MyApplication.getInstance().getPreferences();
                                 extStorage = appPref.getRecordingStoragePath();
                             }
 
@@ -398,7 +398,7 @@ public class UpdateDownloader {
                             }else{
 
                                 // Removable storage is written through the tree URI granted by the user
-                                AppPreferences appPref  = MyApplication.getInstance().getDatabase();
+                                AppPreferences appPref  = MyApplication.getInstance().getPreferences();
                                 String uriString = appPref.getExternalStorageUri();
 
                                 Uri fileUri = Uri.parse(uriString);

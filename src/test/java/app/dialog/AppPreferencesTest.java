@@ -19,7 +19,7 @@ public class AppPreferencesTest {
     @Test
     public void recordingFolderDefaultsToTheFlavoursNameFromTheResourceApk() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        AppPreferences prefs = app.getDatabase();
+        AppPreferences prefs = app.getPreferences();
         assertTrue(MyApplication.getInstance() == app);
         assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + System.getProperty("app.name"),
                 prefs.getRecordingStoragePath());

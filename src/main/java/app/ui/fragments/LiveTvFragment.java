@@ -504,7 +504,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
 
                 // In the "Classic" layout, Down with nothing open switches to tab 2 instead of
                 // opening the overlay.
-                if (MyApplication.getInstance().getDatabase().getListType().equals("Classic")) {
+                if (MyApplication.getInstance().getPreferences().getListType().equals("Classic")) {
                     if (channelFrame.getVisibility() == View.GONE &&
                             infoPanel.getVisibility() == View.GONE) {
                         activity.switchTab(2);
@@ -684,7 +684,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
             case R.id.live_button_channel:
                 hideInfoPanel();
                 // In the "Classic" layout, the channel button opens tab 2 instead of the overlay.
-                if (MyApplication.getInstance().getDatabase().getListType().equals("Classic")) {
+                if (MyApplication.getInstance().getPreferences().getListType().equals("Classic")) {
                     activity.switchTab(2);
                     return;
                 }
@@ -833,7 +833,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
      * the dialog's callback, and its path argument is ignored.
      */
     public final void requestParentalLock(final String action, final Channel channel) {
-        if (MyApplication.getInstance().getDatabase().getParentalControlPassword() != null) {
+        if (MyApplication.getInstance().getPreferences().getParentalControlPassword() != null) {
             hideInfoPanel();
             Dialogs.showParentControlDialog(activity, new PathSelectedListener() {
                 @Override

@@ -673,7 +673,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener
 
     public final void requestParentalAction(final String action, final Channel channel)
     {
-        String password = MyApplication.getInstance().getDatabase().getParentalControlPassword();
+        String password = MyApplication.getInstance().getPreferences().getParentalControlPassword();
         // A null stored password means none is set; the user gets a toast and the lock is not
         // changed. The path passed back by the dialog is not used.
         if (password != null)

@@ -75,7 +75,7 @@ public class ParentalChangePasswordFragment extends Fragment implements View.OnC
                 } else if (InputValidator.getLength(confirmPasswordField) <= 0) {
                     confirmPasswordField.setError(context.getString(R.string.parental_enter_confirm_new_password));
                 } else {
-                    String oldPassword=MyApplication.getInstance().getDatabase().getParentalControlPassword();
+                    String oldPassword=MyApplication.getInstance().getPreferences().getParentalControlPassword();
                     // If no password is stored yet (null), equalsIgnoreCase never matches. This
                     // tab can therefore only change an existing password.
                     if(!oldPasswordField.getText().toString().equalsIgnoreCase(oldPassword)){
@@ -98,7 +98,7 @@ public class ParentalChangePasswordFragment extends Fragment implements View.OnC
                 // and the new one is numeric.
                 if (canSetPassword){
                     String password = newPasswordField.getText().toString();
-                    AppPreferences preferences = MyApplication.getInstance().getDatabase();
+                    AppPreferences preferences = MyApplication.getInstance().getPreferences();
                     // Same key that ParentalControlFragment writes when the password is first
                     // created.
                     preferences.editor.putString("key_parental_control_password", password);

@@ -88,7 +88,7 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
         okButton.setOnClickListener(this);
         changeOkButton.setOnClickListener(this);
         changeCancelButton.setOnClickListener(this);
-        String password = MyApplication.getInstance().getDatabase().getParentalControlPassword();
+        String password = MyApplication.getInstance().getPreferences().getParentalControlPassword();
 
         // null means no password exists yet, so the create panel is shown; otherwise the user must
         // enter the stored password.
@@ -167,7 +167,7 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
                  // Only true when the password parsed as an int and the confirmation matched.
                  if (canSetPassword) {
                     String password = passwordField.getText().toString();
-                    AppPreferences preferences = MyApplication.getInstance().getDatabase();
+                    AppPreferences preferences = MyApplication.getInstance().getPreferences();
                     // Same key that ParentalChangePasswordFragment overwrites later.
                     preferences.editor.putString("key_parental_control_password", password);
                     preferences.editor.commit();
@@ -193,7 +193,7 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
 
                 if(isPassSet) {
                     // This comparison is case-sensitive, unlike the change-password tab.
-                    if (oldPasswordField.getText().toString().equals(MyApplication.getInstance().getDatabase().getParentalControlPassword())) {
+                    if (oldPasswordField.getText().toString().equals(MyApplication.getInstance().getPreferences().getParentalControlPassword())) {
                         setupTabs();
                         Toast.makeText(activity, "Parental password has been set successfully.", Toast.LENGTH_LONG).show();
                     } else Toast.makeText(activity, activity.getString(R.string.parental_incorrect_password), Toast.LENGTH_LONG).show();

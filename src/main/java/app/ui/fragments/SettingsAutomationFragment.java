@@ -63,14 +63,14 @@ public class SettingsAutomationFragment extends Fragment implements View.OnClick
 
         // The checkboxes are synced from the stored flags every time the view is created, so they
         // match any change made elsewhere.
-        boolean channelsAuto = MyApplication.getInstance().getDatabase().getAutomationData();
+        boolean channelsAuto = MyApplication.getInstance().getPreferences().getAutomationData();
         if (channelsAuto) {
             channelsCheckBox.setChecked(true);
         } else {
             channelsCheckBox.setChecked(false);
         }
 
-        boolean epgAuto = MyApplication.getInstance().getDatabase().getAutomationEpg();
+        boolean epgAuto = MyApplication.getInstance().getPreferences().getAutomationEpg();
         if (epgAuto) {
             epgCheckBox.setChecked(true);
         } else {
@@ -88,32 +88,32 @@ public class SettingsAutomationFragment extends Fragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_auto_channels:
-                boolean channelsAuto = MyApplication.getInstance().getDatabase().getAutomationData();
+                boolean channelsAuto = MyApplication.getInstance().getPreferences().getAutomationData();
                 if (channelsAuto) {
                     channelsCheckBox.setChecked(false);
-                    MyApplication.getInstance().getDatabase().setAutomationData(false);
+                    MyApplication.getInstance().getPreferences().setAutomationData(false);
                 } else {
                     channelsCheckBox.setChecked(true);
-                    MyApplication.getInstance().getDatabase().setAutomationData(true);
+                    MyApplication.getInstance().getPreferences().setAutomationData(true);
                 }
                 break;
             case R.id.ll_auto_epg:
                 // The EPG flag is read from the raw preference, and counts as on when the key was
                 // never written.
-                boolean epgAuto = MyApplication.getInstance().getDatabase().prefs
+                boolean epgAuto = MyApplication.getInstance().getPreferences().prefs
                         .getBoolean("automation_epg", true);
                 if (epgAuto) {
                     epgCheckBox.setChecked(false);
-                    MyApplication.getInstance().getDatabase().setAutomationEpg(false);
+                    MyApplication.getInstance().getPreferences().setAutomationEpg(false);
                 } else {
                     epgCheckBox.setChecked(true);
-                    MyApplication.getInstance().getDatabase().setAutomationEpg(true);
+                    MyApplication.getInstance().getPreferences().setAutomationEpg(true);
                 }
                 break;
             // Reset turns both automation flags back on, in the store and in the UI.
             case R.id.tv_btn_reset:
-                MyApplication.getInstance().getDatabase().setAutomationData(true);
-                MyApplication.getInstance().getDatabase().setAutomationEpg(true);
+                MyApplication.getInstance().getPreferences().setAutomationData(true);
+                MyApplication.getInstance().getPreferences().setAutomationEpg(true);
 
                 channelsCheckBox.setChecked(true);
                 epgCheckBox.setChecked(true);

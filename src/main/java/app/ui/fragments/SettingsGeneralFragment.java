@@ -41,7 +41,7 @@ public class SettingsGeneralFragment extends Fragment implements View.OnClickLis
         manualChangeLayout.setOnClickListener(this);
         // The checkbox is set from the stored preference each time the view is built, so it shows
         // the last committed value.
-        autoStartCheckbox.setSelected(MyApplication.getInstance().getDatabase().isStartOnBootup());
+        autoStartCheckbox.setSelected(MyApplication.getInstance().getPreferences().isStartOnBootup());
         return view;
     }
 
@@ -69,11 +69,11 @@ public class SettingsGeneralFragment extends Fragment implements View.OnClickLis
                 AppPreferences preferences;
                 boolean autoValue;
                 // Flips the stored flag: false becomes true and true becomes false.
-                if (!MyApplication.getInstance().getDatabase().isStartOnBootup()) {
-                    preferences = MyApplication.getInstance().getDatabase();
+                if (!MyApplication.getInstance().getPreferences().isStartOnBootup()) {
+                    preferences = MyApplication.getInstance().getPreferences();
                     autoValue = true;
                 } else {
-                    preferences = MyApplication.getInstance().getDatabase();
+                    preferences = MyApplication.getInstance().getPreferences();
                     autoValue = false;
                 }
                 preferences.editor.putBoolean("start_on_bootup", autoValue);

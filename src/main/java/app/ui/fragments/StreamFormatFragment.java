@@ -98,7 +98,7 @@ public class StreamFormatFragment extends Fragment implements View.OnClickListen
                 Objects.requireNonNull(getActivity()).finish();
                 break;
             case R.id.tv_btn_reset:
-                AppPreferences preferences = MyApplication.getInstance().getDatabase();
+                AppPreferences preferences = MyApplication.getInstance().getPreferences();
                 preferences.editor.putString("stream_format", DefaultSettings.defaultStreamFormat);
                 // commit() writes synchronously, so the default is stored before
                 // notifyDataSetChanged rebinds the rows.

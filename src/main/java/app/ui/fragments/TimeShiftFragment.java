@@ -51,7 +51,7 @@ public class TimeShiftFragment extends Fragment implements View.OnClickListener 
 
         timeShiftText.setOnClickListener(this);
         resetText.setOnClickListener(this);
-        timeShiftText.setText(MyApplication.getInstance().getDatabase().getTimeShift());
+        timeShiftText.setText(MyApplication.getInstance().getPreferences().getTimeShift());
         return inflate;
     }
 
@@ -96,7 +96,7 @@ public class TimeShiftFragment extends Fragment implements View.OnClickListener 
             }
         } else if (id == R.id.tv_btn_reset) {
 
-            AppPreferences database = MyApplication.getInstance().getDatabase();
+            AppPreferences database = MyApplication.getInstance().getPreferences();
             // Uses the same key and text format as a popup pick.
             database.editor.putString("time_shift", String.valueOf(0));
             database.editor.commit();

@@ -28,7 +28,7 @@ public class TimeShiftSelectListener implements PopupAdapter.PopupListener {
             fragment.popup.dismiss();
         } else {
             fragment.timeShiftText.setText(shiftText);
-            AppPreferences database = MyApplication.getInstance().getDatabase();
+            AppPreferences database = MyApplication.getInstance().getPreferences();
             database.editor.putString("time_shift", shiftText);
             // Stored as the signed text, e.g. "+3" or "-5".
             database.editor.commit();

@@ -42,7 +42,7 @@ public class PortalLoadTask extends AsyncTask<Void, Void, Void> {
             // 43200000 ms is 12 hours. Fetching is skipped if the last update falls within that
             // window or the database check fails. Otherwise both a fetch and a refresh are
             // flagged.
-            if (System.currentTimeMillis() - playlist.lastLiveUpdatedTime_ < 43200000L || !MyApplication.getInstance().getDatabase().getAutomationData())    // updated in the last 12 hours or database check failed
+            if (System.currentTimeMillis() - playlist.lastLiveUpdatedTime_ < 43200000L || !MyApplication.getInstance().getPreferences().getAutomationData())    // updated in the last 12 hours or database check failed
                 activity.fetchDataPending = false;
             else{
                 activity.fetchDataPending = true;
@@ -71,7 +71,7 @@ public class PortalLoadTask extends AsyncTask<Void, Void, Void> {
                 }
             }
             if (!isStoredUrl) { // url is not one of the configured portals
-                MyApplication.getInstance().getDatabase().setCurrent(null);
+                MyApplication.getInstance().getPreferences().setCurrent(null);
                 activity.fetchDataPending = true;
                 activity.mainLayout.setVisibility(View.VISIBLE);
                 activity.mainProgressBar.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class PortalLoadTask extends AsyncTask<Void, Void, Void> {
             activity.errorMessage = "Internet Connection Error";
             new ApiRequestTask(activity.context, 11011, apiUrl, null, activity.loginCallback).execute();  // call api
         }else { // no active playlist: clear the current one
-            MyApplication.getInstance().getDatabase().setCurrent(null);
+            MyApplication.getInstance().getPreferences().setCurrent(null);
             activity.fetchDataPending = true;
             activity.mainLayout.setVisibility(View.VISIBLE);
             activity.mainProgressBar.setVisibility(View.GONE);

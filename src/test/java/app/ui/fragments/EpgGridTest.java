@@ -94,7 +94,7 @@ public class EpgGridTest {
         receiver.onReceive(RuntimeEnvironment.getApplication(), boot);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        MyApplication.getInstance().getDatabase().editor.putBoolean("start_on_bootup", true).commit();
+        MyApplication.getInstance().getPreferences().editor.putBoolean("start_on_bootup", true).commit();
         receiver.onReceive(RuntimeEnvironment.getApplication(), boot);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());

@@ -142,7 +142,7 @@ public class LiveTvFlavourATest {
         LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
         assertEquals("101", repo.getMovies(connection.id, "Favourites").get(0).liveTvModel.streamId);
 
-        MyApplication.getInstance().getDatabase().editor.putString("key_parental_control_password", "1234").commit();
+        MyApplication.getInstance().getPreferences().editor.putString("key_parental_control_password", "1234").commit();
         fragment.lockButton.performClick();
         enterPassword(ShadowDialog.getLatestDialog(), "1234");
         Host.until(() -> repo.getStream(connection.id, 1).liveTvModel.parentalControl);
@@ -188,7 +188,7 @@ public class LiveTvFlavourATest {
         open();
         File folderPath = new File(folder.getRoot(), "storage/emulated/0/Recordings");
         assertTrue(folderPath.getParentFile().mkdirs());
-        MyApplication.getInstance().getDatabase().editor.putString("key_recording_storage_path", folderPath.getPath()).commit();
+        MyApplication.getInstance().getPreferences().editor.putString("key_recording_storage_path", folderPath.getPath()).commit();
         shadowOf(live.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         fragment.recButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -232,7 +232,7 @@ public class LiveTvFlavourATest {
         row(folders, 1).performClick();
         picker.findViewById(R.id.btn_ok).performClick();
         String chosen = new File(storage, "Movies").getPath();
-        assertEquals(chosen, MyApplication.getInstance().getDatabase().getRecordingStoragePath());
+        assertEquals(chosen, MyApplication.getInstance().getPreferences().getRecordingStoragePath());
         assertTrue(((android.widget.TextView) recording.findViewById(R.id.text_recording_path)).getText().toString().endsWith(chosen));
 
         ((EditText) recording.findViewById(R.id.et_duration)).setText("1");

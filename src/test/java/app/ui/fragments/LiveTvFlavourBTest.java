@@ -130,7 +130,7 @@ public class LiveTvFlavourBTest {
     @Test
     public void aLockedChannelPlaysOnlyWithTheParentalPassword() throws Exception {
         open();
-        app.dialog.AppPreferences prefs = com.brivetor.app.xtv.MyApplication.getInstance().getDatabase();
+        app.dialog.AppPreferences prefs = com.brivetor.app.xtv.MyApplication.getInstance().getPreferences();
         prefs.editor.putString("key_parental_control_password", "1234").commit();
         fragment.lockButton.performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

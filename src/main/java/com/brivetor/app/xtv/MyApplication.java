@@ -14,15 +14,15 @@ public class MyApplication extends Application
         return instance;
     }
 
-    public AppPreferences database;
+    public AppPreferences appPreferences;
 
-    public AppPreferences getDatabase ()
+    public AppPreferences getPreferences ()
     {
-        if (database == null)
+        if (appPreferences == null)
         {
-            database = new AppPreferences(this);
+            appPreferences = new AppPreferences(this);
         }
-        return database;
+        return appPreferences;
     }
 
     @Override

@@ -452,7 +452,7 @@ public class LiveTVActivity extends BaseActivity {
         switchTab(6);
 
         if (selectedChannelItem !=null) {
-            MyApplication.getInstance().getDatabase().saveLastChannel(selectedChannelItem.liveTvModel.name);
+            MyApplication.getInstance().getPreferences().saveLastChannel(selectedChannelItem.liveTvModel.name);
         }
     }
 
@@ -546,7 +546,7 @@ public class LiveTVActivity extends BaseActivity {
             channels = LiveTvRepository.getInstance(context).getCategories(connectionInfo.id, true);
             DebugLog.logState();
             if (channels != null) {
-                String last_played_item_name = MyApplication.getInstance().getDatabase().prefs.getString("key_last_played_channel_name", null);
+                String last_played_item_name = MyApplication.getInstance().getPreferences().prefs.getString("key_last_played_channel_name", null);
                 // The lookup runs even when no name was stored. The result counts only when both
                 // the name and the match are non-null.
                 lastPlayedItem = LiveTvRepository.getInstance(context).database.channelDao().getStreamByIdAndName(connectionInfo.id, last_played_item_name);

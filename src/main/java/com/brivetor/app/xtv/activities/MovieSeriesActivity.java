@@ -90,7 +90,7 @@ public class MovieSeriesActivity extends BaseActivity {
             if (mediaType.equals("movie")) {
                 DebugLog.log();
                 // Cached data younger than 12 hours is shown without reloading
-                if (connectionInfo != null && connectionInfo.lastVodUpdatedTime_ != -1 && ((System.currentTimeMillis() - connectionInfo.lastVodUpdatedTime_) < 43200000 || !MyApplication.getInstance().getDatabase().getAutomationData())) {
+                if (connectionInfo != null && connectionInfo.lastVodUpdatedTime_ != -1 && ((System.currentTimeMillis() - connectionInfo.lastVodUpdatedTime_) < 43200000 || !MyApplication.getInstance().getPreferences().getAutomationData())) {
                     showFragment(1, "");
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class MovieSeriesActivity extends BaseActivity {
                 if (connectionInfo != null && connectionInfo.lastSeriesUpdatedTime_ != -1) {
                     DebugLog.log();
                     // Cached data younger than 12 hours is shown without reloading
-                    if ((System.currentTimeMillis() - connectionInfo.lastSeriesUpdatedTime_) < 43200000 || !MyApplication.getInstance().getDatabase().getAutomationData()) {
+                    if ((System.currentTimeMillis() - connectionInfo.lastSeriesUpdatedTime_) < 43200000 || !MyApplication.getInstance().getPreferences().getAutomationData()) {
                         showFragment(2, "");
                     } else {
                         progressBar.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ public class BootReceiver extends BroadcastReceiver {
 
         // Opens the splash screen only when auto-start is enabled. NEW_TASK is required because a
         // receiver's context has no activity task to join.
-        if (MyApplication.getInstance().getDatabase().isStartOnBootup()) {
+        if (MyApplication.getInstance().getPreferences().isStartOnBootup()) {
             Intent intent1 = new Intent(context, SplashActivity.class);
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent1);

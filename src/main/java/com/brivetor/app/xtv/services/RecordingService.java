@@ -58,7 +58,7 @@ public class RecordingService extends IntentService {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-                String savePath = MyApplication.getInstance().getDatabase().getRecordingStoragePath();
+                String savePath = MyApplication.getInstance().getPreferences().getRecordingStoragePath();
                 String filePath = savePath + "/" + recordingFileName;
 
                 DebugLog.log();
@@ -139,7 +139,7 @@ public class RecordingService extends IntentService {
                             // input stream to read file - with 8k buffer
                             InputStream input = new BufferedInputStream(urlConnection.getInputStream(), 8192);
                             // Output stream to write file
-                            String recordingPath = MyApplication.getInstance().getDatabase().getRecordingStoragePath();
+                            String recordingPath = MyApplication.getInstance().getPreferences().getRecordingStoragePath();
                             File outputDirectory = new File(recordingPath);
 
                             if (!outputDirectory.exists()) {

@@ -50,7 +50,7 @@ public class SettingsFlavourBTest {
     }
 
     private static SharedPreferences prefs() {
-        return MyApplication.getInstance().getDatabase().prefs;
+        return MyApplication.getInstance().getPreferences().prefs;
     }
 
 
@@ -90,15 +90,15 @@ public class SettingsFlavourBTest {
     public void generalAutomationAndAboutStoreAndShowTheirValues() throws Exception {
         View general = page(R.string.settings_general_setting);
         general.findViewById(R.id.ll_auto_start).performClick();
-        assertTrue(MyApplication.getInstance().getDatabase().isStartOnBootup());
+        assertTrue(MyApplication.getInstance().getPreferences().isStartOnBootup());
 
         View automation = page(R.string.settings_automation);
         automation.findViewById(R.id.ll_auto_channels).performClick();
         automation.findViewById(R.id.ll_auto_epg).performClick();
-        assertFalse(MyApplication.getInstance().getDatabase().getAutomationData());
-        assertFalse(MyApplication.getInstance().getDatabase().getAutomationEpg());
+        assertFalse(MyApplication.getInstance().getPreferences().getAutomationData());
+        assertFalse(MyApplication.getInstance().getPreferences().getAutomationEpg());
         automation.findViewById(R.id.tv_btn_reset).performClick();
-        assertTrue(MyApplication.getInstance().getDatabase().getAutomationData());
+        assertTrue(MyApplication.getInstance().getPreferences().getAutomationData());
 
         View about = page(R.string.settings_about_app);
         assertTrue(text(about, R.id.text_version_name).startsWith(about.getContext().getString(R.string.text_version_name)));
@@ -135,7 +135,7 @@ public class SettingsFlavourBTest {
         int plusThree = 15;
         assertEquals("+3", ((TextView) row(popup, plusThree).findViewById(R.id.text_popup_item)).getText().toString());
         row(popup, plusThree).performClick();
-        assertEquals("+3", MyApplication.getInstance().getDatabase().getTimeShift());
+        assertEquals("+3", MyApplication.getInstance().getPreferences().getTimeShift());
         long shifted = AppUtils.getTimeMillisWithOffset() - System.currentTimeMillis();
         assertTrue(Math.abs(shifted - 3 * 3600_000L) < 60_000L);
     }
@@ -151,7 +151,7 @@ public class SettingsFlavourBTest {
         ((EditText) parental.findViewById(R.id.sp_et_password)).setText("1234");
         ((EditText) parental.findViewById(R.id.sp_et_confirm_password)).setText("1234");
         parental.findViewById(R.id.sp_btn_ok).performClick();
-        assertEquals("1234", MyApplication.getInstance().getDatabase().getParentalControlPassword());
+        assertEquals("1234", MyApplication.getInstance().getPreferences().getParentalControlPassword());
 
         View again = page(R.string.settings_parental_control);
         ((EditText) again.findViewById(R.id.ep_et_password)).setText("9999");
@@ -175,11 +175,11 @@ public class SettingsFlavourBTest {
         ((EditText) root.findViewById(R.id.cp_et_new_password)).setText("abcd");
         ((EditText) root.findViewById(R.id.cp_et_confirm_new_password)).setText("abcd");
         root.findViewById(R.id.cp_btn_ok).performClick();
-        assertEquals("1234", MyApplication.getInstance().getDatabase().getParentalControlPassword());
+        assertEquals("1234", MyApplication.getInstance().getPreferences().getParentalControlPassword());
         ((EditText) root.findViewById(R.id.cp_et_new_password)).setText("5678");
         ((EditText) root.findViewById(R.id.cp_et_confirm_new_password)).setText("5678");
         root.findViewById(R.id.cp_btn_ok).performClick();
-        assertEquals("5678", MyApplication.getInstance().getDatabase().getParentalControlPassword());
+        assertEquals("5678", MyApplication.getInstance().getPreferences().getParentalControlPassword());
     }
 
     @Test

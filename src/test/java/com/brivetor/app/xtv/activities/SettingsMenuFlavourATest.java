@@ -36,7 +36,7 @@ public class SettingsMenuFlavourATest {
         assertEquals(settings.getString(R.string.settings_automation), settings.selectedSettingName.getText().toString());
         SettingsAutomationFragment page = (SettingsAutomationFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         page.getView().findViewById(R.id.ll_auto_epg).performClick();
-        assertFalse(MyApplication.getInstance().getDatabase().getAutomationEpg());
-        assertTrue(MyApplication.getInstance().getDatabase().getAutomationData());
+        assertFalse(MyApplication.getInstance().getPreferences().getAutomationEpg());
+        assertTrue(MyApplication.getInstance().getPreferences().getAutomationData());
     }
 }
