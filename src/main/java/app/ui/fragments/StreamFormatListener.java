@@ -20,11 +20,11 @@ public class StreamFormatListener implements StreamFormatAdapter.StreamFormatLis
 
     @Override // adapter.StreamFormatAdapter.StreamFormatListener
     public void onFormatSelected(StreamFormatAdapter.StreamFormatHolder holder, int position) {
-        AppPreferences mAppPreferences = MyApplication.getInstance().getPreferences();
+        AppPreferences preferences = MyApplication.getInstance().getPreferences();
         // position indexes owner.formats, so the adapter must list formats in that order. The
         // value is saved under "stream_format".
         String formatName = owner.formats.get(position);
-        mAppPreferences.editor.putString("stream_format", formatName);
-        mAppPreferences.editor.commit();
+        preferences.editor.putString("stream_format", formatName);
+        preferences.editor.commit();
     }
 }

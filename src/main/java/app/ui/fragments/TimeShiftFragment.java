@@ -96,10 +96,10 @@ public class TimeShiftFragment extends Fragment implements View.OnClickListener 
             }
         } else if (id == R.id.tv_btn_reset) {
 
-            AppPreferences database = MyApplication.getInstance().getPreferences();
+            AppPreferences preferences = MyApplication.getInstance().getPreferences();
             // Uses the same key and text format as a popup pick.
-            database.editor.putString("time_shift", String.valueOf(0));
-            database.editor.commit();
+            preferences.editor.putString("time_shift", String.valueOf(0));
+            preferences.editor.commit();
 
             timeShiftText.setText(String.valueOf(0));
         }

@@ -28,10 +28,10 @@ public class TimeShiftSelectListener implements PopupAdapter.PopupListener {
             fragment.popup.dismiss();
         } else {
             fragment.timeShiftText.setText(shiftText);
-            AppPreferences database = MyApplication.getInstance().getPreferences();
-            database.editor.putString("time_shift", shiftText);
+            AppPreferences preferences = MyApplication.getInstance().getPreferences();
+            preferences.editor.putString("time_shift", shiftText);
             // Stored as the signed text, e.g. "+3" or "-5".
-            database.editor.commit();
+            preferences.editor.commit();
         }
         // Every pick closes the popup.
         fragment.popup.dismiss();
