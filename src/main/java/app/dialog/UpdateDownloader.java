@@ -69,7 +69,6 @@ public class UpdateDownloader {
         this.fileName = fileName;
         this.callback = callback;
 
-        String type = url;
         DebugLog.log();
 
         if(context != null && url != null && !url.equalsIgnoreCase("")) {
@@ -259,7 +258,6 @@ public class UpdateDownloader {
 
     public final void startDownloadTask(ProgressBar progressBar, TextView progressText) {
 
-        String type = url;
         DebugLog.log();
 
         downloadTask = new FileDownloadTask(context, progressDialog, progressBar, progressText);
@@ -536,7 +534,6 @@ public class UpdateDownloader {
 
 
                         } catch (NumberFormatException nfe) {
-                            String type = "NumberFormatException" + nfe.getMessage();
                             DebugLog.log();
                         }
                     }
@@ -567,7 +564,6 @@ public class UpdateDownloader {
             if (isMasterPlaylist) {
                 String videoUrl = UpdateDownloader.this.url;
 
-                String type = "Found master playlist, fetching highest stream at Kb/s: " + (maxBandwidth / 1024);
                 DebugLog.log();
 
                 String urlToLoad = videoUrl;

@@ -9,7 +9,7 @@ import org.joda.time.format.DateTimeFormatter;
 
 public class EpgTimeFormatter {
     /**
-     * Pattern for 24-hour hours:minutes text. formatTime does not read this field.
+     * Pattern for 24-hour hours:minutes text, as formatTime prints it.
      */
     public static final DateTimeFormatter timeFormat = DateTimeFormat.forPattern("HH:mm");
     public static Picasso picasso = null;

@@ -206,7 +206,6 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
      */
     public final void setupTabs(){
         showPanel(listFrame);
-        ViewPager viewPager = this.viewPager;
         tabTitles = new ArrayList<>();
         PagerFragmentAdapter pagerFragmentAdapter = new PagerFragmentAdapter(getChildFragmentManager());
 
@@ -228,7 +227,7 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
         // Titles must follow the order of addFragment calls, because tab i is given title i.
         tabTitles.add(activity.getString(R.string.mainmenu_live_tv));
         tabTitles.add(activity.getString(R.string.parental_change_password));
-        viewPager.setAdapter(pagerFragmentAdapter);
+        this.viewPager.setAdapter(pagerFragmentAdapter);
 
         // setupWithViewPager recreates the tabs from the adapter. Custom views are therefore
         // attached afterwards; any set earlier would be discarded.

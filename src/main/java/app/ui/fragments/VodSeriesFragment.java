@@ -98,8 +98,7 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
         // Loading only starts when the arguments carried a connection. Otherwise the view stays
         // empty and no progress bar is shown.
         if (this.connectionInfo != null) {
-            TextView textView = this.sortByText;
-            textView.setText(String.format(this.activity.getString(R.string.str_sort_by_s), this.activity.getString(R.string.sort_default)));
+            this.sortByText.setText(String.format(this.activity.getString(R.string.str_sort_by_s), this.activity.getString(R.string.sort_default)));
             // The constructor ignores its argument.
             new LoadSeriesTask(null).execute();
         }
@@ -342,10 +341,10 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
                 int k = 0;
                 while (k < VodSeriesFragment.this.groups.size()) {
                     SeriesModel model = (SeriesModel) VodSeriesFragment.this.groups.get(k);
-                    String type = model.categoryId;
+                    String categoryId = model.categoryId;
                     // Groups with a null id, or whose query returns null, get no entry. The map is
                     // keyed by name, so a later group with the same name replaces an earlier one.
-                    if (!(type == null || (byConnection = LiveTvRepository.getInstance(VodSeriesFragment.this.activity).getSeries(VodSeriesFragment.this.connectionInfo.id, type)) == null)) {
+                    if (!(categoryId == null || (byConnection = LiveTvRepository.getInstance(VodSeriesFragment.this.activity).getSeries(VodSeriesFragment.this.connectionInfo.id, categoryId)) == null)) {
                         VodSeriesFragment.this.seriesByGroup.put(model.categoryName, byConnection);
                     }
                     k++;
