@@ -89,7 +89,6 @@ public class ProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int screenHeightPixels = displayMetrics.heightPixels;
         int screenWidthPixels = displayMetrics.widthPixels;
         int channelViewWidth = (int) context.getResources().getDimension(R.dimen.epg_grid_channel_layout_width);
         // Pixels per hour is the width right of the channel column divided by 2.5, so 2.5 hours

@@ -108,7 +108,6 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
         if (connectionInfo != null) {
             // The request is sent only when the arguments carried a connection, but the URL is
             // built from the activity's connection and channel, so both must be set by this point.
-            String baseUrl = activity.connectionInfo.url + "/player_api.php?";
             String epgUrl = activity.connectionInfo.url + "/player_api.php?username=" + activity.connectionInfo.username + "&password=" + activity.connectionInfo.password + "&action=get_simple_data_table&stream_id=" + activity.liveChannelInfo.liveTvModel.streamId;
             DebugLog.log();
             // The callback resets epgByDate on every response, so a repeated request replaces the

@@ -39,10 +39,6 @@ public class SettingsAutomationFragment extends Fragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivity();
-        if (getArguments() != null) {
-            String reqTag = getArguments().getString("req_tag");
-        }
     }
 
     @Override

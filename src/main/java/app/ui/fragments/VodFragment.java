@@ -100,7 +100,6 @@ public class VodFragment extends Fragment implements View.OnClickListener {
         List<ResolveInfo> videoresolver = packageManager.queryIntentActivities(videoIntent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);
         for (int i = 0; i < videoresolver.size(); i++) {
             ResolveInfo resolveInfo = (ResolveInfo) videoresolver.get(i);
-            String pkgName = resolveInfo.activityInfo.packageName;
             DebugLog.log();
             ChannelRef channelRef = new ChannelRef();
             channelRef.channelName = resolveInfo.loadLabel(packageManager).toString();

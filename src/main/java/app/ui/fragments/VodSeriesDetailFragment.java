@@ -306,7 +306,6 @@ public class VodSeriesDetailFragment extends Fragment implements View.OnClickLis
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                String unknown = parentActivity.getString(R.string.unknown);
             }
         }
 
@@ -530,7 +529,6 @@ public class VodSeriesDetailFragment extends Fragment implements View.OnClickLis
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                String unknown = parentActivity.getString(R.string.unknown);
             }
         }
 

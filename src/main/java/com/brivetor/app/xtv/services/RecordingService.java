@@ -143,7 +143,7 @@ public class RecordingService extends IntentService {
                             File outputDirectory = new File(recordingPath);
 
                             if (!outputDirectory.exists()) {
-                                boolean created = outputDirectory.mkdir();
+                                outputDirectory.mkdir();
                                 DebugLog.log();
                             }
 
