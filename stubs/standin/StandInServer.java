@@ -25,16 +25,24 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -52,7 +60,7 @@ public final class StandInServer {
     /** While set, every request is answered 503, as by a network that is down. */
     public volatile boolean offline;
     /** Requests served, newest last, as "METHOD path?query". */
-    public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     private HttpServer http;
     private HttpsServer https;
@@ -87,7 +95,7 @@ public final class StandInServer {
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", new Router());
-            server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
+            server.setExecutor(Executors.newCachedThreadPool(runnable -> {
                 Thread thread = new Thread(runnable, "stand-in server");
                 thread.setDaemon(true);
                 return thread;
@@ -158,7 +166,7 @@ public final class StandInServer {
                     // encoded, so the rest of the query) fetched and parsed.
                     String query = exchange.getRequestURI().getRawQuery();
                     String playlist;
-                    try (InputStream in = new java.net.URL(query.substring(query.indexOf("url=") + 4)).openStream()) {
+                    try (InputStream in = new URL(query.substring(query.indexOf("url=") + 4)).openStream()) {
                         playlist = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                     } catch (IOException | RuntimeException e) {
                         send(exchange, 404, "text/plain", e.toString());
@@ -266,7 +274,7 @@ public final class StandInServer {
     }
 
     private static String attribute(String line, String name) {
-        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile(name + "=\"([^\"]*)\"").matcher(line);
+        Matcher matcher = Pattern.compile(name + "=\"([^\"]*)\"").matcher(line);
         return matcher.find() ? matcher.group(1) : "";
     }
 
@@ -299,8 +307,8 @@ public final class StandInServer {
                 JSONObject show = shows.getJSONObject(i);
                 long end = start + show.getLong("minutes") * 60 * 1000;
                 if (show.has("title")) listings.put(new JSONObject().put("id", String.valueOf(id)).put("epg_id", String.valueOf(id)).put("lang", "en")
-                        .put("title", java.util.Base64.getEncoder().encodeToString(show.getString("title").getBytes(StandardCharsets.UTF_8)))
-                        .put("description", java.util.Base64.getEncoder().encodeToString(show.getString("description").getBytes(StandardCharsets.UTF_8)))
+                        .put("title", Base64.getEncoder().encodeToString(show.getString("title").getBytes(StandardCharsets.UTF_8)))
+                        .put("description", Base64.getEncoder().encodeToString(show.getString("description").getBytes(StandardCharsets.UTF_8)))
                         .put("channel_id", stream.getString("epg_channel_id"))
                         .put("start", format.format(new Date(start))).put("end", format.format(new Date(end)))
                         .put("start_timestamp", String.valueOf(start / 1000)).put("stop_timestamp", String.valueOf(end / 1000))
@@ -355,7 +363,7 @@ public final class StandInServer {
         JSONObject schedule = panel().getJSONObject("schedule");
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv>\n");
         long now = System.currentTimeMillis();
-        for (java.util.Iterator<String> ids = schedule.keys(); ids.hasNext(); ) {
+        for (Iterator<String> ids = schedule.keys(); ids.hasNext(); ) {
             String channel = ids.next();
             xml.append("  <channel id=\"").append(escape(channel)).append("\"/>\n");
             JSONArray shows = schedule.getJSONArray(channel);
@@ -414,7 +422,7 @@ public final class StandInServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-                for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                for (String part : body.split(Pattern.quote(boundary))) {
                     int nameAt = part.indexOf("name=\"");
                     int valueAt = part.indexOf("\r\n\r\n");
                     if (nameAt >= 0 && valueAt > nameAt) {

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import java.util.Locale;
+
 public final class VpnStatusUtil {
 
     public enum StatusLevel {
@@ -51,7 +53,7 @@ public final class VpnStatusUtil {
     public static synchronized String getStatusText(Context context) {
         // A state without its own message is named by the string "state_" + its lower-case name.
         int id = messageId != 0 ? messageId
-                : context.getResources().getIdentifier("state_" + state.toLowerCase(java.util.Locale.ROOT), "string", context.getPackageName());
+                : context.getResources().getIdentifier("state_" + state.toLowerCase(Locale.ROOT), "string", context.getPackageName());
         String text = id != 0 ? context.getString(id) : state;
         return message == null || message.isEmpty() ? text : text + " " + message;
     }

@@ -2,13 +2,17 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import org.junit.Assert;
 
 /**
  * The host's part in tests: runs the main looper while background work finishes.
@@ -42,8 +46,8 @@ public final class Host {
     /**
      * Presses a remote key on the activity and lets the key's work run.
      */
-    public static void key(android.app.Activity activity, int keyCode) {
-        activity.onKeyDown(keyCode, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+    public static void key(Activity activity, int keyCode) {
+        activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         advance(100);
     }
 
@@ -51,12 +55,12 @@ public final class Host {
      * Moves the remote's focus to this view and presses OK, through the activity as a remote does,
      * once the screen has been laid out as a user sees it.
      */
-    public static void ok(android.app.Activity activity, View view) {
+    public static void ok(Activity activity, View view) {
         advance(100);
-        org.junit.Assert.assertTrue("focus reaches the control", view.requestFocus());
+        Assert.assertTrue("focus reaches the control", view.requestFocus());
         focus(activity);
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         advance(100);
     }
 
@@ -64,16 +68,16 @@ public final class Host {
      * Presses a remote arrow: what no view or the activity takes moves the focus, as the window
      * does on a device.
      */
-    public static void arrow(android.app.Activity activity, int keyCode, int direction) {
+    public static void arrow(Activity activity, int keyCode, int direction) {
         View focused = focus(activity);
-        if (!activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode))) {
+        if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) {
             View next = focused.focusSearch(direction);
             if (next != null && next != focused) {
                 next.requestFocus(direction);
             }
         }
         focus(activity);
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         advance(500);
     }
 
@@ -81,7 +85,7 @@ public final class Host {
      * The window's focused view, which the activity then reports as on a device (the host's
      * activity reports only what it is told).
      */
-    private static View focus(android.app.Activity activity) {
+    private static View focus(Activity activity) {
         View focused = activity.getWindow().getDecorView().findFocus();
         shadowOf(activity).setCurrentFocus(focused);
         return focused;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brivetor.app.xtv.MyApplication;
 import com.brivetor.app.xtv.activities.LiveTVActivity;
@@ -50,7 +51,7 @@ public class EpgGridTest {
                 onAtStart = show.programmeTitle;
             }
         }
-        assertEquals(onAtStart, ((android.widget.TextView) programme.findViewById(R.id.text)).getText().toString());
+        assertEquals(onAtStart, ((TextView) programme.findViewById(R.id.text)).getText().toString());
         programme.performClick();
         programme.performClick();
         Host.until(() -> live.player.getSource().toString().endsWith("/201.ts"));

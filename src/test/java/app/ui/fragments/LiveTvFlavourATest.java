@@ -10,9 +10,11 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,15 +33,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 
 import app.db.dao.LiveTvRepository;
 import app.livetv.model.ConnectionInfo;
+import app.livetv.model.EpgModel;
 import standin.StandInServer;
 import testsupport.Host;
 import testsupport.Panel;
@@ -90,16 +95,16 @@ public class LiveTvFlavourATest {
         row(guide.dateGrid, 7);
         Host.until(() -> guide.epgGrid.getAdapter() != null);
         assertEquals(7, guide.selectedDateIndex);
-        java.util.Calendar midnight = java.util.Calendar.getInstance();
-        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
-        midnight.set(java.util.Calendar.MINUTE, 0);
-        midnight.set(java.util.Calendar.SECOND, 0);
-        midnight.set(java.util.Calendar.MILLISECOND, 0);
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
         long today = midnight.getTimeInMillis();
         int count = guide.epgGrid.getAdapter().getItemCount();
         assertTrue(count > 0);
         int ofToday = 0;
-        for (app.livetv.model.EpgModel programme : live.selectedChannelItem.epgList) {
+        for (EpgModel programme : live.selectedChannelItem.epgList) {
             if (programme.startTime >= today && programme.startTime < today + 86_400_000L) {
                 ofToday++;
             }
@@ -192,7 +197,7 @@ public class LiveTvFlavourATest {
         shadowOf(live.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         fragment.recButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(folderPath.getPath(), ((android.widget.TextView) dialog.findViewById(R.id.text_recording_path)).getText().toString());
+        assertEquals(folderPath.getPath(), ((TextView) dialog.findViewById(R.id.text_recording_path)).getText().toString());
         ((EditText) dialog.findViewById(R.id.et_duration)).setText("1");
         dialog.findViewById(R.id.btn_ok).performClick();
 
@@ -208,7 +213,7 @@ public class LiveTvFlavourATest {
         assertTrue(!shadowOf(controller.get()).isStoppedBySelf());
         assertTrue(!live.getString(R.string.recording_failed).equals(ShadowToast.getTextOfLatestToast()));
         // The host's media framework reports the recorded file's length.
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(controller.get(), android.net.Uri.fromFile(recording)),
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(controller.get(), Uri.fromFile(recording)),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
         Host.advance(1500);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
@@ -220,7 +225,7 @@ public class LiveTvFlavourATest {
         open();
         File storage = new File(folder.getRoot(), "storage/emulated/0");
         assertTrue(new File(storage, "Movies").mkdirs());
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         shadowOf(live.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         fragment.recButton.performClick();
         Dialog recording = ShadowDialog.getLatestDialog();
@@ -233,7 +238,7 @@ public class LiveTvFlavourATest {
         picker.findViewById(R.id.btn_ok).performClick();
         String chosen = new File(storage, "Movies").getPath();
         assertEquals(chosen, MyApplication.getInstance().getPreferences().getRecordingStoragePath());
-        assertTrue(((android.widget.TextView) recording.findViewById(R.id.text_recording_path)).getText().toString().endsWith(chosen));
+        assertTrue(((TextView) recording.findViewById(R.id.text_recording_path)).getText().toString().endsWith(chosen));
 
         ((EditText) recording.findViewById(R.id.et_duration)).setText("1");
         recording.findViewById(R.id.btn_ok).performClick();
@@ -243,7 +248,7 @@ public class LiveTvFlavourATest {
         File unreadable = new File(chosen, start.getStringExtra("recoding_file_name"));
         assertTrue(unreadable.exists());
         // The host's media framework cannot read the file.
-        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(controller.get(), android.net.Uri.fromFile(unreadable)),
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(controller.get(), Uri.fromFile(unreadable)),
                 new IllegalArgumentException("unreadable"));
         Host.advance(1500);
         assertEquals(live.getString(R.string.recording_failed), ShadowToast.getTextOfLatestToast());

@@ -5,11 +5,15 @@ import static testsupport.Host.row;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 
+import com.brivetor.app.xtv.MyApplication;
 import com.brivetor.app.xtv.activities.LiveTVActivity;
 import com.x.iptv.mytvonline2.R;
 
@@ -17,9 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.db.dao.LiveTvRepository;
+import app.dialog.AppPreferences;
 import app.livetv.model.ConnectionInfo;
+import app.livetv.model.EpgModel;
 import testsupport.Host;
 import testsupport.Panel;
 
@@ -72,7 +80,7 @@ public class LiveTvFlavourBTest {
 
         // A row bound again to a channel with no logo shows the placeholder, not the last logo.
         View channel = row(fragment.channelList, 0);
-        android.widget.ImageView logo = channel.findViewById(R.id.channel_logo);
+        ImageView logo = channel.findViewById(R.id.channel_logo);
         logo.setImageResource(R.drawable.cover_vod);
         fragment.channelList.getAdapter().bindViewHolder(fragment.channelList.getChildViewHolder(channel), 0);
         assertEquals(R.drawable.live_icon_tv, shadowOf(logo.getDrawable()).getCreatedFromResId());
@@ -108,7 +116,7 @@ public class LiveTvFlavourBTest {
         open();
         long now = System.currentTimeMillis();
         String current = null;
-        for (app.livetv.model.EpgModel programme : live.selectedChannelItem.epgList) {
+        for (EpgModel programme : live.selectedChannelItem.epgList) {
             if (programme.startTime <= now && programme.endTime > now) {
                 current = programme.programmeTitle;
             }
@@ -130,11 +138,11 @@ public class LiveTvFlavourBTest {
     @Test
     public void aLockedChannelPlaysOnlyWithTheParentalPassword() throws Exception {
         open();
-        app.dialog.AppPreferences prefs = com.brivetor.app.xtv.MyApplication.getInstance().getPreferences();
+        AppPreferences prefs = MyApplication.getInstance().getPreferences();
         prefs.editor.putString("key_parental_control_password", "1234").commit();
         fragment.lockButton.performClick();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) dialog.findViewById(R.id.dialog_et_password)).setText("1234");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_et_password)).setText("1234");
         dialog.findViewById(R.id.dialog_btn_ok).performClick();
         LiveTvRepository repo = LiveTvRepository.getInstance(RuntimeEnvironment.getApplication());
         Host.until(() -> repo.getStream(connection.id, 1).liveTvModel.parentalControl);
@@ -144,14 +152,14 @@ public class LiveTvFlavourBTest {
         Host.until(() -> playing().endsWith("/102.ts"));
         key(KeyEvent.KEYCODE_1);
         Host.advance(3000);
-        Host.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != dialog);
-        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) ask.findViewById(R.id.dialog_et_password)).setText("0000");
+        Host.until(() -> ShadowDialog.getLatestDialog() != dialog);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.dialog_et_password)).setText("0000");
         ask.findViewById(R.id.dialog_btn_ok).performClick();
-        assertEquals(live.getString(R.string.str_error_incorrect_parental_password), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(live.getString(R.string.str_error_incorrect_parental_password), ShadowToast.getTextOfLatestToast());
         assertTrue(playing().endsWith("/102.ts"));
 
-        ((android.widget.EditText) ask.findViewById(R.id.dialog_et_password)).setText("1234");
+        ((EditText) ask.findViewById(R.id.dialog_et_password)).setText("1234");
         ask.findViewById(R.id.dialog_btn_ok).performClick();
         assertTrue(playing().endsWith("/101.ts"));
     }

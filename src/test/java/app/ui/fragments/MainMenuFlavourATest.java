@@ -29,6 +29,8 @@ import app.livetv.model.ConnectionInfo;
 import testsupport.Host;
 import testsupport.Panel;
 
+import adapter.MainMenuAdapter;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuFlavourATest {
 
@@ -44,7 +46,7 @@ public class MainMenuFlavourATest {
 
     private View tile(int title) {
         String text = live.getString(title);
-        int position = ((adapter.MainMenuAdapter) menu.menuGrid.getAdapter()).titles.indexOf(text);
+        int position = ((MainMenuAdapter) menu.menuGrid.getAdapter()).titles.indexOf(text);
         return Host.row(menu.menuGrid, position);
     }
 

@@ -6,12 +6,16 @@ import static testsupport.Host.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivetor.app.xtv.activities.MovieSeriesActivity;
+import com.brivetor.app.xtv.activities.SeriesEpisodeActivity;
+import com.brivetor.app.xtv.activities.TrailerActivity;
 import com.brivetor.app.xtv.activities.VideoPlayerActivity;
 import com.brivetor.app.xtv.activities.VodSeriesInfoActivity;
 import com.x.iptv.mytvonline2.R;
@@ -21,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import app.db.dao.LiveTvRepository;
 import app.livetv.model.ConnectionInfo;
@@ -59,7 +65,7 @@ public class MoviesTest {
         // list back, and the posters sit right of it, on the screen.
         Host.advance(500);
         assertTrue(row(grid, 0).requestFocus());
-        Host.arrow(movies, android.view.KeyEvent.KEYCODE_DPAD_LEFT, View.FOCUS_LEFT);
+        Host.arrow(movies, KeyEvent.KEYCODE_DPAD_LEFT, View.FOCUS_LEFT);
         assertEquals(View.VISIBLE, vod.groupLayout.getVisibility());
         assertTrue(vod.groupLayout.getWidth() > 0 && vod.groupLayout.getWidth() < 480);
         assertEquals(vod.groupLayout.getWidth(), grid.getTranslationX(), 0.5f);
@@ -91,11 +97,11 @@ public class MoviesTest {
         Intent trailer = shadowOf(info).getNextStartedActivity();
         assertEquals("trailer501", trailer.getStringExtra("youtube_id"));
         // The host's media player knows the trailer's stream.
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
-                RuntimeEnvironment.getApplication(), android.net.Uri.parse("https://www.youtube.com/media/trailer501.mp4")),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
-        com.brivetor.app.xtv.activities.TrailerActivity trailerScreen =
-                Robolectric.buildActivity(com.brivetor.app.xtv.activities.TrailerActivity.class, trailer).setup().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
+                RuntimeEnvironment.getApplication(), Uri.parse("https://www.youtube.com/media/trailer501.mp4")),
+                new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        TrailerActivity trailerScreen =
+                Robolectric.buildActivity(TrailerActivity.class, trailer).setup().get();
         Host.until(() -> trailerScreen.videoUrl != null);
         assertEquals("https://www.youtube.com/media/trailer501.mp4", trailerScreen.videoUrl);
 
@@ -121,8 +127,8 @@ public class MoviesTest {
         detail.getView().findViewById(R.id.vod_media_play_btn).performClick();
         Intent episodes = shadowOf(info).getNextStartedActivity();
 
-        com.brivetor.app.xtv.activities.SeriesEpisodeActivity episodeScreen =
-                Robolectric.buildActivity(com.brivetor.app.xtv.activities.SeriesEpisodeActivity.class, episodes).setup().get();
+        SeriesEpisodeActivity episodeScreen =
+                Robolectric.buildActivity(SeriesEpisodeActivity.class, episodes).setup().get();
         SeriesEpisodesFragment list = (SeriesEpisodesFragment) episodeScreen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Host.advance(100);
         assertEquals("Season 1", ((TextView) row(list.seriesList, 0).findViewById(R.id.text_group_name)).getText().toString());

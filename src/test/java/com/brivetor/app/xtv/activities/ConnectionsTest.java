@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Host.row;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,11 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import app.db.dao.LiveTvRepository;
+import app.livetv.model.Channel;
 import app.livetv.model.ConnectionInfo;
 import app.livetv.model.LiveChannelWithEpg;
+import app.ui.fragments.LiveEpgFragment;
+import app.util.DebugLog;
 import standin.StandInServer;
 import testsupport.Host;
 import testsupport.Panel;
@@ -60,7 +66,7 @@ public class ConnectionsTest {
     }
 
     /** The next activity started, once one is. */
-    private static Intent started(android.app.Activity activity) {
+    private static Intent started(Activity activity) {
         Host.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -101,18 +107,18 @@ public class ConnectionsTest {
 
         // Live TV lists each of the playlist's groups once, each with its own channels.
         LiveTVActivity live = Panel.liveTv(liveTv);
-        List<String> groups = new java.util.ArrayList<>();
-        for (app.livetv.model.Channel group : live.channels) {
+        List<String> groups = new ArrayList<>();
+        for (Channel group : live.channels) {
             groups.add(group.categoryName);
         }
         assertTrue(groups.containsAll(List.of("News", "Sport", "Kids")));
-        assertEquals(new java.util.HashSet<>(groups).size(), groups.size());
+        assertEquals(new HashSet<>(groups).size(), groups.size());
         assertEquals(2, repository.getMovies(playlist.id, "News").size());
         assertEquals("Sport Live", repository.getMovies(playlist.id, "Sport").get(0).liveTvModel.name);
         // The EPG grid opens on the playlist's channels.
         live.switchTab(3);
         Host.advance(100);
-        app.ui.fragments.LiveEpgFragment epg = (app.ui.fragments.LiveEpgFragment) live.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        LiveEpgFragment epg = (LiveEpgFragment) live.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Host.until(() -> epg.epgView.gridView.getAdapter() != null);
         assertEquals(repository.getMovies(playlist.id, live.selectedChannelId).size(), epg.epgView.gridView.getAdapter().getItemCount());
         assertEquals("News One", ((TextView) row(epg.epgView.gridView, 0).findViewById(R.id.text_channel_name)).getText().toString());
@@ -126,7 +132,7 @@ public class ConnectionsTest {
         Panel.storePortal("Old", "expired");
         Panel.storePortal("Demo", "demo");
         ConnectionsActivity screen = Robolectric.buildActivity(ConnectionsActivity.class).setup().get();
-        assertEquals(app.util.DebugLog.getMacAddress(), screen.mac_text.getText().toString());
+        assertEquals(DebugLog.getMacAddress(), screen.mac_text.getText().toString());
 
         card(screen, "Portal", 1).performClick();
         Host.until(() -> ShadowToast.getLatestToast() != null);

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,7 +38,7 @@ public class FetchDataActivityTest {
         assertTrue(repo.getActivePlaylist() != null);
 
         // A stream list that is not a JSON array keeps the stored channels.
-        FetchDataActivity fetch = org.robolectric.Robolectric.buildActivity(FetchDataActivity.class).get();
+        FetchDataActivity fetch = Robolectric.buildActivity(FetchDataActivity.class).get();
         fetch.context = fetch;
         fetch.connectionInfo = connection;
         fetch.streamsCallback.onResponse("Service Unavailable");

@@ -11,6 +11,8 @@ import app.ui.fragments.MainMenuFragment;
 import testsupport.Host;
 import testsupport.Panel;
 
+import com.x.iptv.mytvonline2.R;
+
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvMenuFlavourATest {
 
@@ -19,6 +21,6 @@ public class LiveTvMenuFlavourATest {
         LiveTVActivity live = Robolectric.buildActivity(LiveTVActivity.class, Panel.loggedIn()).setup().get();
         Host.until(() -> live.channels != null);
         Host.advance(2500);
-        assertTrue(live.getSupportFragmentManager().findFragmentById(com.x.iptv.mytvonline2.R.id.fragment_container) instanceof MainMenuFragment);
+        assertTrue(live.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainMenuFragment);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.x.iptv.mytvonline2.R;
 
@@ -38,7 +39,7 @@ public class PortalActivityTest {
 
     private PortalActivity showForm() {
         PortalActivity portal = Robolectric.buildActivity(PortalActivity.class).setup().get();
-        Host.until(() -> portal.mainLayout.getVisibility() == android.view.View.VISIBLE);
+        Host.until(() -> portal.mainLayout.getVisibility() == View.VISIBLE);
         return portal;
     }
 

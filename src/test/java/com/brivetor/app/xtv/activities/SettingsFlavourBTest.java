@@ -7,8 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import app.db.dao.LiveTvRepository;
 import app.dialog.AppUtils;
@@ -56,8 +64,8 @@ public class SettingsFlavourBTest {
 
     /** The colour behind an option's name, as its state shows it. */
     private static int shade(View row) {
-        android.graphics.drawable.Drawable background = row.findViewById(R.id.tv_setting_name).getBackground();
-        return background == null ? 0 : ((android.graphics.drawable.ColorDrawable) background.getCurrent()).getColor();
+        Drawable background = row.findViewById(R.id.tv_setting_name).getBackground();
+        return background == null ? 0 : ((ColorDrawable) background.getCurrent()).getColor();
     }
 
     private static String text(View page, int id) {
@@ -130,8 +138,8 @@ public class SettingsFlavourBTest {
         View shift = page(R.string.settings_epg_time_shift);
         shift.findViewById(R.id.et_time_shift).performClick();
         // The popup is as wide as the field.
-        assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getWidth() >= 200);
-        RecyclerView popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_popup);
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getWidth() >= 200);
+        RecyclerView popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_popup);
         int plusThree = 15;
         assertEquals("+3", ((TextView) row(popup, plusThree).findViewById(R.id.text_popup_item)).getText().toString());
         row(popup, plusThree).performClick();
@@ -167,7 +175,7 @@ public class SettingsFlavourBTest {
         Host.until(() -> repo.getStream(connection.id, 4).liveTvModel.parentalControl);
         // The locked category shows the lock's image in place of the open one.
         Host.until(() -> row(categories, 2).findViewById(R.id.iv_parent_lock).isShown());
-        assertTrue(((android.widget.ImageView) row(categories, 2).findViewById(R.id.iv_parent_lock)).getDrawable() != null);
+        assertTrue(((ImageView) row(categories, 2).findViewById(R.id.iv_parent_lock)).getDrawable() != null);
 
         // The change tab stores a new numeric password, and no other, since unlocking takes only numbers.
         View root = again.getRootView();
@@ -184,17 +192,17 @@ public class SettingsFlavourBTest {
 
     @Test
     public void externalPlayersAreChosenFromTheInstalledOnesAndRemoved() throws Exception {
-        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "org.example.video";
         info.activityInfo.name = "org.example.video.Play";
-        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.activityInfo.applicationInfo = new ApplicationInfo();
         info.activityInfo.applicationInfo.packageName = "org.example.video";
         info.nonLocalizedLabel = "Video";
         Intent view = new Intent(Intent.ACTION_VIEW);
-        view.setDataAndType(android.net.Uri.parse("file://"), "video/*");
+        view.setDataAndType(Uri.parse("file://"), "video/*");
         // The host has one video player installed.
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(view, info);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(view, info);
 
         View players = page(R.string.settings_external_player);
         Host.ok(host, players.findViewById(R.id.linear_add_external_player));
@@ -207,7 +215,7 @@ public class SettingsFlavourBTest {
         View saved = page(R.string.settings_external_player);
         RecyclerView savedGrid = saved.findViewById(R.id.recycler_external_player);
         row(savedGrid, 0).performLongClick();
-        RecyclerView menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_popup);
+        RecyclerView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_popup);
         row(menu, 0).performClick();
         Host.until(() -> repo.database.playerDao().getAllPlayers().isEmpty());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Parcelable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,7 @@ public class SettingsMenuFlavourATest {
     @Test
     public void aSettingOpensInTheEmbeddedPaneAndStoresItsValue() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class);
-        intent.putExtra("connectionInfoModel", (android.os.Parcelable) Panel.loggedIn().getParcelableExtra("connectionInfoModel"));
+        intent.putExtra("connectionInfoModel", (Parcelable) Panel.loggedIn().getParcelableExtra("connectionInfoModel"));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         RecyclerView list = settings.findViewById(R.id.recycler_setting_List);
         Host.row(list, 8).performClick();
