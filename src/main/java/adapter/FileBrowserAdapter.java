@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivetor.app.xtv.MyApplication;
@@ -155,7 +156,7 @@ public class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 String treeUri = MyApplication.getInstance().getPreferences().getExternalStorageUri();
                                 boolean noTreeAccess = true;
                                 if (treeUri != null) {
-                                    androidx.documentfile.provider.DocumentFile.fromTreeUri(storageListener.context, Uri.parse(treeUri));
+                                    DocumentFile.fromTreeUri(storageListener.context, Uri.parse(treeUri));
                                     noTreeAccess = false;
                                 }
                                 DebugLog.log();

@@ -31,6 +31,7 @@ import app.ui.fragments.MainMenuFragment;
 import app.ui.fragments.SelectionHolder;
 import app.ui.fragments.SuccessLogCallback;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -64,7 +65,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.inflater = LayoutInflater.from(context);
         // getItemCount uses menuIcons.size(), so titles needs at least that many entries for every
         // position to bind.
-        this.titles = new java.util.ArrayList<>(iconsByTitle.keySet());
+        this.titles = new ArrayList<>(iconsByTitle.keySet());
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.x.iptv.mytvonline2.R;
 
 import app.xtv.actions.SettingsListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class SettingImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.iconMap = iconMap;
         this.listener = listener;
         this.inflater = LayoutInflater.from(context);
-        this.keys = new java.util.ArrayList<>(iconMap.keySet());
+        this.keys = new ArrayList<>(iconMap.keySet());
     }
 
     @Override

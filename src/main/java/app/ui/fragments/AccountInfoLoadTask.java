@@ -30,7 +30,7 @@ class AccountInfoLoadTask extends AsyncTask<Void, Void, Void> {
         // onPostExecute runs on the main thread, so views can be updated here; a null result
         // leaves them unchanged.
         if (accountInfo != null)
-            app.ui.fragments.AccountInfoFragment.updateAccountInfo(fragment, accountInfo);
+            AccountInfoFragment.updateAccountInfo(fragment, accountInfo);
     }
 
 

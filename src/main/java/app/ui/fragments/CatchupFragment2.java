@@ -44,6 +44,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.RequestBody;
+
 /**
  * Shows the archived programmes of the selected channel, grouped by day.
  */
@@ -136,7 +138,7 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
 
     public ApiRequestTask.RequestCallback epgCallback = new ApiRequestTask.RequestCallback() {
         @Override
-        public okhttp3.RequestBody getRequest() {
+        public RequestBody getRequest() {
             return null;
         }
 
@@ -160,7 +162,7 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
             // Days reach showDates only once a response has built the map; after an error the map
             // stays as it was and only the no-data text shows.
             if (CatchupFragment2.this.epgByDate != null) {
-                List<String> dates = new java.util.ArrayList<>(CatchupFragment2.this.epgByDate.keySet());
+                List<String> dates = new ArrayList<>(CatchupFragment2.this.epgByDate.keySet());
                 CatchupFragment2.this.showDates(dates);
             }
         }

@@ -15,7 +15,7 @@ public class ChannelGroupSelectedListener extends OnChildViewHolderSelectedListe
     public final LiveChannelFragment fragment;
     public final List items;
 
-    @Override // androidx.leanback.widget.OnChildViewHolderSelectedListener
+    @Override
     public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
         // position indexes the same list that was given to the group adapter, so items must hold Channel
         // rows.

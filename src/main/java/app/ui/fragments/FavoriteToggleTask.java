@@ -46,7 +46,7 @@ public class FavoriteToggleTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public void onPostExecute(Void aVoid) {
         super.onPostExecute((Void) aVoid);
         // The buttons follow action alone, whether or not anything was written.

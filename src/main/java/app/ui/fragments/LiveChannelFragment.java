@@ -106,7 +106,7 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
             }
             channelList.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
 
-                @Override // androidx.leanback.widget.OnChildViewHolderSelectedListener
+                @Override
                 public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subposition) {
                     // Clears the old highlight first, so at most one name view is marked selected.
                     if (selectedView[0] != null) {

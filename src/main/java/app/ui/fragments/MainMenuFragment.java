@@ -18,6 +18,7 @@ import app.db.dao.LiveTvRepository;
 import app.livetv.model.ConnectionInfo;
 
 import com.brivetor.app.xtv.views.LiveVerticalGridView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.x.iptv.mytvonline2.R;
 
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class MainMenuFragment extends Fragment {
     public boolean menuFlag;
     public HashMap<String, Integer> menuItems;
     public Context appContext;
-    public com.google.firebase.remoteconfig.FirebaseRemoteConfig apiClient;
+    public FirebaseRemoteConfig apiClient;
     public ProgressDialog progressDialog;
 
     public MainMenuFragment() {

@@ -14,11 +14,11 @@ public class StreamFormatListener implements StreamFormatAdapter.StreamFormatLis
         this.owner = owner;
     }
 
-    @Override // adapter.StreamFormatAdapter.StreamFormatListener
+    @Override
     public void onFormatFocusChanged(StreamFormatAdapter.StreamFormatHolder holder, int position, boolean b) {
     }
 
-    @Override // adapter.StreamFormatAdapter.StreamFormatListener
+    @Override
     public void onFormatSelected(StreamFormatAdapter.StreamFormatHolder holder, int position) {
         AppPreferences preferences = MyApplication.getInstance().getPreferences();
         // position indexes owner.formats, so the adapter must list formats in that order. The

@@ -72,7 +72,7 @@ public class TimeShiftFragment extends Fragment implements View.OnClickListener 
             }
             View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_popup, null);
             RecyclerView popupList = inflate.findViewById(R.id.recycler_popup);
-            android.content.Context popupContext = context;
+            Context popupContext = context;
             popupList.setLayoutManager(new LinearLayoutManager(popupContext));
             // Width matches the clicked field, and -2 is WRAP_CONTENT. The popup is focusable, so
             // D-pad keys go to it.

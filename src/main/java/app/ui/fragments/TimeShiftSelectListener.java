@@ -20,7 +20,7 @@ public class TimeShiftSelectListener implements PopupAdapter.PopupListener {
         items = shiftLabels;
     }
 
-    @Override // adapter.PopupAdapter.PopupListener
+    @Override
     public void onItemClick(PopupAdapter.PopupViewHolder popupViewHolder, int i) {
         String shiftText = (String) items.get(i);
         // Entries are matched by text, so the close label must differ from every offset string.

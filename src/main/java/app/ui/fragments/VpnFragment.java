@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.net.VpnService;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Base64;
@@ -132,7 +133,7 @@ public class VpnFragment extends Fragment implements View.OnClickListener {
 
         if (intent.getStringExtra("detailstatus").equals("NOPROCESS")) {
             // Checked again a second later, without holding the main thread meanwhile.
-            new android.os.Handler().postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!VpnStatusUtil.isConnected()) {
@@ -288,7 +289,7 @@ public class VpnFragment extends Fragment implements View.OnClickListener {
                 if (selectedServer != null) {
                     byte[] data;
                     try {
-                        data = android.util.Base64.decode(selectedServer.configData, Base64.DEFAULT);
+                        data = Base64.decode(selectedServer.configData, Base64.DEFAULT);
                     } catch (Exception e) {
                         data = null;
                         e.printStackTrace();

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivetor.app.xtv.activities.SettingActivity;
 import com.x.iptv.mytvonline2.R;
 
+import java.util.ArrayList;
+
 public class SettingsSelectListener extends OnChildViewHolderSelectedListener {
 
     public final SettingActivity activity;
@@ -18,7 +20,7 @@ public class SettingsSelectListener extends OnChildViewHolderSelectedListener {
 
     @Override
     public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder holder, int position, int subPosition) {
-        String key = (String) new java.util.ArrayList<>(activity.settingIcons.keySet()).get(position);
+        String key = (String) new ArrayList<>(activity.settingIcons.keySet()).get(position);
         // Only one app name opens the chosen setting; the selected position is recorded in every
         // case.
         if (activity.activity.getString(R.string.app_name).equals("Example Player")) {

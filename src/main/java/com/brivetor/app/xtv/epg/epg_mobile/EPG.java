@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -120,7 +121,7 @@ public class EPG extends View {
                 canvas.drawRect(left + 1, top + 1, right - 1, top + rowHeight - 1, paint);
                 paint.setColor(Color.WHITE);
                 String text = EpgTimeFormatter.formatTime(program.startTime) + " " + program.programmeTitle;
-                canvas.drawText(TextUtils.ellipsize(text, new android.text.TextPaint(paint), right - left - 8, TextUtils.TruncateAt.END).toString(),
+                canvas.drawText(TextUtils.ellipsize(text, new TextPaint(paint), right - left - 8, TextUtils.TruncateAt.END).toString(),
                         left + 4, top + rowHeight / 2f, paint);
             }
         }
