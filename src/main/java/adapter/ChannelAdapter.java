@@ -102,8 +102,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // placeholder.
             if (channel.streamIcon != null && channel.streamIcon.contains("http")) {
                 RequestOptions coverRequestOptions = new RequestOptions();
-                coverRequestOptions.placeholder((int) R.drawable.live_icon_tv);
-                coverRequestOptions.error((int) R.drawable.live_icon_tv);
+                coverRequestOptions.placeholder(R.drawable.live_icon_tv);
+                coverRequestOptions.error(R.drawable.live_icon_tv);
                 Glide.with(this.context).load(channel.streamIcon).apply(coverRequestOptions).into(channelViewHolder.logoView);
             } else {
                 Glide.with(this.context).clear(channelViewHolder.logoView);

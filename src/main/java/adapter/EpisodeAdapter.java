@@ -45,8 +45,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             episodeViewHolder.episodeView.setText(String.format(this.context.getString(R.string.str_episode_s), episodeInfo.episodeNum));
             episodeViewHolder.descriptionView.setText(episodeInfo.plot);
             RequestOptions coverRequestOptions = new RequestOptions();
-            coverRequestOptions.placeholder((int) R.drawable.cover_tv_series);
-            coverRequestOptions.error((int) R.drawable.cover_tv_series);
+            coverRequestOptions.placeholder(R.drawable.cover_tv_series);
+            coverRequestOptions.error(R.drawable.cover_tv_series);
             Glide.with(this.context).load(episodeInfo.movieImage).apply(coverRequestOptions).into(episodeViewHolder.coverView);
             episodeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -121,7 +121,7 @@ public class FileBrowserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         StorageSelectListener storageListener = (StorageSelectListener) listener;
                         // The item is read from the listener's files at the position captured at
                         // bind time. That list must be the one this adapter shows.
-                        FileItem item = (FileItem) storageListener.files.get(position);
+                        FileItem item = storageListener.files.get(position);
                         // There are three targets: the external storage directory itself, the
                         // "root" marker that lists the storage roots, or any other path. Each one
                         // clears and refills files before notifying.

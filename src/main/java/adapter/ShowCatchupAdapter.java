@@ -87,7 +87,7 @@ public class ShowCatchupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // list.
                     if (listener != null) {
                         ShowActionListener showListener = (ShowActionListener) listener;
-                        CatchupFragment2.startPlayback(showListener.fragment, (EpgProgram) showListener.shows.get(position));
+                        CatchupFragment2.startPlayback(showListener.fragment, showListener.shows.get(position));
                     }
                 }
             });

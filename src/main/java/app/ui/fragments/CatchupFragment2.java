@@ -231,7 +231,7 @@ public class CatchupFragment2 extends Fragment implements View.OnClickListener {
                                 epgProgram.startTimestamp = item.getString("start_timestamp");
                                 // The server timestamp is in seconds and is scaled to
                                 // milliseconds, e.g. 1700000000 becomes 1700000000000.
-                                String day = DebugLog.formatDay((long) (Long.parseLong(epgProgram.startTimestamp) * 1000));
+                                String day = DebugLog.formatDay(Long.parseLong(epgProgram.startTimestamp) * 1000);
                                 if (day != null) {
                                     if (dates.contains(day)) {
                                         ArrayList<EpgProgram> programs = CatchupFragment2.this.epgByDate.get(day);

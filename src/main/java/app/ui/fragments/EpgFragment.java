@@ -154,7 +154,7 @@ public class EpgFragment extends Fragment implements View.OnClickListener{
                 if (list != null) {
                     this.dayPrograms = new ArrayList();
                     for (int i = 0; i < list.size(); i++) {
-                        if (((EpgModel) list.get(i)).startTime >= j && ((EpgModel) list.get(i)).startTime < j + 86400000L) {
+                        if (list.get(i).startTime >= j && list.get(i).startTime < j + 86400000L) {
                             this.dayPrograms.add(list.get(i));
                         }
                     }

@@ -48,7 +48,7 @@ public class FavoriteToggleTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public void onPostExecute(Void aVoid) {
-        super.onPostExecute((Void) aVoid);
+        super.onPostExecute(aVoid);
         // The buttons follow action alone, whether or not anything was written.
         if (action.equalsIgnoreCase("add")) {
             VodSeriesDetailFragment.getFavouriteIcon(fragment).setVisibility(View.VISIBLE);

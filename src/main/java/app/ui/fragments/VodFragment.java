@@ -99,7 +99,7 @@ public class VodFragment extends Fragment implements View.OnClickListener {
         // an implicit VIEW intent needs in order to launch.
         List<ResolveInfo> videoresolver = packageManager.queryIntentActivities(videoIntent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);
         for (int i = 0; i < videoresolver.size(); i++) {
-            ResolveInfo resolveInfo = (ResolveInfo) videoresolver.get(i);
+            ResolveInfo resolveInfo = videoresolver.get(i);
             DebugLog.log();
             ChannelRef channelRef = new ChannelRef();
             channelRef.channelName = resolveInfo.loadLabel(packageManager).toString();
@@ -133,7 +133,7 @@ public class VodFragment extends Fragment implements View.OnClickListener {
             if (movies != null) {
                 // A new group adapter on every call, so the highlight follows the current
                 // selectedGroup.
-                VodAdapter2 playlistGroupAdapter = new VodAdapter2(this.activity, this.movies, true, selectedGroup, new VodItemListener((VodFragment) this));
+                VodAdapter2 playlistGroupAdapter = new VodAdapter2(this.activity, this.movies, true, selectedGroup, new VodItemListener(this));
                 this.groupGrid.setAdapter(playlistGroupAdapter);
 
                 // Position of the currently selected group, -1 if none
@@ -514,7 +514,7 @@ public class VodFragment extends Fragment implements View.OnClickListener {
                 PopupAdapter sortOptionAdapter = new PopupAdapter(activity, options, new PopupAdapter.PopupListener() {
                     @Override
                     public void onItemClick(PopupAdapter.PopupViewHolder holder, int index) {
-                        String player = (String) options.get(index);
+                        String player = options.get(index);
                         popupWindow.dismiss();
                         // First entry plays in the app, last entry closes the popup
                         if (index == 0) {

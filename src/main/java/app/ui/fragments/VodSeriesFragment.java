@@ -340,7 +340,7 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
             if (VodSeriesFragment.this.groups != null) {
                 int k = 0;
                 while (k < VodSeriesFragment.this.groups.size()) {
-                    SeriesModel model = (SeriesModel) VodSeriesFragment.this.groups.get(k);
+                    SeriesModel model = VodSeriesFragment.this.groups.get(k);
                     String categoryId = model.categoryId;
                     // Groups with a null id, or whose query returns null, get no entry. The map is
                     // keyed by name, so a later group with the same name replaces an earlier one.
@@ -352,7 +352,7 @@ public class VodSeriesFragment extends Fragment implements View.OnClickListener 
                 // True whenever the map is non-empty. The group at index 0 then becomes selected,
                 // and that is a default category whenever any series were stored.
                 if (VodSeriesFragment.this.seriesByGroup.size() > 5 || VodSeriesFragment.this.seriesByGroup.size() > 0) {
-                    VodSeriesFragment.this.selectedGroup = ((SeriesModel) VodSeriesFragment.this.groups.get(0)).categoryName;
+                    VodSeriesFragment.this.selectedGroup = VodSeriesFragment.this.groups.get(0).categoryName;
                 }
             }
             return null;

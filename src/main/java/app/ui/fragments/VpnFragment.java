@@ -63,7 +63,6 @@ import app.helpers.InputValidator;
 import vpn.VpnProfile;
 import vpn.core.ConfigParser;
 import vpn.core.ProfileStore;
-import vpn.core.VpnManager;
 import vpn.core.VpnStatusUtil;
 
 @SuppressLint("StaticFieldLeak")
@@ -403,7 +402,7 @@ public class VpnFragment extends Fragment implements View.OnClickListener {
         prefs.edit().putString("lastConnectedProfile", null).apply();
 
         if (openVpnService != null && openVpnService.getManagement() != null) {
-            ((VpnManager) openVpnService.getManagement()).stop(false);
+            openVpnService.getManagement().stop(false);
         }
     }
 

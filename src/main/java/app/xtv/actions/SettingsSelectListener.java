@@ -20,7 +20,7 @@ public class SettingsSelectListener extends OnChildViewHolderSelectedListener {
 
     @Override
     public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder holder, int position, int subPosition) {
-        String key = (String) new ArrayList<>(activity.settingIcons.keySet()).get(position);
+        String key = new ArrayList<>(activity.settingIcons.keySet()).get(position);
         // Only one app name opens the chosen setting; the selected position is recorded in every
         // case.
         if (activity.activity.getString(R.string.app_name).equals("Example Player")) {
