@@ -82,8 +82,8 @@ public class EpgDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         selectedView = holder.itemView;
                         selectedView.setSelected(true);
                         if (listener != null) {
-                            // A non-null listener must be a EpgDateClickHandler. The date sent comes
-                            // from the handler's own dates list at this position.
+                            // A non-null listener must be an EpgDateClickHandler. The date sent
+                            // comes from the handler's own dates list at this position.
                             EpgDateClickHandler handler = (EpgDateClickHandler) listener;
                             EpgFragment.loadProgramsForDay(handler.fragment, (Long) handler.items.get(position));
                         }

@@ -155,8 +155,8 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 ((Activity) menuFragment.appContext).finishAffinity();
                             }
                         }
-                        // Only branches that built an intent start one. Logout, exit and recordings reach
-                        // here with intent null.
+                        // Only branches that built an intent start one. Logout, exit and
+                        // recordings reach here with intent null.
                         if (intent != null) {
                             menuFragment.startActivity(intent);
                         }

@@ -17,8 +17,8 @@ public class ChannelGroupSelectedListener extends OnChildViewHolderSelectedListe
 
     @Override
     public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-        // position indexes the same list that was given to the group adapter, so items must hold Channel
-        // rows.
+        // position indexes the same list that was given to the group adapter, so items must hold
+        // Channel rows.
         Channel item = (Channel) items.get(position);
         fragment.topGroupNameText.setText(item.categoryName);
         fragment.categoryNameText.setText(item.categoryName);

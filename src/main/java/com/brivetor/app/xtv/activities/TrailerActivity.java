@@ -62,7 +62,6 @@ public class TrailerActivity extends AppCompatActivity implements TextureView.Su
 
                 long totalDuration = mp.getDuration();
 
-
                 seek_current_position.setText(UtilMethods.convertMiliToTime(currentPosition));
                 seek_total_duration.setText(UtilMethods.convertMiliToTime(totalDuration));
                 seeker.setMax((int) totalDuration);

@@ -206,8 +206,8 @@ public class FlowLayout extends ViewGroup {
         int viewWidth = resolveSize(100, widthMeasureSpec);
 
         // In type 4 the first child takes 2/3.5 of the width and the rest share what remains.
-        // Example: viewWidth 1050 gives line_width 600, and the others get 450 minus paddings, each at
-        // half height.
+        // Example: viewWidth 1050 gives line_width 600, and the others get 450 minus paddings, each
+        // at half height.
         if (layoutType == 4) {
             int line1 = getRowItemsForType4(1);
             int line2 = getRowItemsForType4(2);
@@ -286,8 +286,8 @@ public class FlowLayout extends ViewGroup {
 
                 if (i < line1) {
                     // A single first-line child spans the full width and 2/3.5 of the height.
-                    // Example: viewHeight 700 gives first_line_height 400, leaving 300 for the second
-                    // row.
+                    // Example: viewHeight 700 gives first_line_height 400, leaving 300 for the
+                    // second row.
                     if (line1 == 1) {
                         child.getLayoutParams().width = viewWidth - getPaddingLeft() - getPaddingRight() - horizontalPadding;
                         child.getLayoutParams().height = (int) ((viewHeight * 2 / 3.5) - getPaddingTop() * 2 - verticalPadding * 2);
